@@ -1,0 +1,7 @@
+package com.amazon.device.ads;
+
+/**
+ * A type with no members.
+ */
+class EmptyHolder {
+}

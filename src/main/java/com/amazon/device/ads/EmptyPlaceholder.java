@@ -1,0 +1,8 @@
+package com.amazon.device.ads;
+
+/**
+ * An empty placeholder class.
+ */
+class EmptyPlaceholder {
+
+}

@@ -1,0 +1,19 @@
+package com.amazon.device.ads;
+
+class NotifyRunnable implements Runnable {
+    final ReadyListener2 listener;
+    final AmazonPreferences owner;
+    
+    /**
+     * The owner is held but not used by run.
+     */
+    NotifyRunnable(AmazonPreferences owner, ReadyListener2 listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+    
+    @Override
+    public void run() {
+        listener.onReady();
+    }
+}

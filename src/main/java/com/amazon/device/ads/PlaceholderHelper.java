@@ -1,0 +1,7 @@
+package com.amazon.device.ads;
+
+/**
+ * No members. It only provides the type.
+ */
+class PlaceholderHelper {
+}

@@ -1,0 +1,8 @@
+package com.amazon.device.ads;
+
+/**
+ * A no-argument readiness callback, used for when the preferences have loaded.
+ */
+interface ReadyListener2 {
+    public void onReady();
+}

@@ -1,0 +1,6 @@
+package com.amazon.device.ads;
+
+public interface RendererCallback {
+    void onRelease();
+    void onPrepare();
+}

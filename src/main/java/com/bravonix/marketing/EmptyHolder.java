@@ -1,0 +1,8 @@
+package com.bravonix.marketing;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder {
+
+}

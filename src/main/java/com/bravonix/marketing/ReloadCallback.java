@@ -1,0 +1,8 @@
+package com.bravonix.marketing;
+
+/**
+ * Callback requesting a reload of the displayed state.
+ */
+public interface ReloadCallback {
+    void onReload();
+}

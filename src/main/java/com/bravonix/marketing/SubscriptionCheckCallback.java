@@ -1,0 +1,36 @@
+package com.bravonix.marketing;
+
+import com.torsavex.NeverLinkedException;
+
+/**
+ * Opens the invitation code dialog only when the referral client is linked.
+ */
+class SubscriptionCheckCallback implements my.talnodor.common.action.CheckedAction {
+    final AccountActivity activity;
+
+    SubscriptionCheckCallback(AccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void perform() {
+        activity.invitationCodeDialog.show();
+    }
+
+    @Override
+    public boolean isAvailable() {
+        try {
+            // Used only as a linked check; the expire time itself is discarded.
+            activity.getTorsavexClient().getExpireTime();
+            return true;
+        } catch (NeverLinkedException e) {
+            // Ignore.
+        }
+        return false;
+    }
+
+    @Override
+    public String getErrorMessage() {
+        return activity.getString(StringResources.cannotReachServer);
+    }
+}

@@ -1,0 +1,4 @@
+package com.torsavex;
+
+public final class TorsavexUtil {
+}

@@ -1,0 +1,21 @@
+package my.talnodor;
+
+import android.view.View;
+
+import my.talnodor.view.ViewCheckListener;
+
+/*package*/ class OverlayPenModeListener implements ViewCheckListener {
+	final Talnodor talnodor;
+	
+	OverlayPenModeListener(Talnodor talnodor) {
+		this.talnodor = talnodor;
+	}
+	
+	/**
+	 * A checked view turns pen mode on for the whiteboard.
+	 */
+	@Override
+	public void onViewCheckChanged(View view, boolean isChecked) {
+		talnodor.whiteboard.setPenMode(isChecked);
+	}
+}

@@ -1,0 +1,7 @@
+package my.talnodor;
+
+/**
+ * Contains no members.
+ */
+public final class PlaceholderIds {
+}

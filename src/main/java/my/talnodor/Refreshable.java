@@ -1,0 +1,8 @@
+package my.talnodor;
+
+/**
+ * Implemented by views that can redraw themselves on request.
+ */
+public interface Refreshable {
+    void refresh();
+}

@@ -1,0 +1,283 @@
+package my.talnodor;
+
+/**
+ * Resource ids for string resources, one constant per string name. They must stay equal to the ids
+ * in the generated resource table. A changed number would resolve to a different string or fail
+ * lookup at runtime. The values are not in name order. For example,
+ * abs__activity_chooser_view_see_all (2131361796) comes before
+ * abs__activity_chooser_view_dialog_title_default (2131361797). So nothing may assume that
+ * alphabetical order matches numeric order.
+ */
+public final class StringResIds {
+
+    /**
+     * The abs__ entries form a block from 2131361792 to 2131361806 at the start of this range.
+     */
+    public static final int abs__action_bar_home_description = 2131361792;
+    public static final int abs__action_bar_up_description = 2131361793;
+    public static final int abs__action_menu_overflow_description = 2131361794;
+    public static final int abs__action_mode_done = 2131361795;
+    public static final int abs__activity_chooser_view_dialog_title_default = 2131361797;
+    public static final int abs__activity_chooser_view_see_all = 2131361796;
+    public static final int abs__activitychooserview_choose_application = 2131361799;
+    public static final int abs__searchview_description_clear = 2131361802;
+    public static final int abs__searchview_description_query = 2131361803;
+    public static final int abs__searchview_description_search = 2131361804;
+    public static final int abs__searchview_description_submit = 2131361805;
+    public static final int abs__searchview_description_voice = 2131361806;
+    public static final int abs__share_action_provider_share_with = 2131361798;
+    public static final int abs__shareactionprovider_share_with = 2131361800;
+    public static final int abs__shareactionprovider_share_with_application = 2131361801;
+    /**
+     * Application strings follow the abs__ block. The ids run from 2131361807 (hello) up to
+     * 2131362046 (tipWriteHere) without gaps between used values.
+     */
+    public static final int accountInfo = 2131361844;
+    public static final int allWithoutLabel = 2131361969;
+    public static final int alreadyInvited = 2131361842;
+    /**
+     * The three torsavexUrl entries and the url* entries are string ids like the rest. What they
+     * resolve to is only known from the resource table.
+     */
+    public static final int torsavexUrlAcceptReferral = 2131361814;
+    public static final int torsavexUrlLink = 2131361813;
+    public static final int torsavexUrlLogin = 2131361812;
+    public static final int app_name = 2131361808;
+    public static final int attachCopyError = 2131361990;
+    public static final int autoInputDisabledTemp = 2131361987;
+    public static final int backToNote = 2131361931;
+    public static final int back = 2131362006;
+    public static final int backspace = 2131361864;
+    public static final int bothGetOneMonthPro = 2131361839;
+    public static final int calligraphicEffect = 2131362023;
+    public static final int cancel = 2131361823;
+    public static final int cannotConnectToGooglePlay = 2131361846;
+    public static final int cannotCopyToSubDirOfSelf = 2131362004;
+    public static final int cannotDeleteTheLastPen = 2131361927;
+    public static final int cannotMoveToSubDirOfSelf = 2131362005;
+    public static final int cannotProcessNumber = 2131362008;
+    public static final int cannotReachServer = 2131361843;
+    public static final int categoryWidget = 2131361933;
+    public static final int channel = 2131361816;
+    public static final int changeLabels = 2131361937;
+    public static final int clearSearchConditions = 2131361963;
+    public static final int clearSelection = 2131361939;
+    public static final int copied = 2131362002;
+    public static final int copy = 2131362026;
+    public static final int createNewLabel = 2131361957;
+    public static final int createNotebook = 2131361991;
+    public static final int create_new_note = 2131361869;
+    public static final int created_by_talnodor = 2131361888;
+    public static final int created_date = 2131361873;
+    public static final int cut = 2131362027;
+    public static final int dateHintMessageFrom = 2131361960;
+    public static final int dateHintMessageFromTo = 2131361962;
+    public static final int dateHintMessageTo = 2131361961;
+    public static final int default_extra_width = 2131361854;
+    public static final int delete = 2131361857;
+    public static final int deletePen = 2131361926;
+    public static final int delete_confirm = 2131361870;
+    public static final int detail = 2131361845;
+    public static final int disLable = 2131361944;
+    public static final int disTimeStamp = 2131361943;
+    public static final int disTitle = 2131361942;
+    public static final int discardChange = 2131361929;
+    public static final int disableFingerInput = 2131362028;
+    public static final int doNotShowAgain = 2131361915;
+    public static final int doYouLike = 2131361983;
+    public static final int edition = 2131361815;
+    public static final int edit = 2131361892;
+    public static final int emptyLabelHint = 2131361975;
+    public static final int enableFingerInput = 2131362029;
+    public static final int enter = 2131361858;
+    public static final int errorAttaching = 2131361978;
+    public static final int errorCopy = 2131361998;
+    public static final int errorCut = 2131361999;
+    public static final int errorDeleting = 2131361966;
+    public static final int errorParam = 2131361810;
+    public static final int exit = 2131362007;
+    public static final int expireInNDays = 2131361832;
+    public static final int exported_to = 2131361884;
+    public static final int export_error = 2131361885;
+    public static final int export = 2131361882;
+    public static final int exporting_or_sharing = 2131361925;
+    public static final int fastSelectHint = 2131362030;
+    public static final int fileNamePrefixCopyOf = 2131362039;
+    public static final int fileNameTooLong = 2131361811;
+    public static final int fromDate = 2131361954;
+    public static final int guideBuyPro = 2131361997;
+    public static final int getFree = 2131361827;
+    public static final int hello = 2131361807;
+    public static final int hintScrolling = 2131361988;
+    public static final int illegalCopy = 2131361826;
+    public static final int importFailed = 2131362024;
+    public static final int installHandraw = 2131362012;
+    public static final int installNow = 2131362013;
+    public static final int installOpensync = 2131362036;
+    public static final int inputInvitationCode = 2131361838;
+    public static final int inputNewLabel = 2131361956;
+    public static final int insert = 2131361866;
+    public static final int inviteFriends = 2131361837;
+    public static final int inviteMessageBody = 2131361848;
+    public static final int inviteMessageTitle = 2131361847;
+    /**
+     * This is an ordinary string id like its neighbours. Its name alone gives no rule that this
+     * code relies on.
+     */
+    public static final int jellyBeanFixForTextView = 2131362015;
+    public static final int last_modified_date = 2131361874;
+    public static final int ltr = 2131362022;
+    public static final int labelAll = 2131361964;
+    public static final int load_error = 2131361862;
+    public static final int loading = 2131361912;
+    public static final int menuExport = 2131361883;
+    public static final int messageNotebookLimit = 2131361995;
+    public static final int messagePdfFormatLimit = 2131361996;
+    public static final int messageTrial = 2131362033;
+    public static final int mkdir_error = 2131361867;
+    public static final int modifyDuringLoadingPleaseTryAgain = 2131362040;
+    public static final int moveTo = 2131361992;
+    public static final int moved = 2131362001;
+    public static final int nameInUse = 2131361950;
+    public static final int no = 2131361872;
+    public static final int noCameraApp = 2131361809;
+    public static final int noImageViewer = 2131361973;
+    public static final int noThanks = 2131361986;
+    public static final int notSupportedByYourDevice = 2131361851;
+    public static final int noteDeleted = 2131361965;
+    public static final int noteTooBigError = 2131361916;
+    public static final int notebookCreationFailed = 2131362011;
+    public static final int note_saved = 2131361861;
+    public static final int ok = 2131361822;
+    public static final int open = 2131361972;
+    public static final int paperStyleOnlyForPro = 2131361951;
+    public static final int paper_style = 2131361889;
+    public static final int paste = 2131362003;
+    public static final int pasteResult = 2131361974;
+    public static final int pasteSuccessMessage = 2131362000;
+    public static final int pen_color = 2131361911;
+    public static final int pen_width = 2131361908;
+    public static final int pen_width_for_final = 2131361910;
+    public static final int pen_width_for_writing = 2131361909;
+    public static final int pleaseComment = 2131361984;
+    public static final int pleaseDrag = 2131361914;
+    public static final int permanentBuy = 2131361836;
+    public static final int permission_error = 2131361868;
+    public static final int pressAndHoldToShowInWidget = 2131361993;
+    public static final int preview = 2131361878;
+    public static final int rateIt = 2131361824;
+    public static final int remindNextTime = 2131361985;
+    public static final int rename = 2131361936;
+    public static final int renameError = 2131361949;
+    public static final int renameInputHint = 2131361968;
+    public static final int renameSuccess = 2131361967;
+    public static final int resizeAfterFinishWriting = 2131361976;
+    public static final int retry = 2131361930;
+    public static final int rtl = 2131362021;
+    public static final int save = 2131361970;
+    public static final int save_error = 2131361863;
+    public static final int saved = 2131361928;
+    public static final int saving = 2131361913;
+    public static final int sd_card_error = 2131361859;
+    public static final int sd_card_error_switch_external = 2131361860;
+    public static final int search = 2131361945;
+    public static final int searchByDate = 2131361940;
+    public static final int searchHintKeyword = 2131361952;
+    public static final int searching = 2131361953;
+    public static final int select_a_note_to_show = 2131361901;
+    public static final int selectAll = 2131361938;
+    public static final int selectCurrentFolder = 2131361994;
+    public static final int send = 2131361849;
+    public static final int setLabels = 2131361958;
+    public static final int settings = 2131361891;
+    public static final int share = 2131361886;
+    public static final int showSoftInput = 2131361989;
+    public static final int showTipsSummary = 2131362018;
+    public static final int showTipsTitle = 2131362017;
+    public static final int sort = 2131361881;
+    public static final int sort_by_created = 2131361879;
+    public static final int sort_by_modified = 2131361880;
+    public static final int sort_by_name = 2131362010;
+    public static final int space = 2131361865;
+    public static final int style = 2131361875;
+    public static final int subscribe = 2131361835;
+    public static final int subscriptionNotSupported = 2131361850;
+    public static final int summaryBenefitsOfPro = 2131361834;
+    public static final int summaryDisConf = 2131361941;
+    public static final int summaryOpenMarket = 2131361982;
+    public static final int summaryRTLSupport = 2131362020;
+    public static final int summaryTransparency = 2131361935;
+    public static final int summary_auto_insert = 2131361894;
+    public static final int summary_auto_insert_space_count = 2131361918;
+    public static final int summary_insert_delay = 2131361896;
+    public static final int summary_continuous_input = 2131362031;
+    public static final int summary_export_signature = 2131361924;
+    public static final int summary_extra_height_multiply = 2131361922;
+    public static final int summary_extra_width_multiply = 2131361920;
+    public static final int summary_smart_delay = 2131361897;
+    public static final int summaryTranslate = 2131362038;
+    public static final int sync = 2131362035;
+    public static final int text_color = 2131361877;
+    public static final int text_size = 2131361876;
+    public static final int tipAdjustWritingBoardHeight = 2131362042;
+    public static final int tipCreateNote = 2131362044;
+    public static final int tipDragWritingBoardToBottom = 2131362043;
+    public static final int tipPinToResize = 2131362045;
+    public static final int tipWriteHere = 2131362046;
+    public static final int tipWriteInsideWritingBoard = 2131362041;
+    public static final int titleAttachDialog = 2131361977;
+    public static final int titleAbout = 2131361979;
+    public static final int titleBenefitsOfPro = 2131361833;
+    public static final int titleExportFormat = 2131361971;
+    public static final int titleOpenMarket = 2131361981;
+    public static final int titleReleaseNote = 2131361821;
+    public static final int titleRTLSupport = 2131362019;
+    public static final int titleSetLabels = 2131361959;
+    public static final int titleTranslate = 2131362037;
+    public static final int titleTransparency = 2131361934;
+    public static final int titleVersionInfo = 2131361980;
+    public static final int title_auto_insert = 2131361893;
+    public static final int title_auto_insert_space_count = 2131361917;
+    public static final int title_continuous_input = 2131362032;
+    public static final int title_export_signature = 2131361923;
+    public static final int title_export_width = 2131362025;
+    public static final int title_extra_height_multiply = 2131361921;
+    public static final int title_extra_width_multiply = 2131361919;
+    public static final int title_insert_delay = 2131361895;
+    public static final int title_screen_orientation = 2131361899;
+    public static final int toDate = 2131361955;
+    public static final int trashResult = 2131361947;
+    public static final int tryIt = 2131362034;
+    public static final int ui = 2131361898;
+    public static final int undo = 2131361948;
+    public static final int undoErrorMessage = 2131361946;
+    public static final int unable_to_share = 2131361887;
+    public static final int underDevelopment = 2131362016;
+    public static final int untitled = 2131362009;
+    public static final int unknownVersion = 2131361825;
+    public static final int upgradeToPro = 2131361852;
+    public static final int urlFree = 2131361820;
+    public static final int urlGetHandraw = 2131361855;
+    public static final int urlGetOpenSync = 2131361856;
+    public static final int urlInvite = 2131361817;
+    public static final int urlSelf = 2131361818;
+    public static final int urlUpgrade = 2131361819;
+    public static final int usingFree = 2131361828;
+    public static final int usingPermanentPro = 2131361831;
+    public static final int usingProByInvitation = 2131361829;
+    public static final int usingSubscription = 2131361830;
+    public static final int usingTrial = 2131361853;
+    public static final int variableWidth = 2131362014;
+    public static final int wrongInvitationCode = 2131361841;
+    public static final int widgetUpdateError = 2131361932;
+    public static final int widget_1x1 = 2131361902;
+    public static final int widget_3x3 = 2131361907;
+    public static final int widget_4x1 = 2131361903;
+    public static final int widget_4x2 = 2131361904;
+    public static final int widget_4x3 = 2131361905;
+    public static final int widget_4x4 = 2131361906;
+    public static final int widget_type = 2131361900;
+    public static final int working = 2131361890;
+    public static final int yes = 2131361871;
+    public static final int yourFriendGetOneMonthPro = 2131361840;
+}

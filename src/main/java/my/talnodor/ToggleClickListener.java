@@ -1,0 +1,23 @@
+package my.talnodor;
+
+import android.view.View;
+
+/**
+ * Toggles the view's selected state. Selecting it also hides the action bar.
+ */
+class ToggleClickListener implements View.OnClickListener {
+    final Talnodor activity;
+
+    ToggleClickListener(Talnodor talnodor) {
+        this.activity = talnodor;
+    }
+
+    @Override
+    public void onClick(View view) {
+        boolean z = !view.isSelected();
+        this.activity.setToggleSelected(z);
+        if (z) {
+            this.activity.showActionBar(false);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package my.talnodor.appwidget;
+
+/**
+ * Size variant. Its own class gives it its own widget id set in getWidgetIds.
+ */
+public class TalnodorAppWidgetProvider3x3 extends TalnodorAppWidgetProvider {
+
+}

@@ -1,0 +1,56 @@
+package my.talnodor.common;
+
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * A small helper class for managing weak listeners that should be notified 
+ * when some state that they depend on has changed.
+ */
+public class WeakListenerList {
+	/**
+	 * Each entry holds only a weak reference, so a listener added here can still be garbage
+	 * collected; a collected entry stays in the list until the next notifyListeners call prunes
+	 * it.
+	 */
+	private List<WeakReference<Toggleable>> listeners = new LinkedList<WeakReference<Toggleable>>();
+	
+	/** Adds a new listener */
+	public void addListener(Toggleable listener) {
+		synchronized(listeners) {
+			listeners.add(new WeakReference<Toggleable>(listener));
+		}
+	}
+	
+	/**
+	 * Notifies listeners that something has changed. Every live listener is notified,
+	 * and the call returns true if any of them respond with a value of 'true'.
+	 * 
+	 * @param source the result of this is that the given listener won't be notified,
+	 * (if it's present, null is OK)
+	 * @return true if any of the notified listeners responded positively
+	 */
+	public boolean notifyListeners(Object source) {
+		// Iteration, removal and adding all lock on the same list, so pruning never overlaps a
+		// concurrent addListener.
+		synchronized(listeners) {
+			// go through the list of listeners
+			// pruning any dead refs
+			Iterator<WeakReference<Toggleable>> i = listeners.iterator();
+			boolean positive = false;
+			while(i.hasNext()) {
+				// A cleared reference returns null here and is removed through the iterator, the
+				// only removal that is allowed while iterating.
+				Toggleable tool = i.next().get();
+				if (tool == null) {
+					i.remove();
+				} else if (tool != source) {
+					if (tool.isToggled()) positive = true;
+				}
+			}
+			return positive;
+		}
+	}
+}

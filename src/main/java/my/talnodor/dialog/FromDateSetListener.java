@@ -1,0 +1,25 @@
+package my.talnodor.dialog;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+class FromDateSetListener implements DatePickerDialog.OnDateSetListener {
+	final SearchDialog dialog;
+
+	FromDateSetListener(SearchDialog searchDialog) {
+		dialog = searchDialog;
+	}
+
+	@Override
+	public void onDateSet(DatePicker view, int year, int monthOfYear,
+			int dayOfMonth) {
+		// Keeps the span between the two dates: moving from forward two days moves to by two days
+		// too.
+		long duration = dialog.toDate.getTime() - dialog.fromDate.getTime();
+		dialog.fromDate.setYear(year - 1900);
+		dialog.fromDate.setMonth(monthOfYear);
+		dialog.fromDate.setDate(dayOfMonth);
+		dialog.toDate.setTime(duration + dialog.fromDate.getTime());
+		dialog.updateDateLabels();
+	}
+}

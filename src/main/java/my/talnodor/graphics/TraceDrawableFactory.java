@@ -1,0 +1,15 @@
+package my.talnodor.graphics;
+
+import android.content.Context;
+
+import my.talnodor.graphics.trace.Trace;
+
+public class TraceDrawableFactory {
+
+    /**
+     * screenWidth is unused; always returns a SmoothStrokeRenderer.
+     */
+    public static TraceDrawable create(Context context, Trace trace, int color, float width, int screenWidth, Runnable contentChangeListener) {
+        return new SmoothStrokeRenderer(context, trace, color, width, contentChangeListener);
+    }
+}

@@ -1,0 +1,139 @@
+package my.talnodor.tutorial;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import my.talnodor.tutorial.ArrayRes;
+import my.talnodor.tutorial.IdRes;
+import my.talnodor.tutorial.LayoutRes;
+import my.talnodor.common.PrefsUtil;
+
+public class TutorialActivity extends Activity {
+	private View inflateView(int layoutId) {
+		return LayoutInflater.from(this).inflate(layoutId, null);
+	}
+	
+	private void showTutorial() {
+		List<GuideItem> items = loadGuideItems();
+	
+		Intent intent = getIntent();
+		// With the showNew extra, only guides not yet recorded as seen are shown.
+		if(intent.getBooleanExtra("showNew", false)){
+			removeSeen(items);
+		}
+		// Nothing to show ends the activity at once, which also keeps showPager from reading item
+		// 0 of an empty list.
+		if(items.isEmpty()) {
+			finish();
+		} else {
+			showPager(items);
+		}
+	}
+	
+	private void removeSeen(List<GuideItem> items){
+		List<GuideItem> seen = getSeenTutorials();
+		// Relies on GuideItem equality matching by key, since the seen items carry only a key.
+		items.removeAll(seen);
+	}
+	
+	private void markSeen(GuideItem item){
+		PrefsUtil.putBoolean(this, "tutorial", item.key, true);
+	}
+	
+	private View createPageView(GuideItem item) {
+		View view = inflateView(LayoutRes.guide_flip);
+		((ImageView)view.findViewById(IdRes.flip)).setImageDrawable(item.image);
+		((TextView)view.findViewById(IdRes.introduction)).setText(item.text);
+		view.setTag(item.key);
+		return view;
+	}
+
+	/**
+	 * Every key stored in the tutorial preferences counts as seen, whatever its value.
+	 */
+	private List<GuideItem> getSeenTutorials(){
+		SharedPreferences pref = getSharedPreferences("tutorial", 0);
+		Map<String, ?> map = pref.getAll();
+
+		List<GuideItem> atGuide = new ArrayList<GuideItem>();
+		for(String key : map.keySet()) {
+			atGuide.add(new GuideItem("", null, key));
+		}
+		return atGuide;
+	}
+	private void showPager(List<GuideItem> guideItems) {
+		View pagers = inflateView(LayoutRes.guide_view);
+		
+		DotMarks dotMarks = ((DotMarks)pagers.findViewById(IdRes.dot_marks));
+		dotMarks.addDots(guideItems.size());
+		
+		ViewPager viewPager = (ViewPager)pagers.findViewById(IdRes.view_pager);
+		GuideAdapter adapter = createAdapter(guideItems);
+		viewPager.setAdapter(adapter);
+		viewPager.setOnPageChangeListener(new PageChangeListener(this, dotMarks, guideItems));
+		
+		// The first page is visible without a page change, so it is marked seen here rather than
+		// by the listener.
+		markSeen(guideItems.get(0));
+		setContentView(pagers);
+		
+	}
+	
+	private List<GuideItem> loadGuideItems(){
+		List<GuideItem> loaded = new ArrayList<GuideItem>();
+		Resources res = getResources();
+		// Texts are read by the same index as images, so both arrays must be in the same order and
+		// at least as long as the image array.
+		TypedArray images = res.obtainTypedArray(ArrayRes.guide_view_images);
+		TypedArray texts = res.obtainTypedArray(ArrayRes.guide_intro_text);
+		for (int i = 0; i < images.length() ; i++){
+			String text = texts.getString(i);
+			Drawable image = images.getDrawable(i);
+			int resId = images.getResourceId(i, 0);
+			// The resource name of each image serves as the stable key stored in preferences.
+			String key = res.getResourceName(resId);
+			loaded.add(new GuideItem(text, image, key));
+		} 
+		// Both typed arrays are recycled only after every drawable and id has been read.
+		images.recycle();
+		texts.recycle();
+		return loaded;
+	}
+	private GuideAdapter createAdapter(List<GuideItem> guideItems) {
+		List<View> pages = new ArrayList<View>();
+
+		for(GuideItem item : guideItems){
+			pages.add(createPageView(item));
+		}
+		// transparent trailing page after the last guide
+		View dummy = inflateView(LayoutRes.guide_flip);
+		dummy.setBackgroundColor(0);
+		pages.add(dummy);
+		GuideAdapter adapter = new GuideAdapter(pages);
+		return adapter;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must be requested before setContentView, which showPager calls.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		showTutorial();
+	}
+
+}

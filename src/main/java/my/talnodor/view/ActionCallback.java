@@ -1,0 +1,8 @@
+package my.talnodor.view;
+
+/**
+ * Parameterless action callback.
+ */
+public interface ActionCallback {
+  void onAction();
+}

@@ -1,0 +1,18 @@
+package my.talnodor.view;
+
+/**
+ * Runs {@link TouchDrawOverlayView#finish()}.
+ */
+class OverlayDrawRunnable implements Runnable {
+    final TouchDrawOverlayView overlay;
+
+    OverlayDrawRunnable(TouchDrawOverlayView overlay) {
+        this.overlay = overlay;
+    }
+
+    @Override
+    public void run() {
+        // Runs the overlay's finish step from a posted callback.
+        overlay.finish();
+    }
+}

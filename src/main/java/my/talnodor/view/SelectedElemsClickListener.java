@@ -1,0 +1,26 @@
+package my.talnodor.view;
+
+import android.view.View;
+
+import my.talnodor.command.Command;
+import my.talnodor.command.CommandType;
+
+class SelectedElemsClickListener implements View.OnClickListener {
+  final ButtonsForSelectedNoteElems elems;
+  SelectedElemsClickListener(ButtonsForSelectedNoteElems elems) {
+    this.elems = elems;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // The clicked button's id picks which command CommandType builds for the current note and
+    // selection.
+    final int buttonId = v.getId();
+    final Command command = CommandType.createCommand(elems.noteEditor, elems.noteEditor.getNote(), elems.noteEditor.getSelection(), buttonId);
+    // Only a command whose execute returns true reaches runCommand; a false result drops it.
+    if (command.execute()) {
+      elems.noteEditor.runCommand(command);
+    }
+  }
+
+}

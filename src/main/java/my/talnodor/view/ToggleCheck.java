@@ -1,0 +1,8 @@
+package my.talnodor.view;
+
+/**
+ * Returns the result of a check.
+ */
+public interface ToggleCheck {
+  boolean check();
+}
