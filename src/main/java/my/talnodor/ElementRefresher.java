@@ -19,14 +19,14 @@ class ElementRefresher implements Runnable {
     public void run() {
         Note2 note = this.owner.getNote();
         if (note != null) {
-            TextView elementType = note.getElementType();
+            TextView elementType = note.getTextView();
             if (elementType != null) {
                 if (elementType instanceof Refreshable) {
                     ((Refreshable) elementType).refresh();
                 }
                 // This only runs when the drawer calls back, so traceDrawer has already been
                 // created.
-                note.getSettings().putCachedBytes(this.owner.getName(), this.owner.traceDrawer.getCachedBytes());
+                note.getSettings().putAttachment(this.owner.getName(), this.owner.traceDrawer.getCachedBytes());
             }
         }
     }

@@ -14,6 +14,6 @@ import my.talnodor.view.listener.HoldRepeatListener;
 	 */
 	@Override 
 	protected void onRepeat() {
-		talnodor.note.applyFont(talnodor.shouldShowAds());
+		talnodor.note.indentNewLine(talnodor.getCurrentFont());
 	}
 }

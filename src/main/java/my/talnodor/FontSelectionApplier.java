@@ -27,7 +27,7 @@ class FontSelectionApplier implements StyleListener {
         this.activity.noteView.setSelection(selectionLeft, selectionRight);
         // Only a command that changed something is recorded for undo.
         if (execute) {
-            this.activity.note.recordCommand(fontCommand);
+            this.activity.note.notifyEvent(fontCommand);
         }
         this.activity.noteView.setSelectionChangedListenerEnabled(true);
         return execute;

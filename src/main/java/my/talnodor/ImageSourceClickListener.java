@@ -30,7 +30,7 @@ import my.talnodor.newnote.noteelem.PhotoElement;
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The camera writes into this file; request code 1 tells the result handler it is a
 			// camera result.
-			talnodor.attachFileName = PhotoElement.copyAttachment(talnodor.note.needsRebuild());
+			talnodor.attachFileName = PhotoElement.createPhotoPath(talnodor.note.getPath());
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(talnodor.attachFileName)));
 			try {
 				talnodor.startActivityForResult(intent, 1);

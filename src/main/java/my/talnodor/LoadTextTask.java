@@ -23,9 +23,9 @@ class LoadTextTask extends AsyncTask<Void, Void, CharSequence> {
         CharSequence content=null;
         if (Talnodor.loadNoteFromIntent(activity,
                 activity.getIntent())) {
-            activity.note.setView(activity.noteView);
-            activity.note.setEditable(true);
-            content=activity.note.getText();
+            activity.note.setTextView(activity.noteView);
+            activity.note.setEditing(true);
+            content=activity.note.getAllText();
         }
         return content;
     }

@@ -22,9 +22,7 @@ class OpenFileClickListener implements DialogInterface.OnClickListener {
 	    Uri uri=Uri.fromFile(file);
 	    Intent intent=new Intent(
                 Intent.ACTION_VIEW, uri);
-        // This compares references, not contents, so it matches only when getExportSuffix returns
-        // the same ".pdf" literal instance.
-        if (activity.getExportSuffix()==".pdf")
+        if (activity.getExportSuffix().equals(".pdf"))
             intent.setDataAndType(uri, "application/pdf");
         else
             intent.setDataAndType(uri, "image/*");

@@ -12,10 +12,10 @@ import my.talnodor.view.ViewCheckListener;
 	}
 	
 	/**
-	 * A checked view turns pen mode on for the whiteboard.
+	 * A checked (overflowing) view shows the whiteboard's move hand.
 	 */
 	@Override
 	public void onViewCheckChanged(View view, boolean isChecked) {
-		talnodor.whiteboard.setPenMode(isChecked);
+		talnodor.whiteboard.setMoveHandShown(isChecked);
 	}
 }

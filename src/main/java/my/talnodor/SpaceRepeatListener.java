@@ -15,6 +15,6 @@ import my.talnodor.view.listener.HoldRepeatListener;
 	 */
 	@Override
 	protected void onRepeat() {
-		talnodor.note.insertElement(new CharElement(talnodor.note, ' ', talnodor.shouldShowAds()));
+		talnodor.note.insertElement(new CharElement(talnodor.note, ' ', talnodor.getCurrentFont()));
 	}
 }

@@ -124,7 +124,7 @@ public class TraceElement extends DrawableElement implements NoteContentSource {
     }
 
     @Override
-    protected synchronized Drawable initCommands() {
+    protected synchronized Drawable createDrawable() {
         Runnable changeListener = null;
         int i;
         float density = MarketingUtils.getDensity(getContext());
@@ -177,7 +177,7 @@ public class TraceElement extends DrawableElement implements NoteContentSource {
     }
 
     @Override
-    protected int buildText() {
+    protected int getAlignment() {
         return this.mode;
     }
 

@@ -25,9 +25,9 @@ public class TraceToNoteTask extends AsyncTask<Trace, Void, List<NoteElement>>
     protected List<NoteElement> doInBackground(Trace... atrace)
     {
         Trace trace = atrace[0];
-        talnodor.habitChecker.check(trace);
+        talnodor.habitChecker.onTrace(trace);
         ArrayList<NoteElement> list = new ArrayList<>();
-        Font font = talnodor.shouldShowAds();
+        Font font = talnodor.getCurrentFont();
         list.add(new TraceElement(talnodor.note, trace, font, true, talnodor.rtl));
         // After the traced glyph, autoSpaceCount spaces are appended in the same font.
         for(int i = 0; i < talnodor.autoSpaceCount; i++) {
@@ -41,6 +41,6 @@ public class TraceToNoteTask extends AsyncTask<Trace, Void, List<NoteElement>>
     {
         // The list is inserted on the UI thread, all at once.
         talnodor.note.insertElements(list);
-        talnodor.showTip(StringResIds.tipPinToResize, Id.noteView, DrawableIds2.ic_tip_multitouch_pin, new int[0]);
+        talnodor.queueAnimationById(StringResIds.tipPinToResize, Id.noteView, DrawableIds2.ic_tip_multitouch_pin, new int[0]);
     }
 }

@@ -12,7 +12,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Uri;
 
 import com.torsavex.NeverLinkedException;
-import com.torsavex.a;
+import com.torsavex.TorsavexClient;
 
 import my.talnodor.common.concurrent.AsyncRunner;
 
@@ -45,7 +45,7 @@ public class About {
 	private boolean initialized = false;
 	private Context context;
 	AccessCheckTask loadTask;
-	private a torsavexClient;
+	private TorsavexClient torsavexClient;
 	private ActionCallback statusListener;
 	boolean illegal;
 	private Config config;
@@ -131,12 +131,12 @@ public class About {
 		if (loadTask == null)
 			synchronized (AccessCheckTask.class) {
 				if (loadTask == null) {
-					torsavexClient = a.a(context
+					torsavexClient = TorsavexClient.getInstance(context
 							.getApplicationContext(),
 							this.config.torsavexAppName,
 							this.config.torsavexAppKey);
 					loadTask = new AccessCheckTask(this, torsavexClient, force);
-					AsyncRunner.execute(loadTask, new Void[0]);
+					AsyncRunner.executeCompat(loadTask, new Void[0]);
 				}
 			}
 	}
@@ -291,7 +291,7 @@ public class About {
 	public long getTorsavexDaysLeft() {
 		if (torsavexClient != null) {
 			try {
-				return torsavexClient.c();
+				return torsavexClient.getExpireTime();
 			} catch (NeverLinkedException e) {
 			}
 		}
@@ -301,7 +301,7 @@ public class About {
 	public boolean hasInvitedFriends() {
 		if (torsavexClient != null) {
 			try {
-				return torsavexClient.d();
+				return torsavexClient.hasEverInvited();
 			} catch (NeverLinkedException e) {
 			}
 		}

@@ -39,7 +39,7 @@ class AccessCheckTask extends AsyncTask<Void, Void, Boolean> {
             referralChecker.sync();
             long now = about.getTorsavexDaysLeft();
             if (about.purchaseListener != null && now != old) {
-                about.purchaseListener.onAction();
+                about.purchaseListener.onReload();
             }
         } catch (Exception e) {
             // Ignore.

@@ -17,7 +17,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.torsavex.NeverLinkedException;
-import com.torsavex.a;
+import com.torsavex.TorsavexClient;
 
 import my.talnodor.common.concurrent.AsyncRunner;
 
@@ -42,7 +42,7 @@ public class AccountActivity extends SherlockActivity {
 	TextView permanentBuyButton;
 	TextView inviteButton;
 	TextView invitationCodeButton;
-	my.talnodor.common.dispatch.Dispatcher dispatcher;
+	my.talnodor.common.e.ProgressTaskRunner dispatcher;
 	Dialog progressDialog;
 	Dialog invitationCodeDialog;
 	AlertDialog illegalCopyDialog;
@@ -71,7 +71,7 @@ public class AccountActivity extends SherlockActivity {
 
 	private String buildInviteMessage(boolean linkified)
 			throws NeverLinkedException {
-		String refCode = getTorsavexClient().b();
+		String refCode = getTorsavexClient().getRefCode();
 		// An empty referral code leaves the URL without a referral parameter.
 		String query = refCode.equals("") ? "" : "&referral=" + refCode;
 		String url = new StringBuilder(getString(StringResources.urlInvite))
@@ -83,8 +83,8 @@ public class AccountActivity extends SherlockActivity {
 		return message;
 	}
 
-	private void enablePurchase(View initiator) {
-		dispatcher.dispatch(new PlayConnectionCallback(this, initiator));
+	void enablePurchase(View initiator) {
+		dispatcher.runTask(new PlayConnectionCallback(this, initiator));
 	}
 
 	// the given buttons are hidden, all others are shown
@@ -102,16 +102,16 @@ public class AccountActivity extends SherlockActivity {
 	}
 
 	final void purchaseSubscription() {
-		dispatcher.dispatch(new ServerCheckCallback(this));
+		dispatcher.runTask(new ServerCheckCallback(this));
 	}
 
-	final a getTorsavexClient() {
-		return a.a(this.getApplicationContext(),
+	final TorsavexClient getTorsavexClient() {
+		return TorsavexClient.getInstance(this.getApplicationContext(),
 				this.config.torsavexAppName, this.config.torsavexAppKey);
 	}
 
 	final void purchasePermanent() {
-		dispatcher.dispatch(new SubscriptionCheckCallback(this));
+		dispatcher.runTask(new SubscriptionCheckCallback(this));
 	}
 
 	private Dialog createInvitationDialog() {
@@ -255,7 +255,7 @@ public class AccountActivity extends SherlockActivity {
     }
 
     protected void redeemInvitationCode(String invitationCode) {
-        AsyncRunner.execute(
+        AsyncRunner.executeCompat(
                 new InvitationCodeTask(this, invitationCode), new Void[0]);
     }
 
@@ -284,7 +284,7 @@ public class AccountActivity extends SherlockActivity {
 		about = About.getInstance(this, config);
 		setTitle(About.getAppTitle(this));
 		handler = new Handler();
-		dispatcher = new my.talnodor.common.dispatch.Dispatcher(this);
+		dispatcher = new my.talnodor.common.e.ProgressTaskRunner(this);
 		progressDialog = new ProgressDialog(this);
 		illegalCopyDialog = about.createIllegalCopyDialog(this);
 		invitationCodeDialog = createInvitationDialog();

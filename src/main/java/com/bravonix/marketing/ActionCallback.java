@@ -1,7 +1,7 @@
 package com.bravonix.marketing;
 
 /**
- * Parameterless callback used for purchaseListener notifications.
+ * Parameterless callback used for statusListener notifications.
  */
 public interface ActionCallback {
     void onAction();

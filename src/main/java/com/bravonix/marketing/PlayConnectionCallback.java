@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Lets a click proceed only after billing setup, by re-clicking the original view.
  */
-class PlayConnectionCallback implements my.talnodor.common.action.CheckedAction {
+class PlayConnectionCallback implements my.talnodor.common.e.PollingCondition {
     final AccountActivity activity;
     private final View view;
 
@@ -15,12 +15,12 @@ class PlayConnectionCallback implements my.talnodor.common.action.CheckedAction 
     }
 
     @Override
-    public void perform() {
+    public void onDone() {
         view.performClick();
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isFinished() {
         // Becomes true in PurchaseFlagListener once billing setup finishes.
         return activity.active;
     }

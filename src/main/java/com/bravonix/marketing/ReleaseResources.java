@@ -4,8 +4,7 @@ package com.bravonix.marketing;
 public final class ReleaseResources {
 
     /**
-     * Array resource id for release notes; R.array, not R.string, so it is kept apart from
-     * StringResources.
+     * Xml resource id for release notes (res/xml/releases), kept apart from StringResources.
      */
-    public static final int releases = R.array.releases;
+    public static final int releases = R.xml.releases;
 }

@@ -5,7 +5,7 @@ import com.torsavex.NeverLinkedException;
 /**
  * Lets invitation sharing proceed only when the referral client is linked.
  */
-class ServerCheckCallback implements my.talnodor.common.action.CheckedAction {
+class ServerCheckCallback implements my.talnodor.common.e.PollingCondition {
     final AccountActivity activity;
 
     ServerCheckCallback(AccountActivity activity) {
@@ -13,7 +13,7 @@ class ServerCheckCallback implements my.talnodor.common.action.CheckedAction {
     }
 
     @Override
-    public void perform() {
+    public void onDone() {
         try {
             activity.shareInvitation();
         } catch (NeverLinkedException e) {
@@ -22,7 +22,7 @@ class ServerCheckCallback implements my.talnodor.common.action.CheckedAction {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isFinished() {
         try {
             // A call that succeeds, returning any ref code, counts as linked; NeverLinkedException
             // means not yet linked.

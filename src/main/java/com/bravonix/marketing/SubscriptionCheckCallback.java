@@ -5,7 +5,7 @@ import com.torsavex.NeverLinkedException;
 /**
  * Opens the invitation code dialog only when the referral client is linked.
  */
-class SubscriptionCheckCallback implements my.talnodor.common.action.CheckedAction {
+class SubscriptionCheckCallback implements my.talnodor.common.e.PollingCondition {
     final AccountActivity activity;
 
     SubscriptionCheckCallback(AccountActivity activity) {
@@ -13,12 +13,12 @@ class SubscriptionCheckCallback implements my.talnodor.common.action.CheckedActi
     }
 
     @Override
-    public void perform() {
+    public void onDone() {
         activity.invitationCodeDialog.show();
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isFinished() {
         try {
             // Used only as a linked check; the expire time itself is discarded.
             activity.getTorsavexClient().getExpireTime();

@@ -26,7 +26,10 @@ public class ImageCleaner {
 
 	private static void deleteCachedImages(Context context) {
 		File[] files = context.getFilesDir().listFiles(imageFilter);
-		// listFiles returns null when the directory cannot be read, so this loop would then throw.
+		// listFiles returns null when the directory cannot be read.
+		if (files == null) {
+			return;
+		}
 		for (File file: files) {
 			file.delete();
 		}

@@ -123,7 +123,7 @@ public class TalnodorAppWidgetConfigure extends NotebookIndex
 		super.onCreateContextMenu(menu, v, menuInfo);
 		// Long-press picks the item for the widget at once, and the menu is cleared so none is
 		// shown.
-		String fileName = isFolderItem((AdapterView.AdapterContextMenuInfo) menuInfo);
+		String fileName = getItemPath((AdapterView.AdapterContextMenuInfo) menuInfo);
 		menu.clear();
 		openNoteFile(fileName);
 	}

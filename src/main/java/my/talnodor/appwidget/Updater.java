@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import my.talnodor.DimenIds;
+import my.talnodor.DrawableIds;
 import my.talnodor.Talnodor;
 import my.talnodor.Id;
 import my.talnodor.Layout2;
@@ -183,6 +185,11 @@ public class Updater extends IntentService {
         Resources res = getResources();
         views = new RemoteViews(getPackageName(), 
         		Layout2.talnodor_widget_provider);
+        // The background is the paper color at the alpha percent chosen in the preferences.
+        int alpha = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this)
+        		.getString("widgetAlphaPercent", "10")) * 255 / 100;
+        views.setInt(Id.widgetLayout, "setBackgroundColor",
+        		(alpha << 24) | (res.getColor(DrawableIds.widgetPaper) & 0xffffff));
         
         // Check whether title bar can be shown in the given widget size.
         int headerHeight = res.getDimensionPixelSize(
@@ -361,9 +368,8 @@ public class Updater extends IntentService {
 				}
 				NotePager notePager = new NotePager(this, itemWidth, itemHeight, note);
 				notePager.clearBackground();
-				// A single file is paged by pageIndex. Each note in a list also renders page
-				// pageIndex.
-				Bitmap bitmap = notePager.renderPage(pageIndex);
+				// A single file is paged by pageIndex. A note in a list shows its first page.
+				Bitmap bitmap = notePager.renderPage(fileType == 0 ? pageIndex : 0);
 				views.setImageViewBitmap(itemId, bitmap);
 				showView(itemId);
 				if (fileType == 0) {

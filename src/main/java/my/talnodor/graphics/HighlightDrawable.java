@@ -114,7 +114,7 @@ public class HighlightDrawable extends Drawable {
 					layout.getLineStart(startLine), layout.getLineEnd(endLine)};
 			int start = -1; // -1 while no range is open
 			int rangeColor = 0;
-			List<NoteElement> density = note.getDensity();
+			List<NoteElement> density = note.getElements();
 			// Clamped to the density size so a layout longer than the note's element list is never
 			// indexed past its end.
 			int end = Math.min(lineBounds[1], density.size());

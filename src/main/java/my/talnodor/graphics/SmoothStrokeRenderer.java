@@ -154,7 +154,7 @@ public class SmoothStrokeRenderer extends TraceDrawable {
 	/**
 	 * Build the cached paths for all strokes
 	 */
-	private void renderToBitmap(AsyncTask<?, ?, ?> task) {
+	private void buildPathCache(AsyncTask<?, ?, ?> task) {
 		for (Stroke stroke : trace) {
 			if (task != null && task.isCancelled()) {
 				break;
@@ -284,7 +284,7 @@ public class SmoothStrokeRenderer extends TraceDrawable {
 	@Override
 	public synchronized void drawTrace(Canvas canvas, AsyncTask<?, ?, ?> task) {
 		if (trace.isFinished()) {
-			renderToBitmap(task);
+			buildPathCache(task);
 		}
 		drawTracing(canvas, task);
 

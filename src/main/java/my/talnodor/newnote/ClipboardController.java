@@ -38,20 +38,20 @@ public class ClipboardController implements NoteElemCallback {
 
 	private Font getFont() {
 		return context instanceof Talnodor ? ((Talnodor) context)
-				.shouldShowAds() : null;
+				.getCurrentFont() : null;
 	}
 
 	private boolean writeClipboard(List<NoteElement> range)  {
 		// The old clipboard file is removed first so that the new note starts empty.
 		new File(clipboardPath).delete();
 		try {
-			clipboardNote = new Note2(note.getContext2(), clipboardPath);
+			clipboardNote = new Note2(note.getContext(), clipboardPath);
 		} catch (NoteLoadError e) {
 		}
 		clipboardNote.replaceWithUndo(0, 0, range);
 		try {
-			clipboardNote.invalidate();
-			clipboardNote.getPlaceholder();
+			clipboardNote.save();
+			clipboardNote.saveAttachments();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -75,9 +75,9 @@ public class ClipboardController implements NoteElemCallback {
 
 	private List<NoteElement> readClipboard() {
 		try {
-			clipboardNote = new Note2(note.getContext2(), clipboardPath);
+			clipboardNote = new Note2(note.getContext(), clipboardPath);
 			clipboardNote.deleteStaleFiles();
-			return clipboardNote.getDensity();
+			return clipboardNote.getElements();
 		} catch (NoteLoadError e) {
 			return null;
 		}
@@ -87,7 +87,7 @@ public class ClipboardController implements NoteElemCallback {
 	public boolean canAttachRange(int start , int end  ) throws AttachCopyException {
 		// Photos and attachments are copied rather than shared, so the clipboard owns its own
 		// instances.
-		List<NoteElement> range = note.getDensity().subList(start, end);
+		List<NoteElement> range = note.getElements().subList(start, end);
 		List<NoteElement> copy = new ArrayList<NoteElement>();
 		for (NoteElement elem : range) {
 			if (elem instanceof PhotoElement) {

@@ -30,14 +30,14 @@ import java.util.Set;
 import my.talnodor.StringResIds;
 import my.talnodor.TraceElement;
 import my.talnodor.common.ByteConverter;
-import my.talnodor.common.history.NoteEvent;
-import my.talnodor.common.history.NoteListener;
-import my.talnodor.common.history.ObserverList;
+import my.talnodor.command.Command;
+import my.talnodor.common.e.NoteEvent;
+import my.talnodor.common.e.NoteListener;
+import my.talnodor.common.e.ObserverList;
 import my.talnodor.common.io.AtomicOutputFile;
 import my.talnodor.common.io.FileUtils;
 import my.talnodor.common.text.Direction;
 import my.talnodor.graphics.PlaceholderDrawable;
-import my.talnodor.images.DefaultImages;
 import my.talnodor.newnote.block.Block;
 import my.talnodor.newnote.noteelem.AttachCopyException;
 import my.talnodor.newnote.noteelem.AttachElement;
@@ -47,6 +47,7 @@ import my.talnodor.newnote.noteelem.NoteElement;
 import my.talnodor.newnote.noteelem.PhotoElement;
 import my.talnodor.newnote.noteelem.SketchElement;
 import my.talnodor.notebookindex.NoteIndex;
+import my.talnodor.paper.Storage;
 import my.talnodor.style.PaperStyleItem;
 import my.talnodor.style.PaperStyleOptions;
 import my.talnodor.text.style.Font;
@@ -91,11 +92,13 @@ public class Note2 implements NoteListener {
 		applyContext(context);
 	}
 	public Note2(Context context, String path) throws NoteLoadError {
+		this.context = context;
 		load(path);
 		applyContext(context);
 	}
 	public Note2(Context applicationContext, String path, int maxElements) throws NoteLoadError {
 		this.maxElements = maxElements;
+		this.context = applicationContext;
 		load(path);
 		applyContext(applicationContext);
 	}
@@ -218,7 +221,7 @@ public class Note2 implements NoteListener {
 					NoteElement fromBlock = null;
 					switch (asChild.getType()) {
 					case 2:
-						fromBlock = new SketchElement(this);
+						fromBlock = new ImageElement(this);
 						break;
 					case 3:
 						fromBlock = new CharElement(this);
@@ -227,10 +230,10 @@ public class Note2 implements NoteListener {
 						fromBlock = new AttachElement(this);
 						break;
 					case 14:
-						fromBlock = new PhotoElement(this);
+						fromBlock = new SketchElement(this);
 						break;
 					case 15:
-						fromBlock = new ImageElement(this);
+						fromBlock = new PhotoElement(this);
 						break;
 					case 47:
 						fromBlock = new TraceElement(this);
@@ -327,7 +330,7 @@ public class Note2 implements NoteListener {
 				}
 			}
 			try {
-				NoteConverter.convert(context, path);
+				NoteConverter.convertFileFormat(context, path);
 			} catch(ConvertError e1) {
 				throw new NoteLoadError();
 			}
@@ -438,7 +441,7 @@ public class Note2 implements NoteListener {
 		return previous < 0 || charAt(previous) == '\n';
 	}
 	public int getRevision() {
-		return observers.getRevision();
+		return observers.getRedoCount();
 	}
 	public void deleteStaleFiles() {
 		String path = getPath();
@@ -554,7 +557,7 @@ public class Note2 implements NoteListener {
 		for(int i = 0; i < replacements.size(); i++) {
 			NoteElement iEl = replacements.get(i);
 
-			if(iEl.getNote() == this) break;
+			if(iEl.getNote() == this) continue;
 				
 			try {
 				iEl.setNote(this);
@@ -670,7 +673,7 @@ public class Note2 implements NoteListener {
 	    }
 	    insertElements(replacement);
 	}
-	public void setReadOnly(boolean readOnly) {
+	public void setEditing(boolean readOnly) {
 		this.readOnly = readOnly;
 	}
 	public synchronized void setKeywords(String[] selectedTagStrings) {
@@ -720,7 +723,7 @@ public class Note2 implements NoteListener {
 		ArrayList<NoteElement> added = new ArrayList<NoteElement>();
 		removed.addAll(elements.subList(begin, end));
 		added.addAll(replacements);
-		ReplaceEvent event = new ReplaceEvent(this, begin, removed, added);
+		ReplaceRangeAction event = new ReplaceRangeAction(this, begin, added, removed);
 		observers.record(event);
 		replaceElements(begin, end, replacements);
 	}
@@ -762,7 +765,7 @@ public class Note2 implements NoteListener {
 	public synchronized void setPendingSave(boolean value) {
 		settings.setEnabled(value);
 	}
-	public boolean isReadOnly() {
+	public boolean isEditing() {
 		return readOnly;
 	}
 	public Date getCreatedDate() {
@@ -786,7 +789,7 @@ public class Note2 implements NoteListener {
 			thumbnail = ByteConverter.toBitmap(thumbnailBytes);
 		}
 		if(thumbnail == null) {
-			thumbnail = DefaultImages.getDefaultBackground();
+			thumbnail = Storage.createBlankBitmap();
 			thumbnailBytes = ByteConverter.toPngBytes(thumbnail);
 		}
 		return thumbnail;
@@ -799,11 +802,11 @@ public class Note2 implements NoteListener {
 	}
 	public Drawable createBackgroundDrawable() {
 		if(thumbnailBytes == null) {
-			thumbnailBytes = ByteConverter.toPngBytes(DefaultImages.getDefaultBackground());
+			thumbnailBytes = ByteConverter.toPngBytes(Storage.createBlankBitmap());
 		}
 		Resources resources = getContext().getResources();
 		PlaceholderDrawable drawable = new PlaceholderDrawable(resources, thumbnailBytes);
-		drawable.setTileModes(Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+		drawable.setTileMode(Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
 		return drawable;
 	}
 	public int getSelectionStart()  {
@@ -940,7 +943,16 @@ public class Note2 implements NoteListener {
 	public void redo() {
 		observers.redo();
 	}
+	public Note2 getNote() {
+		return this;
+	}
+	public SelectionRange getSelection() {
+		return selection;
+	}
+	public void runCommand(Command command) {
+		notifyEvent(command);
+	}
 	public int getUndoCount() {
-		return observers.getUndoCount();
+		return observers.getPosition();
 	}
 }

@@ -53,15 +53,15 @@ public class NoteConverter {
 
 	private static Note2 buildDocument(Context context, Note note, String title) {
 		Note2 doc = new Note2(context);
-		doc.renameTo2(title);
+		doc.renameTo(title);
 		for (NoteElem elem : note.m_note_elems) {
 			// Only handwritten and typed elements are carried over; other types are dropped.
 			switch (elem.m_elem_type) {
 			case HANDWRITTEN:
-				doc.addElement(new ImageElement(doc, elem.getBitmap()));
+				doc.appendElement(new ImageElement(doc, elem.getBitmap()));
 				break;
 			case TYPED:
-				doc.addElement(new CharElement(doc, elem.getChar()));
+				doc.appendElement(new CharElement(doc, elem.getChar()));
 				break;
 			}
 		}
@@ -80,7 +80,7 @@ public class NoteConverter {
 					+ path);
 			note = loadNote(path);
 			doc = buildDocument(context, note, path);
-			doc.invalidate();
+			doc.save();
 			// Bitmaps of the old note are freed only after the new document was written.
 			BitmapRecycler.recycleNote(note);
 		} catch (Exception e) {

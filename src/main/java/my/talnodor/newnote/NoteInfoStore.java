@@ -40,7 +40,7 @@ public class NoteInfoStore {
 	public NoteInfoStore(Note2 note) {
 		this.note = note;
 		// Without a path nothing is loaded and the store keeps its defaults, marked dirty.
-		String filePath = note.needsRebuild();
+		String filePath = note.getPath();
 		if (filePath != null) {
 			File file = infoFileFor(filePath);
 			if (file.exists()) {
@@ -178,8 +178,8 @@ public class NoteInfoStore {
 	}
 
 	private void writeFile() throws IOException {
-		String filePath = note.needsRebuild();
-		AtomicOutputFile writer = new AtomicOutputFile(note.getContext2(),
+		String filePath = note.getPath();
+		AtomicOutputFile writer = new AtomicOutputFile(note.getContext(),
 				infoPathFor(filePath));
 		// The sizes are refreshed first so the buffer can be allocated at its exact total length.
 		int totalSize = rootBlock.refreshTotalSize();

@@ -48,7 +48,7 @@ public class ObjectPlaceholderCache {
 		pendingObjects.clear();
 		char placeholder = '\ufffc';
 		for (int i = start; i < end; i++) {
-			NoteElement elem = note.getDensity().get(i);
+			NoteElement elem = note.getElements().get(i);
 			if (elem.getPlaceholder() == placeholder) {
 				pendingObjects.add(elem);
 				}

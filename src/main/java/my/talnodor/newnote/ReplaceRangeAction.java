@@ -2,7 +2,7 @@ package my.talnodor.newnote;
 
 import java.util.List;
 
-import my.talnodor.common.undo.NoteEvent;
+import my.talnodor.common.e.NoteEvent;
 import my.talnodor.newnote.noteelem.NoteElement;
 
 /**

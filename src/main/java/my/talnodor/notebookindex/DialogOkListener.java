@@ -15,7 +15,7 @@ class DialogOkListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick( DialogInterface dialog, int which )
 	{
-		notebookIndex.about.confirm();
+		notebookIndex.about.openAccountScreen();
 	}
 
 }

@@ -28,7 +28,7 @@ class EditionCheckTask implements Runnable
 			}
 			owner.activity.applyEditionLimit();
 			// Empty items, then the limit is applied; any failure here is ignored.
-			owner.activity.noteAdapter.setItems(new String[] {});
+			owner.activity.noteAdapter.reload(new String[] {});
 		}
 		catch(Throwable e)
 		{

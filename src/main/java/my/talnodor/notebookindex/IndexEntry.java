@@ -89,14 +89,14 @@ public class IndexEntry
 	public synchronized Note2 getNote()	throws NoteLoadError 
 	{
 		
-		File file = new File(note.needsRebuild());
+		File file = new File(note.getPath());
 		long modified = file.lastModified();
 
 
 		// reload when the file changed since it was loaded
 		if(modified >= loadedAt)
 		{
-			loadNote(note.getContext2(), file);			
+			loadNote(note.getContext(), file);			
 		}
 		return note;
 	}

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Adapter;
 
-import org.lucasr.smoothie.p;
+import com.google.common.cache.Cache;
+
+import org.lucasr.smoothie.SimpleItemLoader;
 
 import my.talnodor.newnote.NoteLoadError;
 import my.talnodor.newnote.Note2;
 import my.talnodor.view.IndexItemView;
 
-public class IndexItemLoader extends p
+public class IndexItemLoader extends SimpleItemLoader<String, IndexEntry>
 {
 
 	private final Context context;
@@ -18,9 +20,9 @@ public class IndexItemLoader extends p
 	/**
 	 * Entries are cached by path so a row can be shown again without loading it twice.
 	 */
-	private final com.google.common.cache.d<String, IndexEntry> cache;
+	private final Cache<String, IndexEntry> cache;
 
-	public IndexItemLoader(Context context, com.google.common.cache.d<String, IndexEntry> cache)
+	public IndexItemLoader(Context context, Cache<String, IndexEntry> cache)
 	{
 		this.context = context;
 		this.cache = cache;
@@ -28,9 +30,9 @@ public class IndexItemLoader extends p
 
 	// returns the cached entry for the item, if any
 	@Override
-	public Object a(Object item)
+	public IndexEntry loadItemFromMemory(String item)
 	{
-		return getCached((String) item);
+		return getCached(item);
 	}
 
 	public String getAdapterItem(Adapter adapter, int position)
@@ -55,7 +57,7 @@ public class IndexItemLoader extends p
 				Note2 note = entry.getNote();
 				// Called once here, while loading, so the font size is ready before the view is
 				// bound.
-				note.getFontSizeInt();
+				note.getAllText();
 			}
 			cache.put(item, entry);
 		}
@@ -72,9 +74,9 @@ public class IndexItemLoader extends p
 
 	// shows the loaded entry in the item view
 	@Override
-	public void a(View view, Object entry, boolean immediate)
+	public void displayItem(View view, IndexEntry entry, boolean immediate)
 	{
-		bindView(view, (IndexEntry) entry, immediate);
+		bindView(view, entry, immediate);
 	}
 
 	public void bindView(View view, final IndexEntry entry, boolean immediate)
@@ -85,16 +87,16 @@ public class IndexItemLoader extends p
 
 	// the item to load for an adapter position
 	@Override
-	public Object b(Adapter adapter, int position)
+	public String getItemParams(Adapter adapter, int position)
 	{
 		return getAdapterItem(adapter, position);
 	}
 
 	// loads the entry for the item
 	@Override
-	public Object b(Object item)
+	public IndexEntry loadItem(String item)
 	{
-		return load((String) item);
+		return load(item);
 	}
 	
 	public IndexEntry getCached(String item)

@@ -3,6 +3,7 @@ package my.talnodor.notebookindex;
 import android.os.AsyncTask;
 import android.view.View;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -43,7 +44,7 @@ class LoadTitlesTask extends AsyncTask<Void, Void, Collection<String>>
 	}
 	protected Collection<String> loadTitles( Void... params )
 	{
-		String[] findTitles = adapter.bookSource.listNotebooks();
+		File[] findTitles = adapter.bookSource.listNotebooks();
 		String[] paths = FileUtils.toPaths( findTitles );
 		String[] indexTitles = adapter.titleStore.queryFileNames( adapter.columnCount, adapter.filterSource );
 		// Notebook paths come first, then the index titles that match the filter.

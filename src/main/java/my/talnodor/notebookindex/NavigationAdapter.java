@@ -71,8 +71,8 @@ class NavigationAdapter extends ArrayAdapter<String> implements SpinnerAdapter, 
 		TextView label = (TextView) convertView.findViewById( Id.navigationLabel );
 		TextView location = (TextView) convertView.findViewById( Id.navigationLocation );
 		label.setText( item );
-		// The location line is filled from flushPendingAnimations on every header rebind.
-		location.setText( notebookIndex.flushPendingAnimations() );
+		// The location line is filled from getLocationText on every header rebind.
+		location.setText( notebookIndex.getLocationText() );
 		convertView.findViewById( Id.icon ).setVisibility( position > 1 ? View.VISIBLE : View.INVISIBLE );
 		return convertView;
 	}

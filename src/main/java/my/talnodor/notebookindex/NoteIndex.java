@@ -18,7 +18,7 @@ import java.util.List;
 import my.talnodor.common.ArrayUtils;
 import my.talnodor.common.StringArrays;
 import my.talnodor.common.StringJoiner;
-import my.talnodor.common.compare.NaturalStringComparator;
+import my.talnodor.common.e.NaturalStringComparator;
 import my.talnodor.common.io.FileUtils;
 import my.talnodor.newnote.Note2;
 import my.talnodor.paper.Storage;
@@ -625,7 +625,7 @@ public class NoteIndex
 			catch(Throwable e)
 			{
 				note = new Note2(context);
-				note.renameTo2(f);
+				note.renameTo(f);
 			}
 	
 			addNote(note);

@@ -16,9 +16,9 @@ public class NoteRecord
 	public NoteRecord(Note2 note)
 	{
 		// Field order is file name, created time, modified time, plain text, then labels.
-		this(note.needsRebuild(), note.initCommands().getTime(), 
-				note.getPayload().getTime(), 
-				note.getPlainText(), note.getFont());
+		this(note.getPath(), note.getCreatedDate().getTime(), 
+				note.getModifiedDate().getTime(), 
+				note.getPlainText(), note.getKeywords());
 
 	}
 	

@@ -46,7 +46,7 @@ public class ShelfAdapter extends ArrayAdapter
 	HashSet<String> checkedTitles = new HashSet<String>();
 	private StringToggleListener checkedChangeListener = new TitleCheckListener( this );
 	private NoteTextListener titleClickListener;
-	org.lucasr.smoothie.j imageLoader;
+	org.lucasr.smoothie.ItemManager imageLoader;
 
 	public ShelfAdapter( Context context, GridView gridView, NotebookList notebookList, int columnCount, SearchCriteria searcher )
 	{
@@ -177,16 +177,16 @@ public class ShelfAdapter extends ArrayAdapter
 		notifyDataSetChanged();
 	}
 
-	public org.lucasr.smoothie.j getImageLoader()
+	public org.lucasr.smoothie.ItemManager getImageLoader()
 	{
 		if ( imageLoader == null )
 		{
 			IndexItemLoader asyncLoader = new IndexItemLoader( getContext(), titleCache );
-			org.lucasr.smoothie.k builder = new org.lucasr.smoothie.k( asyncLoader );
+			org.lucasr.smoothie.ItemManager.Builder builder = new org.lucasr.smoothie.ItemManager.Builder( asyncLoader );
 			// The loader is built once on first use and shares titleCache with the adapter.
-			builder.a( true ).a( 10 );
-			builder.b( 1 );
-			imageLoader = builder.a();
+			builder.setPreloadItemsEnabled( true ).setPreloadItemsCount( 10 );
+			builder.setThreadPoolSize( 1 );
+			imageLoader = builder.build();
 		}
 		return imageLoader;
 	}

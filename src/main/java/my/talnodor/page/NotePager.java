@@ -46,8 +46,8 @@ public class NotePager {
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
         noteView.setLayoutParams(params);
-        noteView.setBackgroundDrawable(noteStyle.getBackground());
-        noteView.setNote(noteStyle, noteStyle.getFontSizeInt());
+        noteView.setBackgroundDrawable(noteStyle.getDrawableCache());
+        noteView.setNote(noteStyle, noteStyle.getAllText());
         
         int measureSpecWidth = View.MeasureSpec.makeMeasureSpec(width,
                 View.MeasureSpec.EXACTLY);

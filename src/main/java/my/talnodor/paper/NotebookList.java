@@ -10,7 +10,7 @@ import java.util.Comparator;
 
 import my.talnodor.StringResIds;
 import my.talnodor.common.Prefs;
-import my.talnodor.common.sort.NaturalStringComparator;
+import my.talnodor.common.e.NaturalStringComparator;
 
 /** Lists folders and notes under a given root
  */

@@ -18,8 +18,8 @@ public class NotebookLister {
 		SearchCriteria search = new SearchCriteria();
 		search.setFolder(directory);
 		File[] notebooks = list.listNotebooks();
-		// limit caps only the indexed results; the notebook list here is not truncated.
-		File[] indexed = index.queryFiles(limit, search);
+		// limit is the sort order of the indexed results; the notebook list here is not truncated.
+		File[] indexed = index.listFiles(limit, search);
 		// Folders come first, followed by the indexed files for the same directory.
 		return ArrayUtils.concat(new File[][]{notebooks, indexed});
 	}

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import my.talnodor.tutorial.DrawableRes;
+import my.talnodor.R;
 
 public class DotMarks extends LinearLayout{
 
@@ -22,8 +22,8 @@ public class DotMarks extends LinearLayout{
 	 * Field initializers run before the constructor body, so these drawables are loaded before
 	 * init.
 	 */
-	private Drawable focusDrawable = getResources().getDrawable(DrawableRes.guide_focus);
-	private Drawable defaultDrawable = getResources().getDrawable(DrawableRes.guide_default);
+	private Drawable focusDrawable = getResources().getDrawable(R.drawable.guide_focus);
+	private Drawable defaultDrawable = getResources().getDrawable(R.drawable.guide_default);
 	private ImageView dot;
 	private void init(Context context){
 		setOrientation(LinearLayout.HORIZONTAL);

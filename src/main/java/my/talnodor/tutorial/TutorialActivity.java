@@ -18,10 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import my.talnodor.tutorial.ArrayRes;
-import my.talnodor.tutorial.IdRes;
-import my.talnodor.tutorial.LayoutRes;
-import my.talnodor.common.PrefsUtil;
+import my.talnodor.Id;
+import my.talnodor.Layout2;
+import my.talnodor.MiscResourceIds;
+import my.talnodor.R;
+import my.talnodor.common.Prefs;
 
 public class TutorialActivity extends Activity {
 	private View inflateView(int layoutId) {
@@ -51,14 +52,14 @@ public class TutorialActivity extends Activity {
 		items.removeAll(seen);
 	}
 	
-	private void markSeen(GuideItem item){
-		PrefsUtil.putBoolean(this, "tutorial", item.key, true);
+	void markSeen(GuideItem item){
+		Prefs.putBooleanPreference(this, "tutorial", item.key, true);
 	}
 	
 	private View createPageView(GuideItem item) {
-		View view = inflateView(LayoutRes.guide_flip);
-		((ImageView)view.findViewById(IdRes.flip)).setImageDrawable(item.image);
-		((TextView)view.findViewById(IdRes.introduction)).setText(item.text);
+		View view = inflateView(Layout2.guide_flip);
+		((ImageView)view.findViewById(Id.flip)).setImageDrawable(item.image);
+		((TextView)view.findViewById(Id.introduction)).setText(item.text);
 		view.setTag(item.key);
 		return view;
 	}
@@ -77,12 +78,12 @@ public class TutorialActivity extends Activity {
 		return atGuide;
 	}
 	private void showPager(List<GuideItem> guideItems) {
-		View pagers = inflateView(LayoutRes.guide_view);
+		View pagers = inflateView(Layout2.guide_view);
 		
-		DotMarks dotMarks = ((DotMarks)pagers.findViewById(IdRes.dot_marks));
+		DotMarks dotMarks = ((DotMarks)pagers.findViewById(Id.dot_marks));
 		dotMarks.addDots(guideItems.size());
 		
-		ViewPager viewPager = (ViewPager)pagers.findViewById(IdRes.view_pager);
+		ViewPager viewPager = (ViewPager)pagers.findViewById(Id.view_pager);
 		GuideAdapter adapter = createAdapter(guideItems);
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(new PageChangeListener(this, dotMarks, guideItems));
@@ -99,8 +100,8 @@ public class TutorialActivity extends Activity {
 		Resources res = getResources();
 		// Texts are read by the same index as images, so both arrays must be in the same order and
 		// at least as long as the image array.
-		TypedArray images = res.obtainTypedArray(ArrayRes.guide_view_images);
-		TypedArray texts = res.obtainTypedArray(ArrayRes.guide_intro_text);
+		TypedArray images = res.obtainTypedArray(R.array.guide_view_images);
+		TypedArray texts = res.obtainTypedArray(MiscResourceIds.guide_intro_text);
 		for (int i = 0; i < images.length() ; i++){
 			String text = texts.getString(i);
 			Drawable image = images.getDrawable(i);
@@ -121,7 +122,7 @@ public class TutorialActivity extends Activity {
 			pages.add(createPageView(item));
 		}
 		// transparent trailing page after the last guide
-		View dummy = inflateView(LayoutRes.guide_flip);
+		View dummy = inflateView(Layout2.guide_flip);
 		dummy.setBackgroundColor(0);
 		pages.add(dummy);
 		GuideAdapter adapter = new GuideAdapter(pages);

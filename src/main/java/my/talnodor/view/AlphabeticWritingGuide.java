@@ -450,7 +450,7 @@ public class AlphabeticWritingGuide extends View {
 	private void scheduleRefresh() {
 		// layout param changes made here are applied later through the posted runnable, not at
 		// once
-		this.post(new LayoutRefreshRunnable(this));
+		this.post(new GuideLayoutRunnable(this));
 	}
 
 	public void showTip(int tipType) {

@@ -88,7 +88,7 @@ public class ButtonsForSelectedNoteElems extends LinearLayout {
 		int selStart = noteEditor.getSelectionStart();
 		int selEnd = noteEditor.getSelectionEnd();
 		List<NoteElement> selectedElems =
-		  noteEditor.getNoteElements().subList(selStart, selEnd);
+		  noteEditor.getElements().subList(selStart, selEnd);
 		return selectedElems;
 	}
 

@@ -104,4 +104,9 @@ public class ButtonsHorizontalScrollView extends HorizontalScrollView {
 		// decides who gets each event
 		this.touchListener = l;
 	}
+
+	@Override
+	protected int computeHorizontalScrollRange() {
+		return super.computeHorizontalScrollRange();
+	}
 }

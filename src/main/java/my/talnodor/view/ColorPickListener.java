@@ -1,9 +1,9 @@
 package my.talnodor.view;
 
-import yuku.ambilwarna.a;
-import yuku.ambilwarna.h;
+import yuku.ambilwarna.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
 
-class ColorPickListener implements h {
+class ColorPickListener implements OnAmbilWarnaListener {
 	final ToolsClickListener clickListener;
 	private final boolean isForeground;
 	private final int index;
@@ -19,11 +19,11 @@ class ColorPickListener implements h {
 	 * The one-argument callback does nothing.
 	 */
 	@Override
-	public void a(a dialog) {
+	public void onCancel(AmbilWarnaDialog dialog) {
 	}
 
 	@Override
-	public void a(a dialog, int color) {
+	public void onOk(AmbilWarnaDialog dialog, int color) {
 		// The picked color replaces the palette slot at index and is applied to the current font
 		// field.
 		clickListener.tools.setColorAt(isForeground, index, color);

@@ -49,7 +49,7 @@ public class NotePreview extends LinearLayout {
 	private void init() {
 		inflateLayout();
 		findViews();
-		background.init(this, DrawableIds2.bg_notebook_open_for_preview, 6, 12, 12,
+		background.attach(this, DrawableIds2.bg_notebook_open_for_preview, 6, 12, 12,
 				12);
 	}
 
@@ -90,9 +90,9 @@ public class NotePreview extends LinearLayout {
 
 	@Override
 	public void draw(Canvas canvas) {
-		background.drawBackground(canvas);
+		background.drawBefore(canvas);
 		super.draw(canvas);
-		background.drawForeground(canvas);
+		background.drawAfter(canvas);
 	}
 
 	public void setNote(Note2 note) {
@@ -101,28 +101,28 @@ public class NotePreview extends LinearLayout {
 		extraInfo.setText("");
 		if (note != null) {
 			this.note.setTextView(shortNote);
-			this.note.setDirty2(true);
+			this.note.setEditing(true);
 			CharSequence text = NewlineMarkerUtils.replaceNewlines(note
-					.getFontSizeInt());
+					.getAllText());
 			HighlightDrawable fontDrawable = new HighlightDrawable(shortNote,
 					this.note);
 			shortNote.setFontDrawable(fontDrawable);
 			shortNote.setText(text);
-			Font fontSize = note.getFont2();
+			Font fontSize = note.getFont();
 			shortNote.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 					0.7f * fontSize.getSize() * (1 + fontSize.getScriptRatio()));
 			shortNote.setTextColor(fontSize.getForeground());
-			labels.setLabels(note.getFont());
-			if (note.initCommands() != null) {
+			labels.setLabels(note.getKeywords());
+			if (note.getCreatedDate() != null) {
 				CharSequence timeStr = DateUtils.formatSameDayTime(note
-						.initCommands().getTime(), System.currentTimeMillis(),
+						.getCreatedDate().getTime(), System.currentTimeMillis(),
 						DateFormat.SHORT, DateFormat.SHORT);
 				extraInfo.append(getContext()
 						.getString(StringResIds.created_date) + timeStr);
 			}
-			if (note.getPayload() != null) {
+			if (note.getModifiedDate() != null) {
 				CharSequence timeStr2 = DateUtils.formatSameDayTime(note
-						.getPayload().getTime(), System.currentTimeMillis(),
+						.getModifiedDate().getTime(), System.currentTimeMillis(),
 						DateFormat.SHORT, DateFormat.SHORT);
 				extraInfo.append("\n"
 						+ getContext().getString(
@@ -131,11 +131,11 @@ public class NotePreview extends LinearLayout {
 			// Running out of memory while building the background spans is swallowed, so the
 			// preview still shows without them.
 			try {
-				background.setSpans(note.getSpans());
+				background.setDrawable(note.getDrawableCache());
 			} catch (OutOfMemoryError e) {
 			}
 			shortNote.setLinesColor(note.getCursorPosition());
-			String title = FileUtils.getFileName(note.needsRebuild(), false);
+			String title = FileUtils.getFileName(note.getPath(), false);
 			previewTitle.setText(MarketingUtils.underline(title));
 		} else {
 			shortNote.setText(StringResIds.loading);

@@ -203,7 +203,7 @@ public class NoteView extends FastSelectEditText implements Refreshable,
    */
   private void applySpans(CharSequence text, int start, int end) {
     if (note != null) {
-      List<NoteElement> elements = note.getDensity();
+      List<NoteElement> elements = note.getElements();
       for (int i = start; i < end; i++) {
         NoteElement elem = elements.get(i);
         for (Object obj : elem.getSpans()) {
@@ -222,7 +222,7 @@ public class NoteView extends FastSelectEditText implements Refreshable,
     if (note != null) {
       Font font = null;
       if (getContext() instanceof Talnodor) {
-        font = ((Talnodor)getContext()).shouldShowAds();
+        font = ((Talnodor)getContext()).getCurrentFont();
       }
       // Turned off during the note update so the applyElements call that the note's change event
       // triggers doesn't write the same text into the view a second time.
@@ -391,7 +391,7 @@ public class NoteView extends FastSelectEditText implements Refreshable,
         text = "";
         // When loading runs out of memory, the note gets one placeholder character per element,
         // which keeps positions lined up with the elements.
-        for (int i = 0; i < this.note.getDensity().size(); i++)
+        for (int i = 0; i < this.note.getElements().size(); i++)
           text = text.toString() + PLACEHOLDER_CHAR;
         setText(text);
       }
@@ -399,13 +399,13 @@ public class NoteView extends FastSelectEditText implements Refreshable,
       
       // Saved selection values are clamped to the loaded text, and the end is never less than the
       // start.
-      int selStart = clamp(0, length(), this.note.getContext());
-      setSelection(selStart, clamp(selStart, length(), this.note.getCommands()));
+      int selStart = clamp(0, length(), this.note.getDefaultSelectionLeft());
+      setSelection(selStart, clamp(selStart, length(), this.note.getDefaultSelectionRight()));
 
       setCopyPasteListener(new ClipboardController(this.note, getContext()));
       
       setLinesColor(note.getCursorPosition());
-      Font font = note.getFont2();
+      Font font = note.getFont();
       // For example, a font size of 20 with a script ratio of 0.5 gives 0.7 × 20 × 1.5 = 21 dip.
       setTextSize(TypedValue.COMPLEX_UNIT_DIP, 0.7f * font.getSize() * (1.0f + font.getScriptRatio()));
       setTextColor(font.getForeground());
@@ -597,7 +597,7 @@ public class NoteView extends FastSelectEditText implements Refreshable,
         // smaller scale. The finally block always turns this back off.
         PlaceholderDrawable.setThrowOnOom(true);
         c.scale(scale, scale);
-        Drawable dr = note.createDrawable();
+        Drawable dr = note.createBackgroundDrawable();
         dr.setBounds(0, 0, w, h);
         dr.draw(c);
         draw(c);

@@ -80,7 +80,7 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements
   }
 
   public void refreshLabels() {
-    labelsView.setLabels(note.getFont());
+    labelsView.setLabels(note.getKeywords());
   }
 
   @Override
@@ -105,14 +105,14 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements
     refreshLabels();
     timeStampView.setText("");
     // Created and last-modified lines are added only for the dates that are present.
-    if (note.initCommands() != null) {
-      long createdDate = note.initCommands().getTime();
+    if (note.getCreatedDate() != null) {
+      long createdDate = note.getCreatedDate().getTime();
       CharSequence sb = DateUtils.formatSameDayTime(createdDate, System.currentTimeMillis(), DateFormat.SHORT, DateFormat.SHORT);
       timeStampView
           .append(getContext().getString(StringResIds.created_date) + sb);
     }
-    if (note.getPayload() != null) {
-      long lastModifiedDate = note.getPayload().getTime();
+    if (note.getModifiedDate() != null) {
+      long lastModifiedDate = note.getModifiedDate().getTime();
       CharSequence sb = DateUtils.formatSameDayTime(lastModifiedDate, System.currentTimeMillis(), DateFormat.SHORT, DateFormat.SHORT);
       timeStampView.append("\n"
           + getContext().getString(StringResIds.last_modified_date) + sb);
@@ -127,7 +127,7 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements
 
     // If there isn't enough memory for the new background source, the old one stays.
     try {
-      backgroundPainter.setSource(note.getSpans());
+      backgroundPainter.setDrawable(note.getDrawableCache());
     } catch (OutOfMemoryError oom) {
       // the previous background stays in place
     }

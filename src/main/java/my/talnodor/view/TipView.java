@@ -15,7 +15,7 @@ import my.talnodor.DrawableIds2;
 import my.talnodor.Id;
 import my.talnodor.Layout2;
 import my.talnodor.common.MarketingUtils;
-import my.talnodor.common.placement.TipPlacer;
+import my.talnodor.common.d.TipPlacer;
 
 /**
  * <p>
@@ -105,7 +105,7 @@ public class TipView extends FrameLayout {
                             - paddingSize, focusRect.bottom - paddingSize);
         }
 
-        final int[] xy = TipPlacer.place(paddedFocusRect, iconBounds, measuredWidth, measuredHeight);
+        final int[] xy = TipPlacer.computePosition(paddedFocusRect, iconBounds, measuredWidth, measuredHeight);
         LayoutParams messageAndBtnLayoutParams = (LayoutParams) tipMessageAndBtn.getLayoutParams();
         messageAndBtnLayoutParams.leftMargin = xy[0];
         messageAndBtnLayoutParams.topMargin = xy[1];

@@ -6,8 +6,8 @@ import my.talnodor.Id;
 import my.talnodor.text.style.Font;
 import my.talnodor.text.style.Font.Field;
 
-import yuku.ambilwarna.a;
-import yuku.ambilwarna.h;
+import yuku.ambilwarna.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
 
 class ToolsClickListener implements View.OnClickListener {
 
@@ -17,10 +17,10 @@ class ToolsClickListener implements View.OnClickListener {
 		this.tools = tools;
 	}
 
-	private void showColorPicker(int color, h colorPickListener) {
-		a picker = new a(tools.getContext(),
+	private void showColorPicker(int color, OnAmbilWarnaListener colorPickListener) {
+		AmbilWarnaDialog picker = new AmbilWarnaDialog(tools.getContext(),
 				color, colorPickListener);
-		picker.c();
+		picker.show();
 	}
 
 	private void onColorClicked(final View v, final int index) {
@@ -41,7 +41,7 @@ class ToolsClickListener implements View.OnClickListener {
 		if (!selectionEditorShown) {
 			// a background color of 0 opens no color picker
 			if (isForeground || fontColor != 0) {
-				final h
+				final OnAmbilWarnaListener
 						colorPickListener = new ColorPickListener(
 								this, isForeground, index);
 				showColorPicker(fontColor, colorPickListener);

@@ -108,7 +108,7 @@ public class ToolsView extends FrameLayout {
 				PorterDuff.Mode.MULTIPLY);
 	}
 
-	private void setColorAt(boolean foreground, int index, int color) {
+	void setColorAt(boolean foreground, int index, int color) {
 		if (foreground) {
 			foregroundColors[index] = color;
 		} else {

@@ -19,7 +19,7 @@ import java.util.Iterator;
 import my.talnodor.Talnodor;
 import my.talnodor.StringResIds;
 import my.talnodor.common.Prefs;
-import my.talnodor.common.math.Interpolation;
+import my.talnodor.common.c.Interpolation;
 import my.talnodor.common.concurrent.AsyncRunner;
 import my.talnodor.common.MarketingUtils;
 import my.talnodor.common.view.touch.MotionEvents;
@@ -110,7 +110,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 	 * Rounds the float rect outward by half a pixel so that partly covered edge pixels are still
 	 * redrawn.
 	 */
-	private void invalidateRect(RectF rect) {
+	void invalidateRect(RectF rect) {
 		invalidate((int) (rect.left - 0.5f), (int) (rect.top - 0.5f),
 				(int) (rect.right + 0.5f), (int) (rect.bottom + 0.5f));
 	}
@@ -201,7 +201,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 	 * 200 ms the new delay is 480 + 40 = 520 ms. Velocity is normalized to dp and to a 200 dp
 	 * guide height before interpolation.
 	 */
-	private void updateInsertDelay(Trace trace) {
+	void updateInsertDelay(Trace trace) {
 
 		if (insertImmediately && strokeCompleted) {
 			float len = trace.getTotalLen();
@@ -215,7 +215,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 			float velocity = len / time / density;
 			float targetDensity = 200f * density / paddedBounds.height();
 			velocity *= targetDensity;
-			float newSpeed = Interpolation.interpolate(1, 0.05f, 0.6f, velocity);
+			float newSpeed = Interpolation.valueAt(1, 0.05f, 0.6f, velocity);
 			float targetDelay = 110 / newSpeed;
 			autoFinishDelay = (int) (autoFinishDelay * 0.8 + targetDelay * 0.2);
 		}
@@ -230,7 +230,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		recordPoint(event);
 	}
 
-	private void updateDirtyRect(Trace trace) {
+	void updateDirtyRect(Trace trace) {
 		if (trace.isEmpty()) {
 			// We need a full refresh
 			invalidate();
@@ -269,7 +269,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 	private void recordPoint(MotionEvent event) {
 		// Shift the event into trace coordinates while recording it.
 		event.offsetLocation(-offsetX, -offsetY);
-		AsyncRunner.execute(new TraceBuildTask(this, event), new Void[0]);
+		AsyncRunner.executeCompat(new TraceBuildTask(this, event), new Void[0]);
 		updateStrokeRects();
 		event.offsetLocation(offsetX, offsetY);
 	}
@@ -434,7 +434,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		}
 	}
 
-	private void refreshDirty() {
+	void refreshDirty() {
 		updateDirtyRect(currentTrace);
 	}
 

@@ -77,7 +77,7 @@ class TraceBuildTask extends AsyncTask<Void, Void, Void> {
         try {
         	// Rendering runs off the UI thread. A NullPointerException during render is swallowed,
         	// so that frame is skipped.
-        	overlay.renderedTrace.render(stroke, penultimatePoint, null, !touching);
+        	overlay.renderedTrace.onStrokeDrawn(stroke, penultimatePoint, null, !touching);
         } catch (NullPointerException e) {
         }
         return null;

@@ -14,7 +14,7 @@ class WhiteboardClickListener2 implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    overlay.isGuideVisible();
+    overlay.resetStandBy();
   }
 
 }

@@ -12,7 +12,7 @@ class WhiteboardFastSelectListener implements FastSelectStateListener {
 
   @Override
   public void onFastSelectStart() {
-    overlay.isGuideVisible();
+    overlay.resetStandBy();
     // While fast selection runs, the hint replaces the tools. INVISIBLE rather than GONE keeps
     // their layout space, so nothing shifts.
     overlay.hintText.setText(StringResIds.fastSelectHint);

@@ -300,6 +300,10 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
         return mode;
     }
 
+    public boolean isWritingMode() {
+        return mode == Mode.WritingMode || mode == Mode.WaitingForWrite;
+    }
+
     @Override
     protected View getViewToClick() {
         return (ScrollView) getRootView().findViewById(Id.note_scroll);
@@ -320,7 +324,7 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
      * 
      * @return true if the overlay was scrolling.
      */
-    public boolean isGuideVisible() {
+    public boolean resetStandBy() {
         boolean isGuideVisible = false;
         if (mode == Mode.Scrolling) {
             setMode(Mode.StandBy);

@@ -52,13 +52,15 @@ public class WidgetTest {
 	private AppWidgetManager manager;
 	private File folder;
 	private int nextId = 1;
+	private static int run;
 
 	@Before
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = RuntimeEnvironment.getApplication();
 		manager = AppWidgetManager.getInstance(app);
-		folder = new File(NotebookList.getStartDirectory(app), "Trip");
+		// The storage root and the note index are kept for the whole run: each test has its folder.
+		folder = new File(NotebookList.getStartDirectory(app), "Trip" + ++run);
 		assertTrue(new File(folder, "Days").mkdirs());
 		note("plan");
 	}
@@ -134,7 +136,7 @@ public class WidgetTest {
 	public void listWidgetShowsFolderAndOpensItems() throws Exception {
 		int id = add(TalnodorAppWidgetProvider4x4.class, XmlResIds.appwidget_provider4x4);
 		choose(id, folder);
-		assertEquals("Trip", ((TextView) view(id, Id.widgetTitle)).getText().toString());
+		assertEquals(folder.getName(), ((TextView) view(id, Id.widgetTitle)).getText().toString());
 		assertEquals("Days", ((TextView) view(id, Id.contentItemText0)).getText().toString());
 		assertEquals(View.VISIBLE, view(id, Id.contentItemImage1).getVisibility());
 		assertEquals(View.GONE, view(id, Id.contentItemImage2).getVisibility());
@@ -199,7 +201,7 @@ public class WidgetTest {
 		assertEquals(id, shadowOf(top).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 		runServices();
 		assertEquals(folder.getAbsolutePath(), new PageStore(app, id).getFolderPath());
-		assertEquals("Trip", ((TextView) view(id, Id.widgetTitle)).getText().toString());
+		assertEquals(folder.getName(), ((TextView) view(id, Id.widgetTitle)).getText().toString());
 	}
 
 	@Test

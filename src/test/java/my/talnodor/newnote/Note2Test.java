@@ -23,6 +23,7 @@ import my.talnodor.command.FontCommand;
 import my.talnodor.common.b.Point3;
 import my.talnodor.graphics.trace.Stroke;
 import my.talnodor.graphics.trace.Trace;
+import my.talnodor.newnote.noteelem.AttachElement;
 import my.talnodor.newnote.noteelem.CharElement;
 import my.talnodor.newnote.noteelem.ImageElement;
 import my.talnodor.newnote.noteelem.NoteElement;

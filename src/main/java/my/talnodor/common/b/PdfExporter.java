@@ -22,11 +22,11 @@ public class PdfExporter {
 		// and directs a Pdf-stream to a file
 		PdfWriter.getInstance(document, new FileOutputStream(path));
 		// step 3: we open the document
-		document.a();
+		document.open();
 		// step 4: we add the image to the document
 		document.add(image);
 		
 		// step 5: close the document
-		if (document != null) document.b();
+		if (document != null) document.close();
 	}
 }

@@ -117,7 +117,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     /**
      * Posts the result unless the worker has already been invoked and posted it itself
      */
-    private void postResultIfNotInvoked(Result result) {
+    void postResultIfNotInvoked(Result result) {
         // Skips posting once the worker has started, since the worker posts its own result.
         if (!taskInvoked.get()) {
             postResult(result);

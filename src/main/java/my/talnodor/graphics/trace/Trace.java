@@ -2,7 +2,7 @@ package my.talnodor.graphics.trace;
 
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.v4.view.MotionEventCompat;
+import my.talnodor.common.view.touch.MotionEvents;
 import android.view.MotionEvent;
 
 import java.util.LinkedList;
@@ -126,7 +126,7 @@ public class Trace extends LinkedList<Stroke> {
     }
 
     private boolean isPointerUp(MotionEvent event) {
-        int action = MotionEventCompat.getActionMasked(event);
+        int action = MotionEvents.getActionMasked(event);
         return action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP;
     }
 
@@ -143,7 +143,7 @@ public class Trace extends LinkedList<Stroke> {
     }
 
     private boolean isPointerDown(MotionEvent event) {
-        int action = MotionEventCompat.getActionMasked(event);
+        int action = MotionEvents.getActionMasked(event);
         return action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN
                 || isEmpty();
     }

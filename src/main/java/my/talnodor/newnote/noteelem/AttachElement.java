@@ -148,7 +148,7 @@ public class AttachElement extends DrawableElement {
 	}
 
 	protected String getFolderPath() {
-		String parent = getNote().getFilePath();
+		String parent = getNote().getPath();
 		return getFolderFor(parent);
 	}
 

@@ -94,7 +94,7 @@ public class CharElement extends NoteElement
 	public List<Object> getSpans() 
 	{
 		Font font = getFont();
-		Font defFont = getNote().getFont2();
+		Font defFont = getNote().getFont();
 		
 		List<Object> spans = super.getSpans();
 		

@@ -171,7 +171,7 @@ public abstract class NoteElement {
 	}
 	
 	float getDensity() {
-		return MarketingUtils.getDensity(mNote.getContext2());
+		return MarketingUtils.getDensity(mNote.getContext());
 	}
 
 	public void invalidate() {
@@ -202,7 +202,7 @@ public abstract class NoteElement {
 	}
 
 	public Context getContext() {
-		return mNote != null ? mNote.getContext2() : null;
+		return mNote != null ? mNote.getContext() : null;
 	}
 
 	public Collection<CommandType> getCommands() {

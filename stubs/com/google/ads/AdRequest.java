@@ -1,0 +1,8 @@
+// Stand-in for the legacy Google AdMob SDK 6.x com.google.ads.AdRequest (only its ErrorCode is named).
+package com.google.ads;
+
+public class AdRequest {
+    public enum ErrorCode {
+        INVALID_REQUEST, NO_FILL, NETWORK_ERROR, INTERNAL_ERROR
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Presage 1.x ad SDK (io.presage.Presage): it has no ads to serve, so every
+// request is answered with onAdNotFound().
+package io.presage;
+
+import android.content.Context;
+
+public class Presage {
+    private static final Presage instance = new Presage();
+    private Context context;
+    private boolean started;
+
+    public static Presage getInstance() {
+        return instance;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public void start() {
+        started = true;
+    }
+
+    public void adToServe(String type, IADHandler handler) {
+        handler.onAdNotFound();
+    }
+}
