@@ -5,6 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import my.talnodor.common.text.Direction;
+import my.talnodor.newnote.noteelem.AttachElement;
+import my.talnodor.newnote.noteelem.PhotoElement;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -26,7 +43,9 @@ import my.talnodor.newnote.noteelem.NoteElement;
 import my.talnodor.paper.Storage;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +57,20 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** The editor started by the intent the index and the widgets use, on notes made here. */
 @RunWith(RobolectricTestRunner.class)
 public class TalnodorTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private Application app;
     private File folder;
     private ActivityController<Talnodor> controller;
     private Talnodor editor;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
         new File(Storage.hiddenPath).mkdirs();
-        folder = new File(Storage.rootPath, "Work");
-        folder.mkdirs();
+        // note names are kept short of the path limit (FileUtils.isPathTooLong): a short folder
+        folder = tmp.newFolder("Work");
     }
 
     private File note(String name, String text) throws Exception {
@@ -174,8 +195,135 @@ public class TalnodorTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.isFinishing());
         assertFalse(new File(folder, "lost.note").exists());
+    }
+
+    // ---- the editor's menu (issue 8) ----
+
+    private void menu(int id) {
+        shadowOf(editor).clickMenuItem(id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static File png(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        OutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    private static boolean isPng(File file) throws Exception {
+        byte[] head = new byte[4];
+        InputStream in = new FileInputStream(file);
+        in.read(head);
+        in.close();
+        return head[1] == 'P' && head[2] == 'N' && head[3] == 'G'
+                && BitmapFactory.decodeFile(file.getPath()) != null;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedImageBecomesAPhotoBesideTheNote() throws Exception {
+        File file = note("album", "");
+        open(file);
+        click(Id.btnAttach);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File image = png(tmp.newFile("cat.png"));
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        NoteElement photo = editor.note.getElements().get(0);
+        assertTrue(photo instanceof PhotoElement);
+        File copied = new File(AttachElement.getFolderFor(file.getPath()), "photo");
+        assertTrue(isPng(copied));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void exportWritesAPng() throws Exception {
+        open(note("report", "total 42"));
+        menu(Id.export);
+        File exported = new File(Storage.exportDir, "report.png");
+        assertTrue(isPng(exported));
+        assertEquals(exported, editor.getExportFile());
+    }
+
+    @Test
+    public void pdfExportIsRefusedOnTheFreeEdition() throws Exception {
+        open(note("paper", "x"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("exportFormat", ".pdf").commit();
+        menu(Id.export);
+        assertEquals(app.getString(StringResIds.messagePdfFormatLimit), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Storage.exportDir, "paper.pdf").exists());
+    }
+
+    @Test
+    public void shareCarriesTheExportedFile() throws Exception {
+        open(note("shared", "hi"));
+        Intent share = editor.createShareIntent();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/png", share.getType());
+        assertEquals(Uri.fromFile(new File(Storage.exportDir, "shared.png")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void renameMovesTheNoteAndItsAttachments() throws Exception {
+        File file = note("old", "text");
+        File attachments = new File(AttachElement.getFolderFor(file.getPath()));
+        attachments.mkdirs();
+        png(new File(attachments, "photo"));
+        open(file);
+        menu(Id.rename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(Id.inputEditText)).setText("new");
+        dialog.findViewById(Id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File moved = new File(folder, "new.note");
+        assertFalse(file.exists());
+        assertEquals("text", reload(moved.getPath()).getPlainText());
+        assertTrue(new File(AttachElement.getFolderFor(moved.getPath()), "photo").exists());
+        assertEquals(moved.getPath(), editor.note.getPath());
+        assertFalse(editor.useGeneratedName);
+    }
+
+    @Test
+    public void labelsAreSaved() throws Exception {
+        File file = note("tagged", "x");
+        open(file);
+        menu(Id.setLabels);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(Id.editTextNewLabel)).setText("home");
+        dialog.findViewById(Id.buttonConfirm).performClick();
+        editor.finish();
+        assertEquals("home", reload(file.getPath()).getKeywords()[0]);
+    }
+
+    @Test
+    public void writingDirectionIsSaved() throws Exception {
+        File file = note("arabic", "x");
+        open(file);
+        menu(Id.rtl);
+        assertTrue(editor.rtl);
+        editor.finish();
+        assertEquals(Direction.RTL, reload(file.getPath()).getDirection());
+    }
+
+    @Test
+    public void deleteRemovesTheNoteWithItsFiles() throws Exception {
+        File file = note("gone", "x");
+        File attachments = new File(AttachElement.getFolderFor(file.getPath()));
+        attachments.mkdirs();
+        open(file);
+        menu(Id.delete_note);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(file.exists());
+        assertFalse(attachments.exists());
+        assertTrue(editor.isFinishing());
     }
 
     /** A stroke drawn by hand on the overlay, as MotionEvents. */

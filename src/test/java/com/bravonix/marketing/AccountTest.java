@@ -139,6 +139,7 @@ public class AccountTest {
 		assertEquals(a.getString(StringResources.getFree), d.getButton(DialogInterface.BUTTON_NEUTRAL).getText());
 		assertEquals(a.getString(StringResources.cancel), d.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
 		d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(a.getString(StringResources.urlFree), shadowOf(app).getNextStartedActivity().getDataString());
 	}
 
@@ -163,6 +164,8 @@ public class AccountTest {
 		assertTrue(d.isShowing());
 		((EditText) shadowOf(d).getView()).setText(code);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.progressDialog.isShowing());
 		waitFor(() -> !a.progressDialog.isShowing());
 	}
 
@@ -222,6 +225,7 @@ public class AccountTest {
 		assertTrue(((TextView) prompt.findViewById(IdResources.textReleaseNote)).getText().toString()
 				.startsWith("Ver" + About.getVersionName(app)));
 		((AlertDialog) prompt).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(StringResources.urlSelf), shadowOf(app).getNextStartedActivity().getDataString());
 
 		int count = ShadowDialog.getShownDialogs().size();

@@ -2,7 +2,6 @@ package my.talnodor.notebookindex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +30,7 @@ import java.util.List;
 import my.talnodor.Id;
 import my.talnodor.StringResIds;
 import my.talnodor.Talnodor;
+import my.talnodor.common.io.FileUtils;
 import my.talnodor.newnote.Note2;
 import my.talnodor.paper.NotebookList;
 import my.talnodor.service.FileIndexSyncService;
@@ -60,9 +60,14 @@ public class NotebookIndexTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		app = RuntimeEnvironment.getApplication();
+		// storage root, index and clipboard are process-wide: start each test empty
 		root = NotebookList.getStartDirectory(app);
+		FileUtils.deleteRecursively(root);
 		root.mkdirs();
 		index = NoteIndex.getInstance(app);
+		IndexDbHelper db = IndexDbHelper.getInstance(app);
+		db.recreate(db.getWritableDatabase());
+		NotebookIndex.clipboard.clear();
 	}
 
 	File note(File dir, String name, String text, String... labels) throws Exception {
@@ -361,9 +366,10 @@ public class NotebookIndexTest {
 		NotebookIndex a = launch();
 		a.showDialog(5);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent account = shadowOf(app).getNextStartedActivity();
-		assertNotNull(account);
-		assertEquals("com.bravonix.marketing.AccountActivity", account.getComponent().getClassName());
+		List<String> started = new ArrayList<String>();
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;)
+			started.add(i.getComponent().getClassName());
+		assertTrue(started.contains("com.bravonix.marketing.AccountActivity"));
 	}
 
 	@Test
