@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,11 +15,18 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.torsavex.server.ReferralServer;
+
+import my.talnodor.newnote.Note2;
+import my.talnodor.notebookindex.NoteIndex;
+import my.talnodor.paper.NotebookList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -41,12 +49,18 @@ public class Launch {
             System.out.println("The launcher " + name + " is not built yet.");
             return;
         }
+        ReferralServer server = ReferralServer.start(ReferralServer.PORT);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = NotebookList.getStartDirectory(context);
+        new File(root, "Travel").mkdirs();
+        writeNote(context, new File(root, "Shopping list.note"), "Shopping list\nbread, milk", "home");
+        writeNote(context, new File(root, "Travel/Trip plan.note"), "Trip plan\ntrain at 9", "travel");
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         ShadowLooper.idleMainLooper();
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+        View window = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(window.getWidth(), 1), Math.max(window.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        window.draw(new Canvas(bitmap));
         File png = new File("target/launch.png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -54,7 +68,19 @@ public class Launch {
         }
         System.out.println("Started " + name + "; the screen is drawn in " + png.getAbsolutePath());
         System.out.println("Title: " + activity.getTitle());
-        printTexts(root);
+        printTexts(window);
+        server.stop();
+    }
+
+    /** A sample note, written by the app's own note model. */
+    private static void writeNote(Context context, File file, String text, String label)
+            throws Exception {
+        Note2 note = new Note2(context);
+        note.renameTo(file.getAbsolutePath());
+        note.replaceSelection(text);
+        note.setKeywords(new String[] {label});
+        note.setNotebookIndex(NoteIndex.getInstance(context));
+        note.save();
     }
 
     private static void printTexts(View view) {

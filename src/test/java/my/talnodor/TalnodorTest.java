@@ -6,40 +6,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.preference.PreferenceManager;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import my.talnodor.common.text.Direction;
-import my.talnodor.newnote.noteelem.AttachElement;
-import my.talnodor.newnote.noteelem.PhotoElement;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
 import my.talnodor.common.io.FileUtils;
+import my.talnodor.common.text.Direction;
 import my.talnodor.newnote.Note2;
+import my.talnodor.newnote.noteelem.AttachElement;
 import my.talnodor.newnote.noteelem.NoteElement;
+import my.talnodor.newnote.noteelem.PhotoElement;
 import my.talnodor.paper.Storage;
 
 import org.junit.Before;
@@ -51,8 +48,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The editor started by the intent the index and the widgets use, on notes made here. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +201,30 @@ public class TalnodorTest {
         assertFalse(new File(folder, "lost.note").exists());
     }
 
+    @Test
+    public void changesAreSavedOneSecondAfterTheLastEdit() throws Exception {
+        File file = note("auto", "");
+        open(file);
+        type("a");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        type("b");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertEquals("", reload(file.getPath()).getPlainText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> reload(file.getPath()).getPlainText().equals("ab"));
+    }
+
+    @Test
+    public void enterKeyStartsALineIndentedLikeTheCurrentOne() throws Exception {
+        open(note("indent", "  ab"));
+        editor.noteView.setSelection(4);
+        View enter = editor.findViewById(Id.btn_enter);
+        long t = SystemClock.uptimeMillis();
+        enter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        enter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("  ab\n  ", editor.noteView.getText().toString());
+    }
+
     // ---- the editor's menu (issue 8) ----
 
     private void menu(int id) {
@@ -216,13 +241,10 @@ public class TalnodorTest {
         return file;
     }
 
+    /** Decoded by the JVM's own PNG reader. */
     private static boolean isPng(File file) throws Exception {
-        byte[] head = new byte[4];
-        InputStream in = new FileInputStream(file);
-        in.read(head);
-        in.close();
-        return head[1] == 'P' && head[2] == 'N' && head[3] == 'G'
-                && BitmapFactory.decodeFile(file.getPath()) != null;
+        byte[] b = Files.readAllBytes(file.toPath());
+        return b[1] == 'P' && b[2] == 'N' && b[3] == 'G' && ImageIO.read(file) != null;
     }
 
     @Test

@@ -365,11 +365,10 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 
 	/**
 	 * Notes are only flagged in the index (the list comes from it); notebooks are renamed to
-	 * "*.trash", which hides them. Nothing is deleted until the trash is purged.
+	 * "*.trash", which hides them. Nothing is deleted until the trash is purged on leaving.
 	 */
 	void moveToTrash( Collection<String> paths )
 	{
-		purgeTrash();
 		notebookIndex.moveToTrash( paths );
 		for ( String path : paths )
 		{

@@ -28,6 +28,7 @@ import com.torsavex.TorsavexClient;
 import com.torsavex.server.ReferralServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import my.talnodor.common.MarketingUtils;
@@ -114,6 +115,10 @@ public class AccountTest {
 		assertTrue(a.findViewById(IdResources.inputInvitationCode).isEnabled());
 		// linked by the screen's own sync, with no Pro time granted
 		assertTrue(client().getExpireTime() < System.currentTimeMillis());
+		// while open, the screen syncs again every 5 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNotNull(a.about.loadTask);
+		waitFor(() -> a.about.loadTask == null);
 	}
 
 	@Test
@@ -157,30 +162,27 @@ public class AccountTest {
 		assertTrue(share.getStringExtra(Intent.EXTRA_HTML_TEXT).contains("<a href=\"" + url + "\">"));
 	}
 
-	private void enterCode(AccountActivity a, String code) throws InterruptedException {
+	private void enterCode(AccountActivity a, String code, BooleanSupplier done) throws InterruptedException {
 		a.findViewById(IdResources.inputInvitationCode).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog d = (AlertDialog) a.invitationCodeDialog;
 		assertTrue(d.isShowing());
 		((EditText) shadowOf(d).getView()).setText(code);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(a.progressDialog.isShowing());
-		waitFor(() -> !a.progressDialog.isShowing());
+		waitFor(() -> !a.progressDialog.isShowing() && done.getAsBoolean());
 	}
 
 	@Test
 	public void wrongCodeIsRefusedAndGoodCodeGrantsProByInvitation() throws Exception {
 		AccountActivity a = open();
-		enterCode(a, "NOSUCHCODE");
+		enterCode(a, "NOSUCHCODE", () -> ShadowToast.getLatestToast() != null);
 		assertEquals(a.getString(StringResources.wrongInvitationCode), ShadowToast.getTextOfLatestToast());
 		assertFalse(a.about.hasInvitedFriends());
 
 		String friendCode = server.link("friend@example.com");
 		server.setGrantSeconds(30L * 86400);
-		enterCode(a, friendCode);
+		enterCode(a, friendCode, () -> !a.findViewById(IdResources.inputInvitationCode).isEnabled());
 		assertTrue(a.about.hasInvitedFriends());
-		assertFalse(a.findViewById(IdResources.inputInvitationCode).isEnabled());
 		assertTrue(text(a, IdResources.inputInvitationCode).endsWith(a.getString(StringResources.alreadyInvited)));
 		// the next periodic refresh applies the granted expiry
 		a.refreshTask.run();

@@ -12,6 +12,7 @@ import android.app.IntentService;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.XmlResourceParser;
@@ -23,17 +24,23 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.util.Xml;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.File;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import my.talnodor.Id;
+import my.talnodor.Preferences;
 import my.talnodor.Talnodor;
 import my.talnodor.XmlResIds;
 import my.talnodor.newnote.Note2;
 import my.talnodor.notebookindex.NoteIndex;
 import my.talnodor.notebookindex.NotebookIndex;
 import my.talnodor.paper.NotebookList;
+import my.talnodor.service.FileIndexSyncService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -62,15 +70,15 @@ public class WidgetTest {
 		// The storage root and the note index are kept for the whole run: each test has its folder.
 		folder = new File(NotebookList.getStartDirectory(app), "Trip" + ++run);
 		assertTrue(new File(folder, "Days").mkdirs());
-		note("plan");
+		note("plan", true);
 	}
 
-	private File note(String name) throws Exception {
+	private File note(String name, boolean indexed) throws Exception {
 		File file = new File(folder, name + ".note");
 		Note2 note = new Note2(app);
 		note.renameTo(file.getAbsolutePath());
 		note.replaceSelection("text of " + name);
-		note.setNotebookIndex(NoteIndex.getInstance(app));
+		note.setNotebookIndex(indexed ? NoteIndex.getInstance(app) : null);
 		note.save();
 		return file;
 	}
@@ -88,10 +96,26 @@ public class WidgetTest {
 		shadowOf(manager).addInstalledProvider(info);
 		int id = nextId++;
 		shadowOf(manager).bindAppWidgetId(id, info.provider);
-		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
+		deliver(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
 		runServices();
 		return id;
+	}
+
+	/**
+	 * Hands a system broadcast to the receiver it names (a new instance, as the system makes) or
+	 * to the manifest receivers it matches. Robolectric's sendBroadcast would give an explicit one
+	 * to every receiver with the action, and it drops MEDIA_MOUNTED.
+	 */
+	private void deliver(Intent intent) throws Exception {
+		if (intent.getComponent() != null) {
+			((BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).newInstance()).onReceive(app, intent);
+		} else {
+			for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
+				receiver.onReceive(app, intent);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the services the app started, as the system would, until none is left. */
@@ -152,9 +176,23 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void singleNoteShowsItsPage() throws Exception {
+	public void configureLongPressPicksNoteShownAsSinglePage() throws Exception {
 		int id = add(TalnodorAppWidgetProvider4x3.class, XmlResIds.appwidget_provider4x3);
-		choose(id, new File(folder, "plan.note"));
+		Intent intent = new Intent(app, TalnodorAppWidgetConfigure.class).setData(Uri.fromFile(folder))
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+		TalnodorAppWidgetConfigure configure = Robolectric.buildActivity(TalnodorAppWidgetConfigure.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = (GridView) configure.findViewById(Id.note_index);
+		String plan = new File(folder, "plan.note").getAbsolutePath();
+		int pos = 0;
+		while (!plan.equals(grid.getAdapter().getItem(pos))) {
+			pos++;
+		}
+		ContextMenuBuilder menu = new ContextMenuBuilder(configure);
+		configure.onCreateContextMenu(menu, grid, new AdapterView.AdapterContextMenuInfo(grid, pos, pos));
+		assertEquals(0, menu.size());
+		assertEquals(Activity.RESULT_OK, shadowOf(configure).getResultCode());
+		runServices();
 		assertEquals(View.VISIBLE, view(id, Id.singleNote).getVisibility());
 		assertEquals(View.GONE, view(id, Id.contentItemText0).getVisibility());
 		assertEquals("plan", ((TextView) view(id, Id.widgetTitle)).getText().toString());
@@ -212,20 +250,19 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void forceUpdateShowsNewNotesAndDeleteClearsState() throws Exception {
+	public void syncOfChangedFilesRefreshesAndDeleteClearsState() throws Exception {
 		int id = add(TalnodorAppWidgetProvider4x4.class, XmlResIds.appwidget_provider4x4);
 		choose(id, folder);
-		note("later");
-		TalnodorAppWidgetProvider.sendForceUpdate(app);
+		note("later", false);
+		app.startService(new Intent(app, FileIndexSyncService.class));
 		runServices();
 		assertEquals(View.VISIBLE, view(id, Id.contentItemImage2).getVisibility());
 
 		File cached = new File(app.getFilesDir(), "WIDGET_1.png");
 		assertTrue(cached.createNewFile());
-		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+		deliver(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
 				.setComponent(new ComponentName(app, TalnodorAppWidgetProvider4x4.class))
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(cached.exists());
 		assertEquals(NotebookList.getStartDirectory(app).getAbsolutePath(), new PageStore(app, id).getFolderPath());
 	}
@@ -234,11 +271,9 @@ public class WidgetTest {
 	public void onlyWritableMountRefreshes() throws Exception {
 		add(TalnodorAppWidgetProvider4x4.class, XmlResIds.appwidget_provider4x4);
 		Intent mounted = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard"));
-		app.sendBroadcast(mounted);
-		shadowOf(Looper.getMainLooper()).idle();
+		deliver(mounted);
 		assertNull(shadowOf(app).getNextStartedService());
-		app.sendBroadcast(mounted.putExtra("read-only", false));
-		shadowOf(Looper.getMainLooper()).idle();
+		deliver(mounted.putExtra("read-only", false));
 		assertEquals(Updater.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
@@ -246,8 +281,9 @@ public class WidgetTest {
 	public void alphaPercentSetsBackgroundAlpha() throws Exception {
 		int id = add(TalnodorAppWidgetProvider4x2.class, XmlResIds.appwidget_provider4x2);
 		assertEquals(25, ((ColorDrawable) view(id, Id.widgetLayout).getBackground()).getAlpha());
+		ActivityController<Preferences> settings = Robolectric.buildActivity(Preferences.class).setup();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("widgetAlphaPercent", "60").commit();
-		TalnodorAppWidgetProvider.sendForceUpdate(app);
+		settings.pause();
 		runServices();
 		assertEquals(153, ((ColorDrawable) view(id, Id.widgetLayout).getBackground()).getAlpha());
 	}

@@ -58,7 +58,16 @@ public class NotebookIndexTest {
 	@Before
 	public void setUp() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// background work runs at once, on its own thread (LoadTitlesTask may cancel(true) itself)
+		ShadowPausedAsyncTask.overrideExecutor(r -> {
+			Thread t = new Thread(r);
+			t.start();
+			try {
+				t.join();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 		app = RuntimeEnvironment.getApplication();
 		// storage root, index and clipboard are process-wide: start each test empty
 		root = NotebookList.getStartDirectory(app);
