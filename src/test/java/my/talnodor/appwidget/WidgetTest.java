@@ -73,14 +73,13 @@ public class WidgetTest {
 		note("plan", true);
 	}
 
-	private File note(String name, boolean indexed) throws Exception {
+	private void note(String name, boolean indexed) throws Exception {
 		File file = new File(folder, name + ".note");
 		Note2 note = new Note2(app);
 		note.renameTo(file.getAbsolutePath());
 		note.replaceSelection("text of " + name);
 		note.setNotebookIndex(indexed ? NoteIndex.getInstance(app) : null);
 		note.save();
-		return file;
 	}
 
 	/** Installs the provider with the sizes of its xml, binds a new id and sends the update. */
