@@ -603,7 +603,7 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 			return;
 		SpannableStringBuilder msg = new SpannableStringBuilder();
 		if ( text != null && text.length() > 0 )
-			msg.append( getString( StringResIds.searchHintKeyword, text ) ).append( '\n' );
+			msg.append( getString( StringResIds.searchHintKeyword ) ).append( ": " ).append( text ).append( '\n' );
 		if ( from != null && to != null )
 			msg.append( getString( StringResIds.dateHintMessageFromTo, formatDate( from ), formatDate( to ) ) ).append( '\n' );
 		else if ( from != null )

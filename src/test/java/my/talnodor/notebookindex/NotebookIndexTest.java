@@ -342,8 +342,9 @@ public class NotebookIndexTest {
 		assertTrue(a.noteAdapter.getCheckedTitles().isEmpty());
 		menu(a, Id.summaryDisConf);
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		d.getListView().performItemClick(d.getListView(), 0, 0);
+		new FilterChoiceListener(a).onClick(d, 0, false);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		assertFalse(FilterPreferences.getInstance().isTitleDisabled());
 		assertTrue(FilterPreferences.getInstance().isTimeDisabled());
 	}
@@ -375,10 +376,11 @@ public class NotebookIndexTest {
 		NotebookIndex a = launch();
 		a.showDialog(5);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		List<String> started = new ArrayList<String>();
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;)
 			started.add(i.getComponent().getClassName());
-		assertTrue(started.contains("com.bravonix.marketing.AccountActivity"));
+		assertTrue(started.toString(), started.contains("com.bravonix.marketing.AccountActivity"));
 	}
 
 	@Test
