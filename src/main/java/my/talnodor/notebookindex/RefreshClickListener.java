@@ -3,8 +3,7 @@ package my.talnodor.notebookindex;
 import android.view.View;
 
 /**
- * Forwards a refresh click to NotebookIndex.undoTrash, so the refresh control undoes the last
- * trash action.
+ * Forwards a click on the trash message's undo link to NotebookIndex.undoTrash.
  */
 class RefreshClickListener implements View.OnClickListener
 {

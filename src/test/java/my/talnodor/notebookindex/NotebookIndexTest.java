@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +57,10 @@ public class NotebookIndexTest {
 	ActivityController<NotebookIndex> controller;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		Field about = com.bravonix.marketing.About.class.getDeclaredField("instance");
+		about.setAccessible(true);
+		about.set(null, null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// background work runs at once, on its own thread (LoadTitlesTask may cancel(true) itself)
 		ShadowPausedAsyncTask.overrideExecutor(r -> {
