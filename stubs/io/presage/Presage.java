@@ -8,6 +8,7 @@ public class Presage {
     private static final Presage instance = new Presage();
     private Context context;
     private boolean started;
+    private int requests;
 
     public static Presage getInstance() {
         return instance;
@@ -22,6 +23,12 @@ public class Presage {
     }
 
     public void adToServe(String type, IADHandler handler) {
+        requests++;
         handler.onAdNotFound();
+    }
+
+    /** How many ads were asked for (each answered with onAdNotFound). */
+    public int getRequestCount() {
+        return requests;
     }
 }

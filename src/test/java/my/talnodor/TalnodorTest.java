@@ -20,7 +20,10 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.TextView;
+
+import com.bravonix.marketing.AccountActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +41,7 @@ import my.talnodor.newnote.noteelem.AttachElement;
 import my.talnodor.newnote.noteelem.NoteElement;
 import my.talnodor.newnote.noteelem.PhotoElement;
 import my.talnodor.paper.Storage;
+import my.talnodor.view.WhiteboardOverlayView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,6 +71,10 @@ public class TalnodorTest {
 
     @Before
     public void setUp() throws Exception {
+        // About keeps the first application it saw: each test gets its own
+        java.lang.reflect.Field about = com.bravonix.marketing.About.class.getDeclaredField("instance");
+        about.setAccessible(true);
+        about.set(null, null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
         new File(Storage.hiddenPath).mkdirs();
@@ -137,7 +145,7 @@ public class TalnodorTest {
     public void aFinishedTraceBecomesASavedTraceElement() throws Exception {
         File file = note("sketch", "");
         open(file);
-        WhiteboardTouch.stroke(editor.whiteboard);
+        WhiteboardTouch.stroke(editor.whiteboard, MotionEvent.TOOL_TYPE_FINGER);
         click(Id.btn_finish_writing);
         waitFor(() -> editor.note.getElements().size() > 0);
         NoteElement first = editor.note.getElements().get(0);
@@ -225,6 +233,29 @@ public class TalnodorTest {
         assertEquals("  ab\n  ", editor.noteView.getText().toString());
     }
 
+    @Test
+    public void theBarFollowsToggleTapAndDragAndFingerInputCanBeTurnedOff() throws Exception {
+        open(note("bar", "abc"));
+        click(Id.modeSwitcher); // typing: the note takes the taps
+        click(Id.noteView);
+        assertFalse(editor.getSupportActionBar().isShowing());
+        click(Id.noteView);
+        assertTrue(editor.getSupportActionBar().isShowing());
+        click(Id.modeSwitcher); // handwriting again hides the bar
+        assertFalse(editor.getSupportActionBar().isShowing());
+        View buttons = editor.findViewById(Id.btnAttach);
+        long t = SystemClock.uptimeMillis();
+        buttons.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 40, 0));
+        buttons.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 5, -100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.getSupportActionBar().isShowing());
+        menu(Id.disableFingerInput);
+        WhiteboardTouch.stroke(editor.whiteboard, MotionEvent.TOOL_TYPE_FINGER);
+        assertEquals(WhiteboardOverlayView.Mode.StandBy, editor.whiteboard.getMode());
+        WhiteboardTouch.stroke(editor.whiteboard, MotionEvent.TOOL_TYPE_STYLUS);
+        assertEquals(WhiteboardOverlayView.Mode.WritingMode, editor.whiteboard.getMode());
+    }
+
     // ---- the editor's menu (issue 8) ----
 
     private void menu(int id) {
@@ -262,6 +293,12 @@ public class TalnodorTest {
         assertTrue(photo instanceof PhotoElement);
         File copied = new File(AttachElement.getFolderFor(file.getPath()), "photo");
         assertTrue(isPng(copied));
+        // selected, the photo offers "view picture"; the sketch button stays hidden
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.noteView.setSelection(0, 1);
+        assertEquals(View.GONE, editor.findViewById(Id.btnSketch).getVisibility());
+        click(Id.btnViewPicture);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(editor).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -286,10 +323,33 @@ public class TalnodorTest {
     @Test
     public void shareCarriesTheExportedFile() throws Exception {
         open(note("shared", "hi"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new File(Storage.exportDir, "shared.png"), editor.getExportFile()); // the share item's intent
         Intent share = editor.createShareIntent();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/png", share.getType());
         assertEquals(Uri.fromFile(new File(Storage.exportDir, "shared.png")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void proPaperStylesAreLockedOnTheFreeEdition() throws Exception {
+        open(note("lined", "x"));
+        menu(Id.paper_style);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Gallery gallery = (Gallery) dialog.findViewById(Id.drawableOptions);
+        int lines = editor.note.getCursorPosition();
+        select(gallery, gallery.getCount() - 1); // the pro papers come last
+        assertEquals(app.getString(StringResIds.paperStyleOnlyForPro),
+                ((TextView) dialog.findViewById(Id.paperStyleHintMessage)).getText().toString());
+        assertEquals(lines, editor.note.getCursorPosition());
+        select(gallery, 1);
+        int first = app.getResources().obtainTypedArray(MiscResourceIds.paper_style_options_grid_color_default).getColor(0, 0);
+        assertEquals(first, editor.note.getCursorPosition());
+    }
+
+    private static void select(Gallery gallery, int position) {
+        gallery.getOnItemSelectedListener().onItemSelected(gallery,
+                gallery.getAdapter().getView(position, null, gallery), position, position);
     }
 
     @Test
@@ -348,15 +408,34 @@ public class TalnodorTest {
         assertTrue(editor.isFinishing());
     }
 
+    @Test
+    public void preferencesAndTheAccountScreenOpenFromTheMenu() throws Exception {
+        open(note("menus", "x"));
+        menu(Id.preferences);
+        assertEquals(Preferences.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        menu(Id.about);
+        assertEquals(AccountActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A stroke drawn by hand on the overlay, as MotionEvents. */
     static class WhiteboardTouch {
-        static void stroke(View v) {
+        static void stroke(View v, int tool) {
             long t = SystemClock.uptimeMillis();
             float y = v.getHeight() - 60;
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+            v.dispatchTouchEvent(event(t, 0, MotionEvent.ACTION_DOWN, 20, y, tool));
             for (int i = 1; i <= 10; i++)
-                v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 8, y - i * 3, 0));
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y - 30, 0));
+                v.dispatchTouchEvent(event(t, i * 10, MotionEvent.ACTION_MOVE, 20 + i * 8, y - i * 3, tool));
+            v.dispatchTouchEvent(event(t, 120, MotionEvent.ACTION_UP, 100, y - 30, tool));
+        }
+
+        private static MotionEvent event(long t, int dt, int action, float x, float y, int tool) {
+            MotionEvent.PointerProperties p = new MotionEvent.PointerProperties();
+            p.toolType = tool;
+            MotionEvent.PointerCoords c = new MotionEvent.PointerCoords();
+            c.x = x;
+            c.y = y;
+            return MotionEvent.obtain(t, t + dt, action, 1, new MotionEvent.PointerProperties[] { p },
+                    new MotionEvent.PointerCoords[] { c }, 0, 0, 1, 1, 0, 0, 0, 0);
         }
     }
 }

@@ -357,6 +357,7 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 	@Override
 	public void onCreated( File createdFile )
 	{
+		widgetRefreshNeeded = true;
 		noteAdapter.reload();
 	}
 

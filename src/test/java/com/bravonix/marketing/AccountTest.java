@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.flurry.android.FlurryAgent;
 import com.talnodor.common.playbilling.PlayBillingHelper;
 import com.torsavex.AlreadyAcceptedException;
 import com.torsavex.InvalidRefCodeException;
@@ -27,10 +28,13 @@ import com.torsavex.NeverLinkedException;
 import com.torsavex.TorsavexClient;
 import com.torsavex.server.ReferralServer;
 
+import io.presage.Presage;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import my.talnodor.Id;
 import my.talnodor.common.MarketingUtils;
 import my.talnodor.notebookindex.NotebookIndex;
 
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -84,7 +89,15 @@ public class AccountTest {
 	/** Opens the screen as the menu item does, then waits for its first referral sync. */
 	private AccountActivity open() throws InterruptedException {
 		MarketingUtils.openAccountActivity(app);
-		Intent intent = shadowOf(app).getNextStartedActivity();
+		return started();
+	}
+
+	/** Starts the account screen the app asked for. */
+	private AccountActivity started() throws InterruptedException {
+		Intent intent;
+		do
+			intent = shadowOf(app).getNextStartedActivity();
+		while (!intent.getComponent().getClassName().equals(AccountActivity.class.getName()));
 		final AccountActivity a = Robolectric.buildActivity(AccountActivity.class, intent).setup().get();
 		waitFor(() -> a.about.loadTask == null && a.active);
 		return a;
@@ -104,7 +117,10 @@ public class AccountTest {
 
 	@Test
 	public void freeUserSeesFreeEditionAndItsButtons() throws Exception {
-		AccountActivity a = open();
+		// opened from the launcher's menu item "about"
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(Robolectric.buildActivity(NotebookIndex.class).setup().get()).clickMenuItem(Id.about);
+		AccountActivity a = started();
 		assertEquals(a.getString(StringResources.usingFree), text(a, IdResources.editionInfo));
 		assertFalse(shown(a, IdResources.expireInfo));
 		assertFalse(shown(a, IdResources.viewMySubscription));
@@ -234,6 +250,22 @@ public class AccountTest {
 		Robolectric.buildActivity(NotebookIndex.class).setup();
 		for (Dialog d : ShadowDialog.getShownDialogs().subList(count, ShadowDialog.getShownDialogs().size()))
 			assertNull(d.findViewById(IdResources.textReleaseNote));
+	}
+
+	@Test
+	public void freeEditionAsksForAnInterstitialAndOpensAnAnalyticsSession() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		int asked = Presage.getInstance().getRequestCount();
+		ActivityController<NotebookIndex> c = Robolectric.buildActivity(NotebookIndex.class).setup();
+		assertEquals(asked + 1, Presage.getInstance().getRequestCount());
+		assertEquals("FLURRY_FREE_API_KEY", FlurryAgent.getSession(c.get()));
+		c.pause().stop();
+		assertNull(FlurryAgent.getSession(c.get()));
+		// effective Pro: no interstitial
+		waitFor(() -> c.get().about.loadTask == null);
+		c.get().about.torsavexActive = true;
+		Robolectric.buildActivity(NotebookIndex.class).setup();
+		assertEquals(asked + 1, Presage.getInstance().getRequestCount());
 	}
 
 	@Test

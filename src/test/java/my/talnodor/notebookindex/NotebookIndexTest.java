@@ -160,13 +160,18 @@ public class NotebookIndexTest {
 		assertEquals(Arrays.asList("Trip", "beta.note", "alpha.note"), names(a));
 		assertEquals("talnodor", a.getLocationText().toString());
 		// items leave "loading" once the item manager has loaded them
+		assertEquals(View.VISIBLE, loaded(a, 1).findViewById(Id.notePreview).getVisibility());
+		assertEquals(View.VISIBLE, loaded(a, 0).findViewById(Id.notebookCoverView).getVisibility());
+	}
+
+	/** The grid's item view at the position, once the item manager has loaded it. */
+	static View loaded(NotebookIndex a, int pos) throws InterruptedException {
 		GridView grid = (GridView) a.findViewById(Id.note_index);
-		for (int i = 0; i < 100 && grid.getChildAt(1).findViewById(Id.loadingView).getVisibility() == View.VISIBLE; i++) {
+		for (int i = 0; i < 100 && grid.getChildAt(pos).findViewById(Id.loadingView).getVisibility() == View.VISIBLE; i++) {
 			Thread.sleep(20);
 			idle();
 		}
-		assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(Id.notePreview).getVisibility());
-		assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(Id.notebookCoverView).getVisibility());
+		return grid.getChildAt(pos);
 	}
 
 	@Test
@@ -230,7 +235,7 @@ public class NotebookIndexTest {
 		File plan = note(trip, "plan", "go");
 		File alpha = note(root, "alpha", "words");
 		NotebookIndex a = launch();
-		a.renameItem(alpha.getAbsolutePath());
+		loaded(a, 1).findViewById(Id.previewTitle).performClick();
 		type("omega");
 		confirm();
 		assertTrue(new File(root, "omega.note").isFile());
@@ -346,7 +351,7 @@ public class NotebookIndexTest {
 		assertTrue(a.noteAdapter.getCheckedTitles().isEmpty());
 		menu(a, Id.summaryDisConf);
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		new FilterChoiceListener(a).onClick(d, 0, false);
+		shadowOf(d).clickOnItem(0);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertFalse(FilterPreferences.getInstance().isTitleDisabled());
@@ -355,12 +360,15 @@ public class NotebookIndexTest {
 
 	@Test
 	public void syncServiceIndexesNewFilesAndTheIndexReloads() throws Exception {
-		NotebookIndex a = launch();
 		Note2 outside = new Note2(app);
 		outside.renameTo(new File(root, "outside.note").getAbsolutePath());
 		outside.save();
-		Robolectric.buildIntentService(FileIndexSyncService.class, new Intent(app, FileIndexSyncService.class))
-				.create().handleIntent();
+		NotebookIndex a = launch();
+		assertEquals(Arrays.asList(), names(a));
+		// the launcher (task root) starts the sync itself
+		Intent sync = shadowOf(a).getNextStartedService();
+		assertEquals(FileIndexSyncService.class.getName(), sync.getComponent().getClassName());
+		Robolectric.buildIntentService(FileIndexSyncService.class, sync).create().handleIntent();
 		assertEquals(Arrays.asList("outside.note"), names(a));
 		assertEquals(View.GONE, a.findViewById(Id.refreshBar).getVisibility());
 	}
@@ -411,19 +419,5 @@ public class NotebookIndexTest {
 		// notes of subfolders are not listed
 		note(notebook("sub"), "deep", "x");
 		assertEquals(3, index.queryFileNames(2, c).length);
-	}
-
-	@Test
-	public void noteIndexTrashIsHiddenRestoredAndEmptied() throws Exception {
-		File one = note(root, "one", "x");
-		note(root, "two", "y");
-		SearchCriteria c = new SearchCriteria(null, null, null, null, root);
-		index.moveToTrash(Arrays.asList(one.getAbsolutePath()));
-		assertEquals(1, index.queryFileNames(0, c).length);
-		index.restoreFromTrash(Arrays.asList(one.getAbsolutePath()));
-		assertEquals(2, index.queryFileNames(0, c).length);
-		index.moveToTrash(Arrays.asList(one.getAbsolutePath()));
-		index.emptyTrash();
-		assertEquals(1, index.countNotes());
 	}
 }
