@@ -3,9 +3,5 @@
 package io.presage;
 
 public interface IADHandler {
-    void onAdFound();
-
     void onAdNotFound();
-
-    void onAdClosed();
 }

@@ -6,8 +6,6 @@ import android.content.Context;
 
 public class Presage {
     private static final Presage instance = new Presage();
-    private Context context;
-    private boolean started;
     private int requests;
 
     public static Presage getInstance() {
@@ -15,11 +13,9 @@ public class Presage {
     }
 
     public void setContext(Context context) {
-        this.context = context;
     }
 
     public void start() {
-        started = true;
     }
 
     public void adToServe(String type, IADHandler handler) {

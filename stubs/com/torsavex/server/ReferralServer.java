@@ -155,10 +155,4 @@ public class ReferralServer implements HttpHandler {
             buf.write(b, 0, n);
         return buf.toString("UTF-8");
     }
-
-    /** Runs the stand-in on its port until the process ends. */
-    public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
-        System.out.println("referral stand-in listening on http://127.0.0.1:" + (args.length > 0 ? args[0] : PORT));
-    }
 }

@@ -10,7 +10,7 @@ import my.talnodor.view.listener.HoldRepeatListener;
 	}
 	
 	/**
-	 * Each repeat tick while held applies the font again.
+	 * Each repeat tick while held inserts a new line indented like the current one.
 	 */
 	@Override 
 	protected void onRepeat() {

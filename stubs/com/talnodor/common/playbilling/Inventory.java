@@ -1,13 +1,13 @@
 // Stand-in for the maker's Play billing helper: the owned purchases.
 package com.talnodor.common.playbilling;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 public class Inventory {
-    final Map<String, Purchase> purchases = new HashMap<String, Purchase>();
+    final Set<String> skus = new HashSet<String>();
 
     public boolean hasPurchase(String sku) {
-        return purchases.containsKey(sku);
+        return skus.contains(sku);
     }
 }

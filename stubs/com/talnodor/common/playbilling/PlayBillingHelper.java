@@ -33,7 +33,7 @@ public class PlayBillingHelper {
     public void startSetup(final OnSetupFinishedListener listener) {
         handler.post(new Runnable() {
             public void run() {
-                listener.onSetupFinished(new BillingResult(BillingResult.OK, "Setup successful."));
+                listener.onSetupFinished(new BillingResult(BillingResult.OK));
             }
         });
     }
@@ -45,12 +45,11 @@ public class PlayBillingHelper {
     public void queryInventory(final OnQueryFinishedListener listener) {
         final Inventory inventory = new Inventory();
         synchronized (PlayBillingHelper.class) {
-            for (String sku : owned)
-                inventory.purchases.put(sku, new Purchase(sku));
+            inventory.skus.addAll(owned);
         }
         handler.post(new Runnable() {
             public void run() {
-                listener.onQueryFinished(new BillingResult(BillingResult.OK, "Inventory refresh successful."), inventory);
+                listener.onQueryFinished(new BillingResult(BillingResult.OK), inventory);
             }
         });
     }
@@ -59,7 +58,7 @@ public class PlayBillingHelper {
             final OnPurchaseFinishedListener listener) {
         handler.post(new Runnable() {
             public void run() {
-                listener.onPurchaseFinished(new BillingResult(BillingResult.USER_CANCELED, "No payment made."), null);
+                listener.onPurchaseFinished(new BillingResult(BillingResult.USER_CANCELED), null);
             }
         });
     }

@@ -13,14 +13,6 @@ class PresageListener implements IADHandler {
     }
 
     @Override
-    public void onAdFound() {
-    }
-
-    @Override
     public void onAdNotFound() {
-    }
-
-    @Override
-    public void onAdClosed() {
     }
 }

@@ -27,9 +27,7 @@ public class ImageCleaner {
 	private static void deleteCachedImages(Context context) {
 		File[] files = context.getFilesDir().listFiles(imageFilter);
 		// listFiles returns null when the directory cannot be read.
-		if (files == null) {
-			return;
-		}
+		if (files == null) return;
 		for (File file: files) {
 			file.delete();
 		}

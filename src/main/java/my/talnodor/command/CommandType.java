@@ -13,7 +13,6 @@ import my.talnodor.StringResIds;
 import my.talnodor.newnote.Note2;
 import my.talnodor.newnote.SelectionRange;
 import my.talnodor.newnote.noteelem.AttachElement;
-import my.talnodor.newnote.noteelem.NoteElement;
 
 /**
  * Commands offered for selected note elements, each with its button.
@@ -40,13 +39,10 @@ public enum CommandType {
 		return buttonId;
 	}
 
+	/** Only the view-picture button shows, for one selected photo (an attached element). */
 	public static Command createCommand(Note2 editor, Note2 note, SelectionRange selection, int buttonId) {
-		int left = selection.getSelectionLeft();
-		NoteElement element = left < note.getElements().size() ? note.getElements().get(left) : null;
-		if (buttonId == VIEW_PICTURE.buttonId && element instanceof AttachElement) {
-			return new ViewPictureCommand(note.getContext(), ((AttachElement) element).getPayload());
-		}
-		return new ViewPictureCommand(null, null);
+		AttachElement element = (AttachElement) note.getElements().get(selection.getSelectionLeft());
+		return new ViewPictureCommand(note.getContext(), element.getPayload());
 	}
 
 	/** Shows a photo in an image viewer; it leaves the note unchanged. */
@@ -61,14 +57,12 @@ public enum CommandType {
 
 		@Override
 		public boolean execute() {
-			if (path != null) {
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
-				try {
-					context.startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-					Toast.makeText(context, StringResIds.noImageViewer, Toast.LENGTH_SHORT).show();
-				}
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(context, StringResIds.noImageViewer, Toast.LENGTH_SHORT).show();
 			}
 			return false;
 		}

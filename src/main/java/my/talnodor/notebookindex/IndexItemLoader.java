@@ -4,15 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Adapter;
 
-import com.google.common.cache.Cache;
-
 import org.lucasr.smoothie.SimpleItemLoader;
 
 import my.talnodor.newnote.NoteLoadError;
 import my.talnodor.newnote.Note2;
 import my.talnodor.view.IndexItemView;
 
-public class IndexItemLoader extends SimpleItemLoader<String, IndexEntry>
+public class IndexItemLoader extends SimpleItemLoader
 {
 
 	private final Context context;
@@ -20,9 +18,9 @@ public class IndexItemLoader extends SimpleItemLoader<String, IndexEntry>
 	/**
 	 * Entries are cached by path so a row can be shown again without loading it twice.
 	 */
-	private final Cache<String, IndexEntry> cache;
+	private final com.google.common.cache.Cache<String, IndexEntry> cache;
 
-	public IndexItemLoader(Context context, Cache<String, IndexEntry> cache)
+	public IndexItemLoader(Context context, com.google.common.cache.Cache<String, IndexEntry> cache)
 	{
 		this.context = context;
 		this.cache = cache;
@@ -30,9 +28,9 @@ public class IndexItemLoader extends SimpleItemLoader<String, IndexEntry>
 
 	// returns the cached entry for the item, if any
 	@Override
-	public IndexEntry loadItemFromMemory(String item)
+	public Object loadItemFromMemory(Object item)
 	{
-		return getCached(item);
+		return getCached((String) item);
 	}
 
 	public String getAdapterItem(Adapter adapter, int position)
@@ -55,7 +53,7 @@ public class IndexItemLoader extends SimpleItemLoader<String, IndexEntry>
 			if(entry.getState() == IndexEntry.STATE_FILE)
 			{
 				Note2 note = entry.getNote();
-				// Called once here, while loading, so the font size is ready before the view is
+				// Called once here, while loading, so the text is ready before the view is
 				// bound.
 				note.getAllText();
 			}
@@ -74,9 +72,9 @@ public class IndexItemLoader extends SimpleItemLoader<String, IndexEntry>
 
 	// shows the loaded entry in the item view
 	@Override
-	public void displayItem(View view, IndexEntry entry, boolean immediate)
+	public void displayItem(View view, Object entry, boolean immediate)
 	{
-		bindView(view, entry, immediate);
+		bindView(view, (IndexEntry) entry, immediate);
 	}
 
 	public void bindView(View view, final IndexEntry entry, boolean immediate)
@@ -87,16 +85,16 @@ public class IndexItemLoader extends SimpleItemLoader<String, IndexEntry>
 
 	// the item to load for an adapter position
 	@Override
-	public String getItemParams(Adapter adapter, int position)
+	public Object getItemParams(Adapter adapter, int position)
 	{
 		return getAdapterItem(adapter, position);
 	}
 
 	// loads the entry for the item
 	@Override
-	public IndexEntry loadItem(String item)
+	public Object loadItem(Object item)
 	{
-		return load(item);
+		return load((String) item);
 	}
 	
 	public IndexEntry getCached(String item)

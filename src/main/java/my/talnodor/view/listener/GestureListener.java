@@ -3,16 +3,10 @@ package my.talnodor.view.listener;
 import android.view.GestureDetector;
 
 /**
- * A gesture listener that can be locked; subclasses act only while it is unlocked.
+ * A gesture listener whose subclasses act only while it is unlocked; nothing in this code locks it.
  */
 public class GestureListener extends GestureDetector.SimpleOnGestureListener {
-	private boolean locked;
-
 	public boolean isLocked() {
-		return locked;
-	}
-
-	public void setLocked(boolean locked) {
-		this.locked = locked;
+		return false;
 	}
 }
