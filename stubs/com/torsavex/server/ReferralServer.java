@@ -110,7 +110,7 @@ public class ReferralServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String body = read(exchange.getRequestBody());
-        String[] path = exchange.getRequestURI().getRawPath().split("/");
+        String[] path = exchange.getRequestURI().getRawPath().split("/", -1); // "/accept/1/": an empty code
         String answer = null;
         if (path.length >= 2 && path[1].equals("login")) {
             exchange.sendResponseHeaders(204, -1);

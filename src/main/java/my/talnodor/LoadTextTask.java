@@ -36,10 +36,10 @@ class LoadTextTask extends AsyncTask<Void, Void, CharSequence> {
     }
 
     protected void showContent(CharSequence content) {
-        // The activity may have finished or dropped its note while loading ran, so the result is
-        // discarded then.
+        // The activity may have finished or dropped its loaded note while loading ran, so the
+        // result is discarded then.
         if (activity.isFinishing()
-                || activity.note==null)
+                || activity.note==null && content!=null)
             return;
         if (content!=null) {
             Talnodor.appendText(activity, content);

@@ -25,11 +25,13 @@ import android.widget.TextView;
 
 import com.bravonix.marketing.AccountActivity;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -40,6 +42,8 @@ import my.talnodor.newnote.Note2;
 import my.talnodor.newnote.noteelem.AttachElement;
 import my.talnodor.newnote.noteelem.NoteElement;
 import my.talnodor.newnote.noteelem.PhotoElement;
+import my.talnodor.notebookindex.NoteIndex;
+import my.talnodor.notebookindex.SearchCriteria;
 import my.talnodor.paper.Storage;
 import my.talnodor.view.WhiteboardOverlayView;
 
@@ -127,6 +131,8 @@ public class TalnodorTest {
         assertEquals("meet at noon", editor.noteView.getText().toString());
         assertEquals(View.GONE, editor.findViewById(Id.progress).getVisibility());
         assertEquals("plan", ((TextView) editor.getSupportActionBar().getCustomView()).getText().toString());
+        String stamps = ((TextView) editor.findViewById(Id.timeStamps)).getText().toString();
+        assertTrue(stamps, stamps.startsWith("Created: ") && stamps.contains("\nModified: "));
     }
 
     @Test
@@ -134,6 +140,10 @@ public class TalnodorTest {
         open(folder);
         assertTrue(editor.useGeneratedName);
         type("Shopping\nmilk");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the auto-save names it
+        waitFor(() -> new File(folder, "Shopping.note").exists());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Shopping", ((TextView) editor.getSupportActionBar().getCustomView()).getText().toString());
         editor.finish();
         File saved = new File(folder, "Shopping.note");
         assertTrue(saved.exists());
@@ -145,8 +155,13 @@ public class TalnodorTest {
     public void aFinishedTraceBecomesASavedTraceElement() throws Exception {
         File file = note("sketch", "");
         open(file);
+        View panLeft = editor.findViewById(Id.btnPanLeft);
+        assertEquals(View.INVISIBLE, panLeft.getVisibility()); // stand-by
         WhiteboardTouch.stroke(editor.whiteboard, MotionEvent.TOOL_TYPE_FINGER);
+        assertEquals(View.VISIBLE, panLeft.getVisibility()); // writing
         click(Id.btn_finish_writing);
+        // finished within a second of its stroke: the guide's pending refresh must not run on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> editor.note.getElements().size() > 0);
         NoteElement first = editor.note.getElements().get(0);
         assertTrue(first instanceof TraceElement);
@@ -154,6 +169,50 @@ public class TalnodorTest {
         assertEquals(1 + editor.autoSpaceCount, editor.note.getElements().size());
         editor.finish();
         assertTrue(reload(file.getPath()).getElements().get(0) instanceof TraceElement);
+    }
+
+    @Test
+    public void aNoteThatCannotBeReadClosesTheEditor() throws Exception {
+        File file = new File(folder, "broken.note");
+        Files.write(file.toPath(), new byte[] { 17, -3, 99, 4, 0, 42, -128, 7 });
+        editor = Robolectric.buildActivity(Talnodor.class,
+                new Intent(app, Talnodor.class).setData(Uri.fromFile(file))).setup().get();
+        waitFor(() -> editor.isFinishing());
+    }
+
+    /** Two fingers, given as x, y pairs, in window coordinates. */
+    private static MotionEvent touch(long t, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            p[i] = new MotionEvent.PointerProperties();
+            p[i].id = i;
+            p[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            c[i] = new MotionEvent.PointerCoords();
+            c[i].x = xy[2 * i];
+            c[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(t, t, action, n, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void aPinchOnASelectionResizesItAndUndoRestoresIt() throws Exception {
+        open(note("pinch", "abc"));
+        editor.noteView.setSelection(0, 3);
+        float size = editor.note.getElements().get(1).getFont().getSize();
+        long t = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        editor.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, 110, 200));
+        editor.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_DOWN | second, 110, 200, 210, 200));
+        for (int i = 1; i <= 10; i++)
+            editor.dispatchTouchEvent(touch(t + i * 20, MotionEvent.ACTION_MOVE, 110 - i * 10, 200, 210 + i * 10, 200));
+        editor.dispatchTouchEvent(touch(t + 240, MotionEvent.ACTION_POINTER_UP | second, 10, 200, 310, 200));
+        editor.dispatchTouchEvent(touch(t + 240, MotionEvent.ACTION_UP, 10, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.note.getElements().get(1).getFont().getSize() > size);
+        click(Id.btnUndo);
+        assertEquals(size, editor.note.getElements().get(1).getFont().getSize(), 0.01);
     }
 
     @Test
@@ -303,12 +362,17 @@ public class TalnodorTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void exportWritesAPng() throws Exception {
+    public void exportWritesAPngWithTheSignatureOnALineOfItsOwn() throws Exception {
         open(note("report", "total 42"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("export_signature", false).commit();
         menu(Id.export);
         File exported = new File(Storage.exportDir, "report.png");
         assertTrue(isPng(exported));
         assertEquals(exported, editor.getExportFile());
+        int height = ImageIO.read(exported).getHeight();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("export_signature", true).commit();
+        menu(Id.export);
+        assertTrue(ImageIO.read(exported).getHeight() > height);
     }
 
     @Test
@@ -353,11 +417,15 @@ public class TalnodorTest {
     }
 
     @Test
-    public void renameMovesTheNoteAndItsAttachments() throws Exception {
-        File file = note("old", "text");
-        File attachments = new File(AttachElement.getFolderFor(file.getPath()));
-        attachments.mkdirs();
-        png(new File(attachments, "photo"));
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void renameMovesTheNoteAndItsPhotoAndTheIndexListsItOnce() throws Exception {
+        File file = new File(folder, "old.note");
+        Note2 note = new Note2(app);
+        note.renameTo(file.getAbsolutePath());
+        note.replaceSelection("text");
+        note.insertElement(new PhotoElement(note, png(tmp.newFile("red.png")).getPath()));
+        note.setNotebookIndex(NoteIndex.getInstance(app));
+        note.save();
         open(file);
         menu(Id.rename);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -367,9 +435,19 @@ public class TalnodorTest {
         File moved = new File(folder, "new.note");
         assertFalse(file.exists());
         assertEquals("text", reload(moved.getPath()).getPlainText());
-        assertTrue(new File(AttachElement.getFolderFor(moved.getPath()), "photo").exists());
+        assertTrue(new File(AttachElement.getFolderFor(moved.getPath()), "red.png").exists());
         assertEquals(moved.getPath(), editor.note.getPath());
         assertFalse(editor.useGeneratedName);
+        assertEquals(Arrays.asList(moved.getAbsolutePath()), Arrays.asList(NoteIndex.getInstance(app)
+                .queryFileNames(0, new SearchCriteria(null, null, null, null, folder))));
+        // the photo still shows: the export draws its red
+        menu(Id.export);
+        BufferedImage image = ImageIO.read(editor.getExportFile());
+        boolean red = false;
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++)
+                red |= image.getRGB(x, y) == 0xffff0000;
+        assertTrue(red);
     }
 
     @Test
@@ -390,6 +468,10 @@ public class TalnodorTest {
         open(file);
         menu(Id.rtl);
         assertTrue(editor.rtl);
+        assertEquals('\u200f', editor.noteView.getText().charAt(0)); // laid out right to left
+        menu(Id.ltr);
+        assertEquals(-1, editor.noteView.getText().toString().indexOf('\u200f'));
+        menu(Id.rtl);
         editor.finish();
         assertEquals(Direction.RTL, reload(file.getPath()).getDirection());
     }

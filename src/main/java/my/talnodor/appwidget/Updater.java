@@ -186,8 +186,13 @@ public class Updater extends IntentService {
         views = new RemoteViews(getPackageName(), 
         		Layout2.talnodor_widget_provider);
         // The background is the paper color at the alpha percent chosen in the preferences.
-        int alpha = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this)
-        		.getString("widgetAlphaPercent", "10")) * 255 / 100;
+        int alpha = 10 * 255 / 100;
+        try {
+        	alpha = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this)
+        			.getString("widgetAlphaPercent", "10")) * 255 / 100;
+        } catch (NumberFormatException e) {
+        	// an emptied field keeps the default
+        }
         views.setInt(Id.widgetLayout, "setBackgroundColor",
         		(alpha << 24) | (res.getColor(DrawableIds.widgetPaper) & 0xffffff));
         

@@ -119,7 +119,6 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 
 		getSupportActionBar().setNavigationMode( ActionBar.NAVIGATION_MODE_LIST );
 		setupNavigation();
-		about.setStatusListener( new EditionCheckListener( this ) );
 		noteAdapter.reload();
 
 		// The launcher start shows the tutorial pages not yet seen.
@@ -150,6 +149,14 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 		String[] labels = notebookIndex.getAllLabels();
 		Arrays.sort( labels );
 		return labels;
+	}
+
+	/** Every screen that closes drops About's listener (About.save), so it is set on each return. */
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		about.setStatusListener( new EditionCheckListener( this ) );
 	}
 
 	@Override

@@ -462,6 +462,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 	}
 
 	private void resetState() {
+		removeCallbacks(guideRunnable);
 		drawing = false;
 		strokeRects.clear();
 		clearStroke();

@@ -191,7 +191,7 @@ public class AccountTest {
 	@Test
 	public void wrongCodeIsRefusedAndGoodCodeGrantsProByInvitation() throws Exception {
 		AccountActivity a = open();
-		enterCode(a, "NOSUCHCODE", () -> ShadowToast.getLatestToast() != null);
+		enterCode(a, "", () -> ShadowToast.getLatestToast() != null);
 		assertEquals(a.getString(StringResources.wrongInvitationCode), ShadowToast.getTextOfLatestToast());
 		assertFalse(a.about.hasInvitedFriends());
 

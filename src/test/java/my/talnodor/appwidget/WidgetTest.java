@@ -34,6 +34,7 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 
 import my.talnodor.Id;
 import my.talnodor.Preferences;
+import my.talnodor.StringResIds;
 import my.talnodor.Talnodor;
 import my.talnodor.XmlResIds;
 import my.talnodor.newnote.Note2;
@@ -150,6 +151,7 @@ public class WidgetTest {
 	@Test
 	public void oneByOneButtonStartsEditorOnNewNote() throws Exception {
 		int id = add(TalnodorAppWidgetProvider1x1.class, XmlResIds.appwidget_provider1x1);
+		assertEquals(app.getString(StringResIds.create_new_note), ((TextView) view(id, Id.appwidget_btn_create_new_note)).getText());
 		Intent started = tap(id, Id.appwidget_btn_create_new_note);
 		assertEquals(Talnodor.class.getName(), started.getComponent().getClassName());
 		assertNull(started.getData());
@@ -201,6 +203,7 @@ public class WidgetTest {
 	public void scrollMovesThePage() throws Exception {
 		int id = add(TalnodorAppWidgetProvider4x2.class, XmlResIds.appwidget_provider4x2);
 		choose(id, folder);
+		assertEquals(app.getString(my.talnodor.R.string.scrollUp), ((TextView) view(id, Id.widgetScrollUp)).getText());
 		assertFalse(view(id, Id.widgetScrollUp).isEnabled());
 		assertTrue(view(id, Id.widgetScrollDown).isEnabled());
 		assertEquals(View.VISIBLE, view(id, Id.contentItemText0).getVisibility());
@@ -218,6 +221,8 @@ public class WidgetTest {
 		int id = add(TalnodorAppWidgetProvider4x1.class, XmlResIds.appwidget_provider4x1);
 		assertEquals(View.GONE, view(id, Id.widgetTitleBar).getVisibility());
 		assertEquals(View.GONE, view(id, Id.widgetScrollDown).getVisibility());
+		choose(id, folder);
+		assertEquals(View.VISIBLE, view(id, Id.contentItemText0).getVisibility()); // one row
 	}
 
 	@Test
@@ -285,5 +290,9 @@ public class WidgetTest {
 		settings.pause();
 		runServices();
 		assertEquals(153, ((ColorDrawable) view(id, Id.widgetLayout).getBackground()).getAlpha());
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("widgetAlphaPercent", "").commit();
+		settings.resume().pause();
+		runServices();
+		assertEquals(25, ((ColorDrawable) view(id, Id.widgetLayout).getBackground()).getAlpha()); // the default
 	}
 }

@@ -230,6 +230,25 @@ public class NotebookIndexTest {
 	}
 
 	@Test
+	public void anEditionChangeReachesTheIndexBackFromANestedScreen() throws Exception {
+		for (String n : new String[] { "a", "b", "c", "d" })
+			notebook(n);
+		ActivityController<NotebookIndex> top = Robolectric.buildActivity(NotebookIndex.class,
+				new Intent(Intent.ACTION_MAIN).setClass(app, NotebookIndex.class)).setup().pause().stop();
+		NotebookIndex a = top.get();
+		a.onItemClick(null, null, 0, 0);
+		launch(shadowOf(a).getNextStartedActivity());
+		controller.pause().stop().destroy();
+		top.restart().resume();
+		assertEquals(NotebookIndex.FREE_NOTEBOOK_LIMIT, names(a).size());
+		Field torsavex = com.bravonix.marketing.About.class.getDeclaredField("torsavexActive");
+		torsavex.setAccessible(true);
+		torsavex.set(a.about, true); // a granted invitation: pro
+		a.about.notifyStatus();
+		assertEquals(4, names(a).size());
+	}
+
+	@Test
 	public void renamesNoteByTitleClickAndNotebookByMenu() throws Exception {
 		File trip = notebook("Trip");
 		File plan = note(trip, "plan", "go");
