@@ -163,7 +163,8 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 	protected void onRestart()
 	{
 		super.onRestart();
-		// Back from the editor or a nested folder: files and labels may have changed.
+		// Back from the editor or a nested folder: files, labels and the edition may have changed.
+		applyEditionLimit();
 		noteAdapter.reload();
 		setupNavigation();
 	}

@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -174,6 +175,22 @@ public class WidgetTest {
 		open = tap(id, Id.widgetCreateNote);
 		assertEquals(Talnodor.class.getName(), open.getComponent().getClassName());
 		assertEquals(Uri.fromFile(folder), open.getData());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
+	public void titleBarLeavesTheTitleItsWidthAtTheSmallestSize() throws Exception {
+		int id = add(TalnodorAppWidgetProvider4x2.class, XmlResIds.appwidget_provider4x2);
+		choose(id, folder);
+		View root = shadowOf(manager).getViewFor(id);
+		int width = app.getResources().getDimensionPixelSize(my.talnodor.R.dimen.widgetFourCell);
+		int height = app.getResources().getDimensionPixelSize(my.talnodor.R.dimen.widgetTwoCell);
+		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, width, height);
+		TextView title = (TextView) view(id, Id.widgetTitle);
+		assertTrue(title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight()
+				>= title.getPaint().measureText(folder.getName()));
 	}
 
 	@Test

@@ -231,21 +231,24 @@ public class NotebookIndexTest {
 
 	@Test
 	public void anEditionChangeReachesTheIndexBackFromANestedScreen() throws Exception {
-		for (String n : new String[] { "a", "b", "c", "d" })
+		for (String n : new String[] { "Home", "Notes", "Work", "Zoo" })
 			notebook(n);
 		ActivityController<NotebookIndex> top = Robolectric.buildActivity(NotebookIndex.class,
-				new Intent(Intent.ACTION_MAIN).setClass(app, NotebookIndex.class)).setup().pause().stop();
+				new Intent(Intent.ACTION_MAIN).setClass(app, NotebookIndex.class)).setup();
 		NotebookIndex a = top.get();
-		a.onItemClick(null, null, 0, 0);
+		assertEquals(Arrays.asList("Home", "Notes", "Work"), names(a));
+		a.onItemClick(null, null, 2, 0);
+		top.pause().stop();
 		launch(shadowOf(a).getNextStartedActivity());
-		controller.pause().stop().destroy();
-		top.restart().resume();
-		assertEquals(NotebookIndex.FREE_NOTEBOOK_LIMIT, names(a).size());
 		Field torsavex = com.bravonix.marketing.About.class.getDeclaredField("torsavexActive");
 		torsavex.setAccessible(true);
-		torsavex.set(a.about, true); // a granted invitation: pro
+		torsavex.set(a.about, true); // a granted invitation, while "Work" is on top: pro
 		a.about.notifyStatus();
-		assertEquals(4, names(a).size());
+		// back, in a device's order: the closing screen stops (About.save) after the index resumes
+		controller.pause();
+		top.restart().resume();
+		controller.stop().destroy();
+		assertEquals(Arrays.asList("Home", "Notes", "Work", "Zoo"), names(a));
 	}
 
 	@Test
