@@ -87,7 +87,8 @@ public class TorsavexClient {
 	        }
 	                 
 			obj = new JSONObject(s);
-        }
+        } else if(response.getEntity() != null)
+        	response.getEntity().consumeContent();
 		
 		return obj;
 	}
@@ -203,14 +204,18 @@ public class TorsavexClient {
 		
 		httpPost.setEntity(entity);
 
-		executeWithCsrfToken(httpPost);
+		HttpEntity answer = executeWithCsrfToken(httpPost).getEntity();
+		if(answer != null)
+			answer.consumeContent();
 	}
 	
 	private String fetchCsrfToken() throws IOException {
 		Resources resources = context.getResources();
 		String url = resources.getString(TorsavexResources.torsavexUrlLogin);
 		HttpGet httpGet = new HttpGet(url);
-    	httpClient.execute(httpGet);
+    	HttpEntity page = httpClient.execute(httpGet).getEntity();
+    	if(page != null)
+    		page.consumeContent();
     	
 		String csrftoken = null;
 		CookieStore cookieStore = httpClient.getCookieStore();
@@ -255,8 +260,11 @@ public class TorsavexClient {
 
 		HttpResponse response = executeWithCsrfToken(httpPost);
 		int httpStatus = response.getStatusLine().getStatusCode();
-		if(httpStatus != 200) 
+		if(httpStatus != 200) {
+			if(response.getEntity() != null)
+				response.getEntity().consumeContent();
 			throw new Exception("instead of 200, I got http status:" + httpStatus);
+		}
 		
 		JSONObject json = parseJsonResponse(response);
 		String status = json.getString("status");

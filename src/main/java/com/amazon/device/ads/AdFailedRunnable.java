@@ -2,14 +2,16 @@ package com.amazon.device.ads;
 
 class AdFailedRunnable implements Runnable {
     final AdController loader;
+    final AdError error;
 
-    AdFailedRunnable(final AdController loader) {
+    AdFailedRunnable(final AdController loader, final AdError error) {
         this.loader = loader;
+        this.error = error;
     }
 
     @Override
     public void run() {
-        // Reports through onAdDismissed with the controller's ad.
-        loader.listener.onAdDismissed(loader.ad);
+        // Reports the load failure with the controller's ad.
+        loader.listener.onAdFailedToLoad(loader.ad, error);
     }
 }

@@ -37,7 +37,7 @@ class AdLog {
     public static void logErrorFormattedForced(final boolean force, final String tag, final String format,
             final Object... args) {
         if (isLoggingEnabled() || force) {
-            logger.infoFormatted("AmazonMobileAds " + tag, format, args);
+            logger.error("AmazonMobileAds " + tag, String.format(format, args));
         }
     }
 
@@ -61,7 +61,7 @@ class AdLog {
     public static void logInfoFormattedForced(final boolean force, final String tag, final String format,
             final Object... args) {
         if (isLoggingEnabled() || force) {
-            logger.debugFormatted("AmazonMobileAds " + tag, format, args);
+            logger.infoFormatted("AmazonMobileAds " + tag, format, args);
         }
     }
 
@@ -119,7 +119,7 @@ class AdLog {
     public static void logDebugFormattedForced(final boolean force, final String tag, final String format,
             final Object... args) {
         if (isLoggingEnabled() || force) {
-            logger.warningFormatted("AmazonMobileAds " + tag, format, args);
+            logger.debugFormatted("AmazonMobileAds " + tag, format, args);
         }
     }
 

@@ -11,14 +11,14 @@ import com.amazon.device.ads.Ad.AAXCreative;
 class AdRendererFactory {
     
     /**
-     * If renderer is null, or renderer.isInvalid() returns false, or renderer is not the
+     * If renderer is null, or renderer.isInvalid() returns true, or renderer is not the
      * renderer class of the creative type, return true. Otherwise, return false
      * @param type
      * @param renderer
      * @return boolean 
      */
     public boolean isRendererStale(AAXCreative type, AdRenderer renderer) {
-        if((renderer == null) || !renderer.isInvalid()) {
+        if((renderer == null) || renderer.isInvalid()) {
             return true;
         }
         

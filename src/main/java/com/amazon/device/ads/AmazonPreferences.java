@@ -83,15 +83,21 @@ class AmazonPreferences {
 	
 	public int getInt(String key, int defaultValue) {
 		int retValue = defaultValue;
-		if (preferences == null) {
-			ClassObjectPair val = pendingValues.get(key);
-			if (val != null) {
-				// The stored type must match; a value put as another type throws
-				// ClassCastException here.
-				retValue = (Integer) val.value;
+		// Locked so that loadPending cannot clear pendingValues between the check and the read.
+		storageLock.lock();
+		try {
+			if (preferences == null) {
+				ClassObjectPair val = pendingValues.get(key);
+				if (val != null) {
+					// The stored type must match; a value put as another type throws
+					// ClassCastException here.
+					retValue = (Integer) val.value;
+				}
+			} else {
+				retValue = preferences.getInt(key, defaultValue);
 			}
-		} else {
-			retValue = preferences.getInt(key, defaultValue);
+		} finally {
+			storageLock.unlock();
 		}
 		
 		return retValue;
@@ -99,13 +105,19 @@ class AmazonPreferences {
 	
 	public long getLong(String key, long defaultValue) {
     long retValue = defaultValue;
-    if (preferences == null) {
-      ClassObjectPair val = pendingValues.get(key);
-      if (val != null) {
-        retValue = (Long) val.value;
+    // Locked so that loadPending cannot clear pendingValues between the check and the read.
+    storageLock.lock();
+    try {
+      if (preferences == null) {
+        ClassObjectPair val = pendingValues.get(key);
+        if (val != null) {
+          retValue = (Long) val.value;
+        }
+      } else {
+        retValue = preferences.getLong(key, defaultValue);
       }
-    } else {
-      retValue = preferences.getLong(key, defaultValue);
+    } finally {
+      storageLock.unlock();
     }
     
     return retValue;
@@ -113,14 +125,20 @@ class AmazonPreferences {
 	
 	public String getString(String key, String defaultValue) {
 	  String retValue = defaultValue;
-    if (preferences == null) {
-            ClassObjectPair val = pendingValues.get(key);
-            if (val != null) {
-              retValue = (String) val.value;
-            }
-          } else {
-            retValue = preferences.getString(key, defaultValue);
-          }
+    // Locked so that loadPending cannot clear pendingValues between the check and the read.
+    storageLock.lock();
+    try {
+      if (preferences == null) {
+        ClassObjectPair val = pendingValues.get(key);
+        if (val != null) {
+          retValue = (String) val.value;
+        }
+      } else {
+        retValue = preferences.getString(key, defaultValue);
+      }
+    } finally {
+      storageLock.unlock();
+    }
           
           return retValue;
 	}
@@ -159,13 +177,19 @@ class AmazonPreferences {
 	
 	public boolean getBoolean(String key, boolean defaultValue) {
 		boolean retValue = defaultValue;
-		if (preferences == null) {
-			ClassObjectPair val = pendingValues.get(key);
-			if (val != null) {
-				retValue = (Boolean) val.value;
+		// Locked so that loadPending cannot clear pendingValues between the check and the read.
+		storageLock.lock();
+		try {
+			if (preferences == null) {
+				ClassObjectPair val = pendingValues.get(key);
+				if (val != null) {
+					retValue = (Boolean) val.value;
+				}
+			} else {
+				retValue = preferences.getBoolean(key, defaultValue);
 			}
-		} else {
-			retValue = preferences.getBoolean(key, defaultValue);
+		} finally {
+			storageLock.unlock();
 		}
 		return retValue;
 	}
@@ -228,13 +252,16 @@ class AmazonPreferences {
 
 	protected void notifyListeners() {
 		listenerLock.lock();
-		initialized.set(true);
-		
-		// Listeners run on the calling thread while listenerLock is held.
-		for (ReadyListener2 listener : listeners) {
-			listener.onReady();
+		try {
+			initialized.set(true);
+			
+			// Listeners run on the calling thread while listenerLock is held.
+			for (ReadyListener2 listener : listeners) {
+				listener.onReady();
+			}
+		} finally {
+			listenerLock.unlock();
 		}
-		listenerLock.unlock();
 	}
 	
 	protected void openPreferences(Context context) {

@@ -46,7 +46,7 @@ interface LogSink {
     public abstract void verbose(String tag, String msg);
 
     /**
-     * Log a formatted message at the DEBUG level.
+     * Log a formatted message at the VERBOSE level.
      *
      * @param tag
      *            The tag for the message.
@@ -73,7 +73,7 @@ interface LogSink {
     public abstract void debug(String tag, String msg);
 
     /**
-     * Log a formatted message at the WARNING level.
+     * Log a formatted message at the DEBUG level.
      *
      * @param tag
      *            The tag for the message.
@@ -100,7 +100,7 @@ interface LogSink {
     public abstract void warning(String tag, String msg);
 
     /**
-     * Log a formatted message at the ERROR level.
+     * Log a formatted message at the WARNING level.
      *
      * @param tag
      *            The tag for the message.

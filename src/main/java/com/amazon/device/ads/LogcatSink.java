@@ -41,8 +41,8 @@ class LogcatSink implements LogSink {
      */
     @Override
     public void verboseFormatted(final String tag, final String format, final Object... args) {
-        // The message is formatted first and then passed to another level method.
-        debug(tag, String.format(format, args));
+        // The message is formatted first and then passed to the verbose level method.
+        verbose(tag, String.format(format, args));
     }
 
     // DEBUG
@@ -60,8 +60,8 @@ class LogcatSink implements LogSink {
      */
     @Override
     public void debugFormatted(final String tag, final String format, final Object... args) {
-        // The message is formatted first and then passed to another level method.
-        warning(tag, String.format(format, args));
+        // The message is formatted first and then passed to the debug level method.
+        debug(tag, String.format(format, args));
     }
 
     // WARNING
@@ -79,8 +79,8 @@ class LogcatSink implements LogSink {
      */
     @Override
     public void warningFormatted(final String tag, final String format, final Object... args) {
-        // The message is formatted first and then passed to another level method.
-        error(tag, String.format(format, args));
+        // The message is formatted first and then passed to the warning level method.
+        warning(tag, String.format(format, args));
     }
 
     // ERROR

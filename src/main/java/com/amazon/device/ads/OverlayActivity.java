@@ -44,7 +44,11 @@ class OverlayActivity implements ActivityLifecycleHandler {
 
     @Override
     public void onPause() {
-        // do nothing
+        // The player is rebuilt on resume, so this one is released.
+        if (player != null) {
+            player.releasePlayer();
+            player = null;
+        }
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.amazon.device.ads;
 
 /**
- * Finishes the overlay activity on both prepare and release events.
+ * Finishes the overlay activity once the player is released; preparing leaves it open to play.
  */
 class OverlayCloseListener implements RendererCallback {
     final OverlayActivity owner;
@@ -12,7 +12,7 @@ class OverlayCloseListener implements RendererCallback {
 
     @Override
     public void onPrepare() {
-        owner.activity.finish();
+        // do nothing
     }
 
     @Override
