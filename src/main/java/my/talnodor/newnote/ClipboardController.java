@@ -47,6 +47,7 @@ public class ClipboardController implements NoteElemCallback {
 		try {
 			clipboardNote = new Note2(note.getContext(), clipboardPath);
 		} catch (NoteLoadError e) {
+			return false;
 		}
 		clipboardNote.replaceWithUndo(0, 0, range);
 		try {

@@ -56,7 +56,7 @@ import my.talnodor.view.ToolsView;
 
 public class Note2 implements NoteListener {
 	private static final byte SIGNATURE[] = ByteConverter.toBytes("Talnodor note v1.0");
-	private static final byte headerBuffer[] = new byte[SIGNATURE.length];
+	private final byte headerBuffer[] = new byte[SIGNATURE.length];
 
 	private ArrayList<NoteElement> elements = new ArrayList<NoteElement>();
 	private Context context;

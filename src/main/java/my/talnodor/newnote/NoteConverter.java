@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import my.talnodor.Note;
@@ -24,8 +25,9 @@ public class NoteConverter {
 		File notePath = new File(path);
 		Note note = new Note();
 		if (notePath.exists()) {
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(notePath);
+				fis = new FileInputStream(notePath);
 				ObjectInputStream ois;
 				ois = new ObjectInputStream(fis);
 				note = (Note) ois.readObject();
@@ -36,6 +38,13 @@ public class NoteConverter {
 				for (int i = 0; (!result && i <= 200); i++) {
 					result = notePath.renameTo(new File(path + ".broken.bak"
 							+ i));
+				}
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+					}
 				}
 			}
 

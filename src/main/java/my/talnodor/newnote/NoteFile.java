@@ -79,7 +79,13 @@ public class NoteFile extends File {
 
 	@Override
 	public void deleteOnExit() {
-		applyToFiles(delOp , this, null);
+		// Files are deleted at exit in reverse order, so a folder's entries go before the folder.
+		for (File related : relatedFiles(this)) {
+			related.deleteOnExit();
+			File[] entries = related.listFiles();
+			for (int i = 0; entries != null && i < entries.length; i++)
+				entries[i].deleteOnExit();
+		}
 		super.deleteOnExit();
 	}
 

@@ -347,9 +347,10 @@ public class NoteIndex
 		{
 			
 				SQLiteDatabase db = dbHelper.getWritableDatabase();
+				Cursor c1 = null;
 				try
 				{			
-					Cursor c1 = db.rawQuery("SELECT * FROM note_files WHERE _id = ?", 
+					c1 = db.rawQuery("SELECT * FROM note_files WHERE _id = ?", 
 							new String[] {noteId});
 					if(!c1.moveToFirst())
 						return null;
@@ -366,6 +367,8 @@ public class NoteIndex
 				}
 				finally
 				{
+					if(c1 != null)
+						c1.close();
 					db.close();
 				}	
 		}
@@ -401,7 +404,8 @@ public class NoteIndex
 	}
 	
 	/**
-	 * Replaces every occurrence of the from path in the file name, then saves through writeNote.
+	 * Replaces every occurrence of the from path in the file name, then renames the row through
+	 * setFileName.
 	 */
 	private void replaceFilePath(String noteId,File from, File to)
 	{
@@ -411,7 +415,7 @@ public class NoteIndex
 		String fileName = record.fileName;
 		record.fileName = fileName.replace(from.getAbsolutePath(), 
 				to.getAbsolutePath());
-		saveRecord(record);
+		setFileName(fileName, record.fileName);
 	}
 	
 	private void replacePathPrefix(String prefix, String replace)

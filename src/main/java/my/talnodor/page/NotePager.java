@@ -66,9 +66,9 @@ public class NotePager {
 	 * @return the actual page count to print to.
 	 */
 	public int getPageCount() {
-		// Each page advances by height minus overlap, e.g. content 2500, height 1000, overlap 100
-		// gives ceil(2500/900)=3 pages.
-		return (int) Math.ceil(contentHeight / (height - pageOverlap));
+		// Each page advances by height minus overlap and the last one shows a full height, e.g.
+		// content 2500, height 1000, overlap 100 gives ceil(2400/900)=3 pages; up to 1000, one.
+		return Math.max(1, (int) Math.ceil((contentHeight - pageOverlap) / (height - pageOverlap)));
 	}
 
     /**

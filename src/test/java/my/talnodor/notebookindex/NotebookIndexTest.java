@@ -442,4 +442,15 @@ public class NotebookIndexTest {
 		note(notebook("sub"), "deep", "x");
 		assertEquals(3, index.queryFileNames(2, c).length);
 	}
+
+	@Test
+	public void renameInIndexMovesTheRowsOfANotebook() throws Exception {
+		File trip = notebook("Trip");
+		note(trip, "plan", "go", "todo");
+		File travel = new File(root, "Travel");
+		index.renameInIndex(trip, travel);
+		assertEquals(1, index.countNotes());
+		String moved = new File(travel, "plan.note").getAbsolutePath();
+		assertEquals(Arrays.asList("todo"), Arrays.asList(index.labelsFor(Arrays.asList(moved))));
+	}
 }

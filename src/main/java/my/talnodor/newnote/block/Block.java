@@ -2,6 +2,7 @@ package my.talnodor.newnote.block;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.nio.MappedByteBuffer;
@@ -125,6 +126,12 @@ public class Block implements Serializable, Iterable<Block> {
 		if (mChildren == null) {
 			mChildren = new ArrayList<Block>();
 		}
+	}
+	
+	private void writeObject(ObjectOutputStream stream) throws IOException {
+		// The mapped buffer is transient, so lazy content is read in before it is written.
+		getContent();
+		stream.defaultWriteObject();
 	}
 	
 	public void append(Block block) {
