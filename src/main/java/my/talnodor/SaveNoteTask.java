@@ -33,6 +33,7 @@ import my.talnodor.common.concurrent.AsyncTask;
 			}
 			super.onPostExecute(wasSaved);
 		} catch (Throwable t) {
+			t.printStackTrace();
 		}
 	}
 }

@@ -363,12 +363,15 @@ public class NotebookIndexTest {
 		note(root, "b", "x");
 		note(root, "a10", "x");
 		note(root, "a9", "x");
+		// a leading zero is read once: "a09b" is a, 9, b
+		note(root, "a09b", "x");
+		note(root, "a9a", "x");
 		NotebookIndex a = launch();
 		menu(a, Id.sort_by_name);
-		assertEquals(Arrays.asList("a9.note", "a10.note", "b.note"), names(a));
+		assertEquals(Arrays.asList("a9.note", "a9a.note", "a09b.note", "a10.note", "b.note"), names(a));
 		assertEquals(2, launch().noteAdapter.columnCount);
 		menu(a, Id.selectAll);
-		assertEquals(3, a.noteAdapter.getCheckedTitles().size());
+		assertEquals(5, a.noteAdapter.getCheckedTitles().size());
 		menu(a, Id.clearSelection);
 		assertTrue(a.noteAdapter.getCheckedTitles().isEmpty());
 		menu(a, Id.summaryDisConf);

@@ -50,6 +50,16 @@ public class NaturalStringComparator implements Comparator {
         return chunkBuilder.toString();
     }
 
+    /** Index just past the run of digits or non-digits starting at index, leading zeros included. */
+    private final int chunkEnd(String string, int stringLength, int index) {
+        boolean digitChunk = isDigit(string.charAt(index));
+        index++;
+        while (index < stringLength && isDigit(string.charAt(index)) == digitChunk) {
+            index++;
+        }
+        return index;
+    }
+
     private final boolean isDigit(char ch) {
         // Only ASCII '0' to '9' count as digits; other Unicode digits are treated as text.
         return ch >= 48 && ch <= 57;
@@ -66,9 +76,9 @@ public class NaturalStringComparator implements Comparator {
         int string2Pos = 0;
         while (string1Pos < string1Len && string2Pos < string2Len) {
             String chunk1 = readChunk(string1, string1Len, string1Pos);
-            string1Pos += chunk1.length();
+            string1Pos = chunkEnd(string1, string1Len, string1Pos);
             String chunk2 = readChunk(string2, string2Len, string2Pos);
-            string2Pos += chunk2.length();
+            string2Pos = chunkEnd(string2, string2Len, string2Pos);
 
             int result;
             // If either chunk is text, both are compared with the default locale's Collator.

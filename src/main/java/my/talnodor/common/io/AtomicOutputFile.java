@@ -86,12 +86,18 @@ public class AtomicOutputFile extends File {
 			copy.delete();
 			throw ex;
 		}
+		finally {
+			// Closes what was passed in when aborted or when force or sync failed.
+			if(fileChannel != null) fileChannel.close();
+			if(fileOutputStream != null) fileOutputStream.close();
+		}
 		
-		if(renameToSource) {
-			copy.renameTo(source);
+		if(renameToSource && !copy.renameTo(source)) {
+			copy.delete();
+			throw new IOException("Cannot rename " + getPath() + " to " + source.getPath());
 		}
 		// Deleting after a successful rename removes nothing; it only clears the temp file when
-		// aborted or the rename failed.
+		// aborted.
 		copy.delete();
 	}
 	

@@ -32,8 +32,7 @@ public class FileUtils {
 	}
 	public static String resolveTimestampedPath(File dir, String namePrefix,
 			String nameSuffix) {
-		// namePrefix is not used; the name is only the timestamp plus the suffix.
-		String timestampedPath = timestamp() + nameSuffix;
+		String timestampedPath = namePrefix + timestamp() + nameSuffix;
 		File file = new File(dir, timestampedPath);
 		return file.getAbsolutePath();
 	}
@@ -49,7 +48,7 @@ public class FileUtils {
 
 	public static String replaceExtension(String s, String extension) {
 		int dotIndex = s.lastIndexOf('.');
-		String fileNameWithoutExtension = dotIndex > -1 ? s.substring(0,
+		String fileNameWithoutExtension = dotIndex > s.lastIndexOf(File.separatorChar) ? s.substring(0,
 				dotIndex) : s;
 
 		return fileNameWithoutExtension + extension;
@@ -74,6 +73,9 @@ public class FileUtils {
 	public static boolean deleteRecursively(File dir) {
 	    if (dir.isDirectory()) {
 	        String[] children = dir.list();
+	        if (children == null) {
+	            return false;
+	        }
 	        for (int i=0; i<children.length; i++) {
 	            boolean success = deleteRecursively(new File(dir, children[i]));
 	            if (!success) {
@@ -98,6 +100,9 @@ public class FileUtils {
 		
 		if(!isPathTooLong(dir.getAbsolutePath())) {
 			files = dir.listFiles(filter);
+			if(files == null) {
+				return dirored;
+			}
 			// i ends as the number of non-directory entries and sizes the second array.
 			int i = files.length;
 			for(File f : files) {

@@ -38,6 +38,9 @@ public class MyFile extends File {
 			}
 			
 			String [] files = src.list();
+			if(files == null) {
+				throw new IOException("Cannot list " + src.getPath());
+			}
 			for(String fileName : files) {
 				File srcFile = new File(src, fileName);
 				File dstFile = new File(destination, fileName);
@@ -55,8 +58,9 @@ public class MyFile extends File {
 	public static void copyFile(File src, File destination)
 			throws IOException {
 		FileChannel srcChannel = new FileInputStream(src).getChannel();
-		FileChannel dstChannel = new FileOutputStream(destination).getChannel();
+		FileChannel dstChannel = null;
 		try {
+			dstChannel = new FileOutputStream(destination).getChannel();
 			srcChannel.transferTo(0, srcChannel.size(), dstChannel);
 		} finally {
 			if (srcChannel != null) {
