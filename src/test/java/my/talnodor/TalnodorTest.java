@@ -12,12 +12,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -36,8 +38,10 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import my.talnodor.common.ByteConverter;
 import my.talnodor.common.io.FileUtils;
 import my.talnodor.common.text.Direction;
+import my.talnodor.graphics.PlaceholderDrawable;
 import my.talnodor.newnote.Note2;
 import my.talnodor.newnote.noteelem.AttachElement;
 import my.talnodor.newnote.noteelem.NoteElement;
@@ -373,6 +377,24 @@ public class TalnodorTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("export_signature", true).commit();
         menu(Id.export);
         assertTrue(ImageIO.read(exported).getHeight() > height);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCenteredPictureKeepsItsShapeWhenDrawnAgainAfterItsRelease() throws Exception {
+        Bitmap wide = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        PlaceholderDrawable picture = new PlaceholderDrawable(app.getResources(), ByteConverter.toPngBytes(wide));
+        picture.setGravity(Gravity.CENTER);
+        picture.setBounds(0, 0, 20, 20); // fitted to 20 wide, half as high, in the middle
+        Bitmap screen = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        for (int pass = 0; pass < 2; pass++) {
+            screen.eraseColor(Color.TRANSPARENT);
+            picture.draw(new Canvas(screen));
+            assertEquals(Color.RED, screen.getPixel(1, 10));
+            assertEquals(Color.TRANSPARENT, screen.getPixel(10, 1));
+            PlaceholderDrawable.updateBounds(); // the thumbnail releases every picture before it draws
+        }
     }
 
     @Test

@@ -16,6 +16,8 @@ class FromDateSetListener implements DatePickerDialog.OnDateSetListener {
 		// Keeps the span between the two dates: moving from forward two days moves to by two days
 		// too.
 		long duration = dialog.toDate.getTime() - dialog.fromDate.getTime();
+		// Day 1 first, so a 31st does not roll over into the next month while year and month change.
+		dialog.fromDate.setDate(1);
 		dialog.fromDate.setYear(year - 1900);
 		dialog.fromDate.setMonth(monthOfYear);
 		dialog.fromDate.setDate(dayOfMonth);

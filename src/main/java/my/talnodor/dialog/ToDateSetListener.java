@@ -14,6 +14,8 @@ class ToDateSetListener implements DatePickerDialog.OnDateSetListener {
 	public void onDateSet(DatePicker view, int year, int monthOfYear,
 			int dayOfMonth) {
 		// Only to changes; it may end up before from.
+		// Day 1 first, so a 31st does not roll over into the next month while year and month change.
+		dialog.toDate.setDate(1);
 		dialog.toDate.setYear(year - 1900);
 		dialog.toDate.setMonth(monthOfYear);
 		dialog.toDate.setDate(dayOfMonth);

@@ -13,7 +13,7 @@ import my.talnodor.style.PaperStyleItem;
 
 /**
  * Tiled paper background ruled with horizontal lines, with an optional overlay
- * drawn over the top-left quarter.
+ * drawn in the top-left corner, a quarter of the width and height.
  */
 public class GridPaperDrawable extends BitmapDrawable {
 
@@ -35,9 +35,9 @@ public class GridPaperDrawable extends BitmapDrawable {
 
 	private void drawOverlay(Canvas canvas, Rect bounds) {
 		if (overlay != null) {
-			// Right and bottom are divided as absolute coordinates, so the overlay fills the
-			// top-left quarter only when bounds start at 0,0.
-			overlay.setBounds(bounds.left, bounds.top, bounds.right / 4, bounds.bottom / 4);
+			// Measured from the bounds' corner, so offset bounds keep the overlay inside them.
+			overlay.setBounds(bounds.left, bounds.top, bounds.left + bounds.width() / 4,
+					bounds.top + bounds.height() / 4);
 			overlay.draw(canvas);
 		}
 	}
@@ -50,12 +50,11 @@ public class GridPaperDrawable extends BitmapDrawable {
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
 		Rect bounds = getBounds();
-		// The first line is one spacing below the top; y is relative to the bounds' top, but the
-		// drawing uses absolute coordinates.
-		float y = lineSpacing;
+		// The first line is one spacing below the bounds' top.
+		float y = bounds.top + lineSpacing;
 		float x0 = bounds.left;
 		float x1 = bounds.right;
-		while (y < bounds.height()) {
+		while (y < bounds.bottom) {
 			canvas.drawLine(x0 , y, (float) x1, y, linePaint);
 			y += lineSpacing;
 		}

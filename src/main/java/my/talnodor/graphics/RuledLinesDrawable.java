@@ -70,8 +70,8 @@ public class RuledLinesDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // Reported opaque even though lines are drawn over the view background.
-        return PixelFormat.OPAQUE;
+        // Only thin lines are drawn, so what lies behind shows through between them.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

@@ -94,8 +94,12 @@ public abstract class TraceDrawable extends Drawable {
         if (trace.isFinished()) {
             drawContent(canvas);
         } else {
-            // Unfinished traces are drawn directly, with no cancellation task.
+            // Unfinished traces are drawn directly, with no cancellation task, moved to the bounds'
+            // corner as the cached bitmap is.
+            canvas.save();
+            canvas.translate(getBounds().left, getBounds().top);
             drawTracing(canvas, null);
+            canvas.restore();
         }
 
     }

@@ -17,8 +17,8 @@ public class AspectRatio {
         if (width<=bounds.width() && height<=bounds.height()) return;
         
     	// invariants: width>boundsW || height>boundsH
-    	float aspect = (float) width / (float) height;
-    	// This is height over width, the inverse of how 'aspect' is formed above.
+    	float aspect = (float) height / (float) width;
+    	// Both are height over width, so a relatively taller image is fitted to the bounds' height.
     	float boundsAspect = (float) bounds.height() / (float) bounds.width();
         if (aspect > boundsAspect) {
         	height = bounds.height();

@@ -177,8 +177,9 @@ public abstract class OomSafeBitmapDrawable extends Drawable implements Checkabl
 			if (shaderDirty) {
 				Shader.TileMode tx = tileX;
 				Shader.TileMode ty = tileY;
-				if (tx != null || ty != null) {
-					// Setting only one tile mode still tiles; the other axis defaults to CLAMP.
+				if ((tx != null || ty != null) && bitmap != null) {
+					// Setting only one tile mode still tiles; the other axis defaults to CLAMP. A
+					// bitmap that failed to decode builds no shader, so drawFallback is drawn.
 					if (tx == null) tx = Shader.TileMode.CLAMP;
 					if (ty == null) ty = Shader.TileMode.CLAMP;
 					paint.setShader(new BitmapShader(bitmap, tx, ty));
@@ -186,9 +187,10 @@ public abstract class OomSafeBitmapDrawable extends Drawable implements Checkabl
 					paint.setShader(null);
 				}
 				shaderDirty=false;
-				// The destination is reset to the full bounds whenever the shader is rebuilt; the
-				// gravity path below may overwrite it.
+				// The destination is reset to the full bounds whenever the shader is rebuilt, and laid
+				// out again below, so the gravity path places the image at its fitted size once more.
 				copyBounds(destRect);
+				needsLayout = true;
 			}
 			
 			if (paint.getShader() == null) {

@@ -46,7 +46,7 @@ public class Stroke extends LinkedList<Point3> {
     }
 
     /**
-     * Rebuilds only the points; bounds, times and length are not restored.
+     * Rebuilds the points and their bounds; times and length are not restored.
      */
     public void fromBlock(Block block) {
         clear();
@@ -56,6 +56,7 @@ public class Stroke extends LinkedList<Point3> {
         while (offset < content.length) {
             Point3 p = new Point3(content, offset);
             add(p);
+            updateBounds(p);
             offset += 12;
         }
     }

@@ -83,8 +83,10 @@ public class Trace extends LinkedList<Stroke> {
         if (changeListener != null) {
             changeListener.onPointAdded();
         }
+        // Bounds stay current only if they were; stale ones are recomputed from the strokes.
+        boolean current = contentBoundsUpdated;
         expandContentBounds(x, y);
-        contentBoundsUpdated = true;
+        contentBoundsUpdated = current;
     }
 
     private void addHistoricalPoints(long startTime, float startWidth, float endWidth,
