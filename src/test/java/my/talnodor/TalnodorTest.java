@@ -31,7 +31,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -45,6 +47,7 @@ import my.talnodor.newnote.noteelem.PhotoElement;
 import my.talnodor.notebookindex.NoteIndex;
 import my.talnodor.notebookindex.SearchCriteria;
 import my.talnodor.paper.Storage;
+import my.talnodor.view.TipView;
 import my.talnodor.view.WhiteboardOverlayView;
 
 import org.junit.Before;
@@ -57,11 +60,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The editor started by the intent the index and the widgets use, on notes made here. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +139,18 @@ public class TalnodorTest {
         assertEquals("plan", ((TextView) editor.getSupportActionBar().getCustomView()).getText().toString());
         String stamps = ((TextView) editor.findViewById(Id.timeStamps)).getText().toString();
         assertTrue(stamps, stamps.startsWith("Created: ") && stamps.contains("\nModified: "));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTipOverTheNoteKeepsTheBackgroundOfItsMessage() throws Exception {
+        open(note("tip", "x"));
+        controller.windowFocusChanged(true); // queued tips show once the window has focus
+        TipView tip = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(editor.getWindowManager())).getViews())
+            if (v instanceof TipView)
+                tip = (TipView) v;
+        assertEquals(255, tip.findViewById(Id.tipMessage).getBackground().getAlpha());
     }
 
     @Test
@@ -254,6 +272,19 @@ public class TalnodorTest {
     }
 
     @Test
+    public void pasteWhileTheNoteIsStillLoadingChangesNothing() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add); // the load has not run yet
+        editor = Robolectric.buildActivity(Talnodor.class,
+                new Intent(app, Talnodor.class).setData(Uri.fromFile(note("slow", "ab")))).setup().get();
+        click(Id.btnPaste);
+        while (!loads.isEmpty())
+            loads.remove(0).run();
+        waitFor(() -> editor.noteScrollView.getVisibility() == View.VISIBLE);
+        assertEquals("ab", editor.noteView.getText().toString());
+    }
+
+    @Test
     public void aFailedSaveOffersRetryAndDiscard() throws Exception {
         open(folder);
         type("lost");
@@ -313,6 +344,20 @@ public class TalnodorTest {
         assertEquals(WhiteboardOverlayView.Mode.StandBy, editor.whiteboard.getMode());
         WhiteboardTouch.stroke(editor.whiteboard, MotionEvent.TOOL_TYPE_STYLUS);
         assertEquals(WhiteboardOverlayView.Mode.WritingMode, editor.whiteboard.getMode());
+    }
+
+    @Test
+    public void aTapOnTheNoteWithTheKeyboardShownTogglesTheBarOnce() throws Exception {
+        open(note("tap", "abc"));
+        click(Id.modeSwitcher); // typing
+        View scroll = editor.noteScrollView; // the keyboard takes the lower part of the screen
+        scroll.layout(scroll.getLeft(), scroll.getTop(), scroll.getRight(), scroll.getBottom() - 200);
+        editor.noteView.requestFocus();
+        long t = SystemClock.uptimeMillis();
+        editor.noteView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        editor.noteView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(editor.getSupportActionBar().isShowing());
     }
 
     // ---- the editor's menu (issue 8) ----

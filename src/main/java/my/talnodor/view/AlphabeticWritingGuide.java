@@ -390,15 +390,15 @@ public class AlphabeticWritingGuide extends View {
 
 	/** draws the guideline only outside a centered band whose width follows animationProgress */
 	private void drawSlide(Canvas canvas) {
-		// at progress 0 the clipped band spans almost the whole width; at 1 it has zero width and
-		// the full guideline shows
+		// at progress 0 the clipped band is empty and the full guideline shows; at 1 it spans all
+		// but the ends, where the standby handles are drawn
 		float slide = (1 - animationProgress) * (getWidth() - handleHalfSize * 2) / 2f + handleHalfSize;
 		float clipMaxY = getHeight();
 		float clipMinY = 0;
 		float clipMinX = handleHalfSize + slide;
 		float clipMaxX = getWidth() - handleHalfSize - slide;
 		canvas.save();
-		// DIFFERENCE draws only outside the band, so the line grows in from both ends
+		// DIFFERENCE draws only outside the band, so the line draws back to both ends
 		canvas.clipRect(clipMinX, clipMinY, clipMaxX, clipMaxY, Region.Op.DIFFERENCE);
 		this.drawGuideline(canvas);
 		canvas.restore();

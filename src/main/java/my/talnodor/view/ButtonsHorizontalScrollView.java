@@ -42,9 +42,9 @@ public class ButtonsHorizontalScrollView extends HorizontalScrollView {
 		initKeys();
 	}
 		private void initKeys() {
-		// the view needs an id, since getResourceEntryName throws for an id that is not a
-		// resource, e.g. NO_ID
-		buttonName = getResources().getResourceEntryName(getId());
+		// getResourceEntryName throws for an id that is not a resource, e.g. NO_ID, so a view made
+		// in code without an id takes the class name
+		buttonName = getId() == NO_ID ? getClass().getSimpleName() : getResources().getResourceEntryName(getId());
 		showAnimKey = buttonName + ".showAnim";
 	}
 

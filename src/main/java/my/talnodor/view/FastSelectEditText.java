@@ -251,11 +251,13 @@ public class FastSelectEditText extends LinedEditText implements View.OnLongClic
 						if (offset >= 0) {
 							setSelection(offset);
 						}
+						// the superclass got a cancel, so the click is performed here; after a plain up
+						// the superclass performs it itself
+						if (!wasDragged) {
+							performClick();
+						}
 					} else {
 						out = super.dispatchTouchEvent(event);
-					}
-					if (!wasDragged) {
-						performClick();
 					}
 				}
 			}

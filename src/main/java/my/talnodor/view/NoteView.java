@@ -585,8 +585,7 @@ public class NoteView extends FastSelectEditText implements Refreshable,
     // Rounds to the nearest pixel; for example, 101 × 0.9 = 90.9 becomes 91.
     w = (int)(w*scale + 0.5);
     h = (int)(h*scale + 0.5);
-    // If the size is zero, no bitmap is made, null is returned, and the hint and cursor stay
-    // hidden.
+    // If the size is zero, no bitmap is made and null is returned.
     if (w > 0 && h > 0) {
       try {
         PlaceholderDrawable.updateBounds();
@@ -606,15 +605,17 @@ public class NoteView extends FastSelectEditText implements Refreshable,
           thumb.recycle();
           System.gc();
         }
-        // Error rethrown so renderToBitmap's loop tries again at a smaller scale.
+        // The hint is put back so the retry saves it again. Error rethrown so renderToBitmap's
+        // loop tries again at a smaller scale.
+        setHint(hint);
         throw oom;
       } finally {
         PlaceholderDrawable.setThrowOnOom(false);
       }
-      setHint(hint);
-      requestLayout();
-      setCursorVisible(true);
     }
+    setHint(hint);
+    requestLayout();
+    setCursorVisible(true);
     return thumb;
   }
 
@@ -666,7 +667,8 @@ public class NoteView extends FastSelectEditText implements Refreshable,
       CharSequence clipText = cb.getText();
       String pastedText = clipText != null ? clipText.toString() : "";
       int notePrevLength = length();
-      copyPasteHandler.canAttachText(pastedText);
+      if (copyPasteHandler != null)
+        copyPasteHandler.canAttachText(pastedText);
       // The message shows how much the note grew, not the clipboard length.
       int notePastedTextLength = length() - notePrevLength;
       String pasteLengthMessage = getContext().getString(

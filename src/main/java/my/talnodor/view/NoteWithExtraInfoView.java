@@ -101,6 +101,9 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements
   }
 
   public void setNote(Note2 note, CharSequence text) {
+    // the note shown before no longer passes its changes to this view
+    if (this.note != null)
+      this.note.removeListener(this);
     this.note = note;
     refreshLabels();
     timeStampView.setText("");

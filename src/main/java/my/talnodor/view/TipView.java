@@ -110,9 +110,10 @@ public class TipView extends FrameLayout {
         messageAndBtnLayoutParams.leftMargin = xy[0];
         messageAndBtnLayoutParams.topMargin = xy[1];
 
-        // The LayerDrawable changes below act on the drawable returned here, and that drawable
+        // The LayerDrawable changes below act on the drawable returned here, mutated so they do not
+        // reach the shared state of other drawables from the same resources, and that drawable
         // becomes this view's background.
-        LayerDrawable bg = (LayerDrawable) getResources().getDrawable(DrawableIds2.bg_tip_view);
+        LayerDrawable bg = (LayerDrawable) getResources().getDrawable(DrawableIds2.bg_tip_view).mutate();
         if (focusRect == null) {
             bg.findDrawableByLayerId(Id.dash).setAlpha(0);
         } else {

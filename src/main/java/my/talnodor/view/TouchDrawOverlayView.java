@@ -340,9 +340,9 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 					PendingTrace rect3 = strokeRects.get(existed - 1);
 					rect3.endIndex = traceSize;
 
-					// An empty rect, so the first union sets the bounds from the first stroke
-					// instead of including the origin.
-					tmpRect.set(0, 0, -1, -1);
+					// Starts from the first stroke's bounds, since a point union does not treat
+					// an empty rect as empty and would keep the origin.
+					currentTrace.get(rect3.startIndex).getBounds(tmpRect);
 					for (Stroke i : currentTrace.subList(rect3.startIndex,
 							rect3.endIndex)) {
 						RectF beforeBounds = i.getBounds();
