@@ -3,7 +3,7 @@ package com.amazon.device.ads;
 /**
  * Starts an ad request once its dependencies are ready.
  */
-class AdRequestTask implements ReadyListener2 {
+class AdRequestTask implements PreferencesReadyListener {
     /**
      * Instance of the outer-class owning this AdRequestTask instance.
      * @see AdController

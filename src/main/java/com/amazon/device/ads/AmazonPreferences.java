@@ -27,7 +27,7 @@ class AmazonPreferences {
 	 */
 	private HashMap<String, ClassObjectPair> pendingValues;
 	
-	private final ArrayList<ReadyListener2> listeners = new ArrayList<ReadyListener2>();
+	private final ArrayList<PreferencesReadyListener> listeners = new ArrayList<PreferencesReadyListener>();
 	
 	/**
 	 * Set under listenerLock so that addListener either queues a listener or posts it, but never
@@ -161,7 +161,7 @@ class AmazonPreferences {
 		}
 	}
 	
-	public void addListener(ReadyListener2 listener) {
+	public void addListener(PreferencesReadyListener listener) {
 		listenerLock.lock();
 		if (initialized.get()) {
 			Handler handler = new Handler(Looper.getMainLooper());
@@ -256,7 +256,7 @@ class AmazonPreferences {
 			initialized.set(true);
 			
 			// Listeners run on the calling thread while listenerLock is held.
-			for (ReadyListener2 listener : listeners) {
+			for (PreferencesReadyListener listener : listeners) {
 				listener.onReady();
 			}
 		} finally {

@@ -1,6 +1,6 @@
 package com.amazon.device.ads;
 
-class CheckinRunnable implements ReadyListener2 {
+class CheckinRunnable implements PreferencesReadyListener {
     final AdIdCheckin checkin;
     
     CheckinRunnable(AdIdCheckin checkin) {

@@ -1,13 +1,13 @@
 package com.amazon.device.ads;
 
 class NotifyRunnable implements Runnable {
-    final ReadyListener2 listener;
+    final PreferencesReadyListener listener;
     final AmazonPreferences owner;
     
     /**
      * The owner is held but not used by run.
      */
-    NotifyRunnable(AmazonPreferences owner, ReadyListener2 listener) {
+    NotifyRunnable(AmazonPreferences owner, PreferencesReadyListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -3,6 +3,6 @@ package com.amazon.device.ads;
 /**
  * A no-argument readiness callback, used for when the preferences have loaded.
  */
-interface ReadyListener2 {
+interface PreferencesReadyListener {
     public void onReady();
 }
