@@ -31,8 +31,8 @@ interface AdViewController {
      */
     int getHeight();
 
-    // Set the ad state of the view.
-    void setAdState(AdListener2 state);
+    // Set the listener for ad events.
+    void setListener(AdListener listener);
 
     /**
      * Resumes the controller after it was paused.

@@ -4,7 +4,7 @@ package com.amazon.device.ads;
  * Fallback listener that only logs each event, so callers never need to check for a missing
  * listener.
  */
-class DefaultAdListener implements AdListener2 {
+class DefaultAdListener implements AdListener {
 
 	final AdController controller;
 	

@@ -4,7 +4,7 @@ package com.amazon.device.ads;
  * Callback interface for ad events: loading, load errors, ad properties and
  * dismissal.
  */
-public interface AdListener2 {
+public interface AdListener {
     /**
      * Called when the ad view has loaded.
      */
