@@ -8,11 +8,11 @@ import com.amazon.device.ads.Configuration.Stage;
  */
 class EuEndpoints extends BaseEndpoints {
 	
-	final Configuration configuration2;
+	final Configuration configuration;
 
 	EuEndpoints(final Configuration configuration) {
 		super(configuration);
-		configuration2 = configuration;
+		this.configuration = configuration;
 		
 		// Each stage must have entries in hosts, serviceHosts and endpoints; a missing stage makes
 		// lookups return null. DEVO shares the non-regional beta hosts.

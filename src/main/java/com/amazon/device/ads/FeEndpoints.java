@@ -8,11 +8,11 @@ import com.amazon.device.ads.Configuration.Stage;
  */
 class FeEndpoints extends BaseEndpoints {
 
-	final Configuration configuration3;
+	final Configuration configuration;
 	
 	FeEndpoints(final Configuration configuration) {
 		super(configuration);
-		configuration3 = configuration;
+		this.configuration = configuration;
 		
 		// Every stage needs a host, service host and endpoint, or the base class lookups return
 		// null. DEVO uses the shared beta hosts.

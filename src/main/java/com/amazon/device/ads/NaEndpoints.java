@@ -8,11 +8,11 @@ import com.amazon.device.ads.Configuration.Stage;
  */
 class NaEndpoints extends BaseEndpoints {
 	
-	final Configuration configuration4;
+	final Configuration configuration;
 
 	NaEndpoints(final Configuration configuration) {
 		super(configuration);
-		configuration4 = configuration;
+		this.configuration = configuration;
 
 		// Unlike EU and FE, the service hosts carry no "/s" suffix here.
 		hosts.put(Stage.PROD, "aax-us-east.amazon-adsystem.com");
