@@ -14,8 +14,8 @@ class OverlayActivity implements ActivityLifecycleHandler {
     private void setUpPlayer(final Bundle bundle) {
         // Both parcelables come from the launching intent. Missing dimensions mean the player
         // fills the screen.
-        Controller$PlayerProperties playerProperties = bundle.getParcelable("player_properties");
-        Controller$Dimensions playerDimensions = bundle.getParcelable("player_dimensions");
+        Controller.PlayerProperties playerProperties = bundle.getParcelable("player_properties");
+        Controller.Dimensions playerDimensions = bundle.getParcelable("player_dimensions");
         player = new VideoPlayer(activity);
         player.setPlayData(playerProperties, bundle.getString("url"));
 
