@@ -23,7 +23,7 @@ class MetricsQueue {
      *
      * @return A Vector of the recorded MetricEntry objects.
      */
-    public Vector<MetricEntry> getMetrics() {
+    public Vector<MetricEntry> getEntries() {
         return metrics;
     }
 
