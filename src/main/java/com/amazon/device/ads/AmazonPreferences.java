@@ -147,7 +147,7 @@ class AmazonPreferences {
 		if (context != null) {
 			// A null context leaves the preferences unopened, so listeners and awaitLoaded wait
 			// indefinitely.
-			ClearCacheTask task = new ClearCacheTask(this, context);
+			PreferencesLoadTask task = new PreferencesLoadTask(this, context);
 			MiscUtils.executeTask(task);
 		}
 	}

@@ -13,10 +13,10 @@ class ClassObjectPair {
     /**
      * The preferences this pair belongs to.
      */
-    final AmazonPreferences cacheManager;
+    final AmazonPreferences preferences;
 
-    public ClassObjectPair(AmazonPreferences cacheManager, Class type, Object value) {
-        this.cacheManager = cacheManager;
+    public ClassObjectPair(AmazonPreferences preferences, Class type, Object value) {
+        this.preferences = preferences;
         this.type = type;
         this.value = value;
     }

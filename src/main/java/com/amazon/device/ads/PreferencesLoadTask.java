@@ -9,7 +9,7 @@ import android.os.Looper;
  * Loads pending data into the preferences on a background thread, then
  * notifies the preferences' listeners on the main thread.
  */
-public class ClearCacheTask extends AsyncTask<Void, Void, Void> {
+public class PreferencesLoadTask extends AsyncTask<Void, Void, Void> {
     /**
      * The preferences to load and notify.
      */
@@ -27,7 +27,7 @@ public class ClearCacheTask extends AsyncTask<Void, Void, Void> {
      * @param context
      *            The context passed on to the preferences.
      */
-    public ClearCacheTask(final AmazonPreferences cache, final Context context) {
+    public PreferencesLoadTask(final AmazonPreferences cache, final Context context) {
         this.cache = cache;
         this.context = context;
     }
@@ -50,6 +50,6 @@ public class ClearCacheTask extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(final Void result) {
         // Reposts to the main looper so listeners run on the main thread regardless of which
         // thread delivers onPostExecute.
-        new Handler(Looper.getMainLooper()).post(new ClearCachePostRunnable(this));
+        new Handler(Looper.getMainLooper()).post(new PreferencesLoadedRunnable(this));
     }
 }

@@ -3,10 +3,10 @@ package com.amazon.device.ads;
 /**
  * Runs on the main thread and tells the task's preferences to notify their listeners.
  */
-class ClearCachePostRunnable implements Runnable {
-    final ClearCacheTask task;
+class PreferencesLoadedRunnable implements Runnable {
+    final PreferencesLoadTask task;
 
-    ClearCachePostRunnable(final ClearCacheTask task) {
+    PreferencesLoadedRunnable(final PreferencesLoadTask task) {
         this.task = task;
     }
 
