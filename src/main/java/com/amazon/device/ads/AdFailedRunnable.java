@@ -1,17 +1,17 @@
 package com.amazon.device.ads;
 
 class AdFailedRunnable implements Runnable {
-    final AdController loader;
+    final AdController controller;
     final AdError error;
 
-    AdFailedRunnable(final AdController loader, final AdError error) {
-        this.loader = loader;
+    AdFailedRunnable(final AdController controller, final AdError error) {
+        this.controller = controller;
         this.error = error;
     }
 
     @Override
     public void run() {
         // Reports the load failure with the controller's ad.
-        loader.listener.onAdFailedToLoad(loader.ad, error);
+        controller.listener.onAdFailedToLoad(controller.ad, error);
     }
 }

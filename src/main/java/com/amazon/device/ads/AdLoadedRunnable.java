@@ -1,15 +1,15 @@
 package com.amazon.device.ads;
 
 class AdLoadedRunnable implements Runnable {
-    final AdController loader;
+    final AdController controller;
 
-    AdLoadedRunnable(final AdController loader) {
-        this.loader = loader;
+    AdLoadedRunnable(final AdController controller) {
+        this.controller = controller;
     }
 
     @Override
     public void run() {
         // Passes the controller's ad to the listener's onAdLoaded.
-        loader.listener.onAdLoaded(loader.ad);
+        controller.listener.onAdLoaded(controller.ad);
     }
 }
