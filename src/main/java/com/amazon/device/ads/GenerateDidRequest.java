@@ -7,10 +7,10 @@ class GenerateDidRequest extends SisRequest {
     private static final Metrics.MetricType latencyMetric = Metrics.MetricType.SIS_LATENCY_REGISTER;
     private final AdIdentityConfig config;
 
-    public GenerateDidRequest(AdIdentityConfig identity, AdIdProvider settings, AdIdentity adIdentity) {
-        super("SISGenerateDIDRequest", latencyMetric, "/generate_did", identity, settings, adIdentity);
+    public GenerateDidRequest(AdIdentityConfig config, AdIdProvider settings, AdIdentity adIdentity) {
+        super("SISGenerateDIDRequest", latencyMetric, "/generate_did", config, settings, adIdentity);
 
-        this.config = identity;
+        this.config = config;
     }
 
     @Override

@@ -13,9 +13,9 @@ class PingRequest implements MetricEvent {
     private final String adId;
     private final AdIdentityConfig config;
 
-    public PingRequest(AdIdentityConfig identity, String adId) {
+    public PingRequest(AdIdentityConfig config, String adId) {
         this.adId = adId;
-        config = identity;
+        this.config = config;
     }
 
     @Override
