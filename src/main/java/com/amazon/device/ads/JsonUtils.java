@@ -8,12 +8,12 @@ import org.json.JSONObject;
  * Thin wrappers over org.json that give defaults instead of exceptions.
  */
 class JsonUtils {
-    protected static int optIntFromArray(JSONArray jsonArray, int index, int optInt) {
-        return jsonArray.optInt(index, optInt);
+    protected static int optIntFromArray(JSONArray jsonArray, int index, int defaultValue) {
+        return jsonArray.optInt(index, defaultValue);
     }
 
-    protected static int optIntOrDefault(JSONObject jsonObject, String key, int optInt) {
-        return jsonObject.optInt(key, optInt);
+    protected static int optIntOrDefault(JSONObject jsonObject, String key, int defaultValue) {
+        return jsonObject.optInt(key, defaultValue);
     }
 
     protected static String optStringOrDefault(JSONObject jsonObject, String key, String defaultValue) {
