@@ -42,8 +42,8 @@ class WebRequestBuilder {
                         JsonUtils.putLong(container, metricEntry.type.getAaxName(), elapsed);
                     }
                 } else if (metricEntry instanceof LongMetric) {
-                    LongMetric longValue = (LongMetric) metricEntry;
-                    JsonUtils.putLong(container, metricEntry.type.getAaxName(), longValue.value);
+                    LongMetric longMetric = (LongMetric) metricEntry;
+                    JsonUtils.putLong(container, metricEntry.type.getAaxName(), longMetric.value);
                 } else if (metricEntry instanceof CounterMetric) {
                     CounterMetric counterMetric = (CounterMetric) metricEntry;
                     Integer previous = counterMap.get(metricEntry.type);
