@@ -154,7 +154,7 @@ class AmazonPreferences {
 	
 	protected void commit(SharedPreferences.Editor editor) {
 		// Before API 9 the asynchronous apply is unavailable, so the blocking commit is used.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			CompatUtils.applyEditor(editor);
 		} else {
 			editor.commit();

@@ -3,12 +3,13 @@ package com.amazon.device.ads;
 import android.annotation.TargetApi;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 
 /**
  * Compatibility wrapper class for implementations of BitmapDrawable that
  * use API level 5 and higher
  */
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 @SuppressWarnings("deprecation")
 class BitmapDrawableCompat {
 

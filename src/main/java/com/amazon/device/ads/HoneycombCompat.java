@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.database.sqlite.SQLiteDatabaseLockedException;
 import android.database.sqlite.SQLiteException;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -11,7 +12,7 @@ import android.webkit.WebView;
  * Compatibility wrapper class that implements methods that has
  * Honeycomb support.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 class HoneycombCompat {
 	/**
 	 * Convenience method to execute something on the Thread pool the same was as

@@ -120,7 +120,7 @@ class MiscUtils {
      *            any arguments to the task
      */
     public static final <T> void executeTask(final AsyncTask<T, ?, ?> asyncTask, final T... args) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // From API 11, execute() runs tasks serially, so the thread pool is used for
             // parallelism.
             CompatUtils.executeOnThreadPool(asyncTask, args);
@@ -142,7 +142,7 @@ class MiscUtils {
 
         // The check is done only once per process, and only on API 8 and below. All other paths
         // report true.
-        if(Build.VERSION.SDK_INT <= 8 && !webViewDbChecked) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO && !webViewDbChecked) {
             // Returns false without marking the check done, so a later call tries again.
             if(WebViewDatabase.getInstance(context) == null) {
                 return initialized;
@@ -171,7 +171,7 @@ class MiscUtils {
     protected static boolean isDatabaseLocked(final SQLiteException e) {
     	// From API 11 there is a dedicated locked exception type. Earlier versions can only match
     	// on the message text.
-    	return Build.VERSION.SDK_INT >= 11 ? CompatUtils.isDatabaseLocked(e) : isDatabaseLocked((Exception)e);
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? CompatUtils.isDatabaseLocked(e) : isDatabaseLocked((Exception)e);
     }
 
     protected static boolean isDatabaseLocked(final Exception e) {
