@@ -1,5 +1,7 @@
 package com.amazon.device.ads;
 
+import android.text.format.DateUtils;
+
 class AdIdCheckin {
     final AdIdentityConfig config;
     private final AdIdentity adIdentity;
@@ -32,7 +34,7 @@ class AdIdCheckin {
     
     protected boolean isCheckinDue(long now) {
         // due once a day
-        return ((now - getLastCheckin()) > 86400000L);
+        return ((now - getLastCheckin()) > DateUtils.DAY_IN_MILLIS);
     }
     
     /**
