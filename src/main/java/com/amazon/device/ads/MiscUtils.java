@@ -2,12 +2,14 @@ package com.amazon.device.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.view.Display;
+import android.view.Surface;
 import android.webkit.WebViewDatabase;
 
 import java.io.UnsupportedEncodingException;
@@ -36,8 +38,12 @@ class MiscUtils {
         // Row 0 is used when the configured orientation matches the display rotation, and row 1
         // otherwise. An undefined orientation keeps row 0.
         int rotationIndex = 0;
-        // Example: portrait with rotation 1 selects row 1, column 1, giving 9.
-        int[][] rotationTable = { { 1, 0, 9, 8 }, { 0, 9, 8, 1 } };
+        // Example: portrait with rotation 1 selects row 1, column 1, giving SCREEN_ORIENTATION_REVERSE_PORTRAIT.
+        int[][] rotationTable = {
+                { ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+                        ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT, ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE },
+                { ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT,
+                        ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT } };
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         int rotation = display.getOrientation();
@@ -45,14 +51,14 @@ class MiscUtils {
         int orientation = activity.getResources().getConfiguration().orientation;
         switch (orientation) {
         case Configuration.ORIENTATION_PORTRAIT:
-            if (rotation == 0 || rotation == 2) {
+            if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
                 rotationIndex = 0;
             } else {
                 rotationIndex = 1;
             }
             break;
         case Configuration.ORIENTATION_LANDSCAPE:
-            if (rotation == 1 || rotation == 3) {
+            if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
                 rotationIndex = 0;
             } else {
                 rotationIndex = 1;
