@@ -34,7 +34,7 @@ class MiscUtils {
      * choosing the row by whether the configured orientation matches the
      * display rotation.
      */
-    public static int getRotation(final Activity activity) {
+    public static int getScreenOrientation(final Activity activity) {
         // Row 0 is used when the configured orientation matches the display rotation, and row 1
         // otherwise. An undefined orientation keeps row 0.
         int rotationIndex = 0;
