@@ -112,8 +112,7 @@ class DefaultAdServices implements AdServices {
             setupApplicationContext(context);
             setupFilesDir(context);
 
-            AmazonPreferences p = AmazonPreferences.getInstance();
-            p.init(context);
+            AmazonPreferences.getInstance().init(context);
 
             setupAdStorage(context);
             setupAdSettings(context);
@@ -174,8 +173,7 @@ class DefaultAdServices implements AdServices {
             } else {
                 // The remaining time is below expiryDelayMillis, so it fits in an int; for
                 // example, an expiry 1500 ms away gives 1500.
-                int diff = (int) (expiryTime - now);
-                current = diff;
+                current = (int) (expiryTime - now);
             }
         }
         return current;
