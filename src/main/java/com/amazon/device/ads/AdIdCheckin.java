@@ -29,7 +29,7 @@ class AdIdCheckin {
      */
     public synchronized void checkin() {
         // See if we need to check for an AdID
-        AmazonPreferences.getInstance().addListener(new CheckinRunnable(this));
+        AmazonPreferences.getInstance().addListener(new CheckinReadyListener(this));
     }
     
     protected boolean isCheckinDue(long now) {

@@ -1,9 +1,9 @@
 package com.amazon.device.ads;
 
-class CheckinRunnable implements PreferencesReadyListener {
+class CheckinReadyListener implements PreferencesReadyListener {
     final AdIdCheckin checkin;
     
-    CheckinRunnable(AdIdCheckin checkin) {
+    CheckinReadyListener(AdIdCheckin checkin) {
         this.checkin = checkin;
     }
 
