@@ -15,7 +15,7 @@ public interface AdListener {
     /**
      * Supplies the loaded ad's properties.
      */
-    public void onAdReady(Ad view, AdProperties ad);
+    public void onAdReady(Ad view, AdProperties adProperties);
 
     public void onAdDismissed(Ad view);
 
