@@ -73,8 +73,7 @@ class AmazonPreferences {
 		
 		// A later write to the same key replaces the earlier pending one.
 		if (pendingValues != null) {
-			ClassObjectPair pc = new ClassObjectPair(this, type, value);
-			pendingValues.put(key, pc);
+			pendingValues.put(key, new ClassObjectPair(this, type, value));
 			isPending = true;
 		}
 		storageLock.unlock();
