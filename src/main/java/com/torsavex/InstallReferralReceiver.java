@@ -11,7 +11,7 @@ public class InstallReferralReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 	    Bundle extras = intent.getExtras();
 	    if (extras != null) {
-			String referrer = extras.getString("referrer");;
+			String referrer = extras.getString("referrer");
 
 			if(referrer != null)
 				saveReferrer(context, referrer);
@@ -19,7 +19,7 @@ public class InstallReferralReceiver extends BroadcastReceiver {
 	}
 	
 	private static void saveReferrer(Context context, String referrer) {
-		SharedPreferences p = context.getSharedPreferences("com.torsavex.InstallReferralReceiver", 0);
+		SharedPreferences p = context.getSharedPreferences("com.torsavex.InstallReferralReceiver", Context.MODE_PRIVATE);
 		p.edit().putString("referrer", referrer).commit();
 	}
 	
@@ -28,7 +28,7 @@ public class InstallReferralReceiver extends BroadcastReceiver {
 	}
 	
 	public static String getReferrer(Context context) {
-		SharedPreferences p = context.getSharedPreferences("com.torsavex.InstallReferralReceiver", 0);
+		SharedPreferences p = context.getSharedPreferences("com.torsavex.InstallReferralReceiver", Context.MODE_PRIVATE);
 		return p.getString("referrer", "");
 	}
 }

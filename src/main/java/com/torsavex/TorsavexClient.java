@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -53,7 +54,7 @@ public class TorsavexClient {
 		this.password = password;
 		this.httpClient = new DefaultHttpClient(); 
 		this.accountNames = getGoogleAccounts();
-		this.preferences = context.getSharedPreferences("com.torsavex.Torsavex", 0);
+		this.preferences = context.getSharedPreferences("com.torsavex.Torsavex", Context.MODE_PRIVATE);
 	}
 	
 	private HttpResponse executeWithCsrfToken(HttpPost httpPost) throws IOException {
@@ -71,7 +72,7 @@ public class TorsavexClient {
 	
 	private JSONObject parseJsonResponse(HttpResponse response) throws IOException, JSONException {
 		JSONObject obj = null;
-		if(response.getStatusLine().getStatusCode() == 200) {        
+		if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {        
 	        HttpEntity entity = response.getEntity();
 	        InputStream content = null;
 	        String s = null;
@@ -260,7 +261,7 @@ public class TorsavexClient {
 
 		HttpResponse response = executeWithCsrfToken(httpPost);
 		int httpStatus = response.getStatusLine().getStatusCode();
-		if(httpStatus != 200) {
+		if(httpStatus != HttpStatus.SC_OK) {
 			if(response.getEntity() != null)
 				response.getEntity().consumeContent();
 			throw new Exception("instead of 200, I got http status:" + httpStatus);
