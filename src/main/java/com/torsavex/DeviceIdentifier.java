@@ -11,21 +11,21 @@ class DeviceIdentifier {
 	private static final String installIdKey = null;
 	private static final String prefsName = null;
 	
-	public static String getDeviceId2(Context context) {
-		String deviceId1 = null;
+	public static String getDeviceId(Context context) {
+		String telephonyId = null;
 		
 		try {
-			deviceId1 = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			telephonyId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		} catch (Exception e) {}
 	
-		String deviceId2 = null;
+		String androidId = null;
 		try {
-			deviceId2 = Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);		    
+			androidId = Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);		    
 		} catch (Exception e) {}
 		
 		String ret = null;
-		if(deviceId1 != null || deviceId2 != null)  
-			ret = new StringBuilder().append(deviceId1 != null ? deviceId1 : "").append(deviceId2 != null ? deviceId2 : "").toString();
+		if(telephonyId != null || androidId != null)  
+			ret = new StringBuilder().append(telephonyId != null ? telephonyId : "").append(androidId != null ? androidId : "").toString();
 		else {			
 			SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			if(preferences.contains(installIdKey))

@@ -119,7 +119,7 @@ public class TorsavexClient {
 				accountNames.add(ac.name);
 		
 		if(accountNames.isEmpty())
-			accountNames.add(DeviceIdentifier.getDeviceId2(context));
+			accountNames.add(DeviceIdentifier.getDeviceId(context));
 			
 		return accountNames;
 	}
