@@ -71,14 +71,14 @@ public class TorsavexClient {
 	}
 	
 	private JSONObject parseJsonResponse(HttpResponse response) throws IOException, JSONException {
-		JSONObject obj = null;
+		JSONObject json = null;
 		if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {        
 	        HttpEntity entity = response.getEntity();
 	        InputStream content = null;
-	        String s = null;
+	        String body = null;
 	        try {
 				content = entity.getContent();
-				s = readStream(content);
+				body = readStream(content);
 	        } finally {
 	        	if(content != null)
 	        		content.close();
@@ -87,11 +87,11 @@ public class TorsavexClient {
                 	entity.consumeContent();
 	        }
 	                 
-			obj = new JSONObject(s);
+			json = new JSONObject(body);
         } else if(response.getEntity() != null)
         	response.getEntity().consumeContent();
 		
-		return obj;
+		return json;
 	}
 	
 	private void saveReferralState(JSONObject json) throws JSONException {
@@ -161,7 +161,7 @@ public class TorsavexClient {
 	}
 	
 	private JSONObject fetchReferralStatus() throws IOException, JSONException {
-		JSONObject rv = null;
+		JSONObject referralStatus = null;
 		
 		Resources resources = context.getResources();
 		String url = resources.getString(TorsavexResources.torsavexUrlLink);
@@ -181,10 +181,10 @@ public class TorsavexClient {
 		HttpResponse response = executeWithCsrfToken(httpPost);
 
         try {
-			rv = parseJsonResponse(response);
+			referralStatus = parseJsonResponse(response);
 		} catch (IllegalStateException e) {}		
 		
-		return rv;
+		return referralStatus;
 	}
 	
 	private void login() throws IOException {
@@ -254,9 +254,9 @@ public class TorsavexClient {
 		
 		if(!preferences.contains("user_id"))
 			throw new NeverLinkedException();
-		int acceptedId = preferences.getInt("user_id", 0);
+		int accepterId = preferences.getInt("user_id", 0);
 		
-		String url = resources.getString(TorsavexResources.torsavexUrlAcceptReferral, acceptedId, Uri.encode(referral));
+		String url = resources.getString(TorsavexResources.torsavexUrlAcceptReferral, accepterId, Uri.encode(referral));
 		HttpPost httpPost = new HttpPost(url);
 
 		HttpResponse response = executeWithCsrfToken(httpPost);
