@@ -88,11 +88,11 @@ public class AccountActivity extends SherlockActivity {
 	}
 
 	// the given buttons are hidden, all others are shown
-	private void setButtonsVisible(View... visibleButtons) {
+	private void showButtonsExcept(View... hiddenButtons) {
 		// The buttons passed in are hidden. Null entries match nothing, so they hide nothing.
-		Collection<View> visibleList = Arrays.asList(visibleButtons);
+		Collection<View> hiddenList = Arrays.asList(hiddenButtons);
 		for (View view : buttons) {
-			boolean hidden = visibleList.contains(view);
+			boolean hidden = hiddenList.contains(view);
 			// Without a billing helper, the subscribe button is always hidden.
 			if (this.billingHelper == null)
 				if (view == subscribeButton)
@@ -194,30 +194,30 @@ public class AccountActivity extends SherlockActivity {
 			boolean hasOurPurchase = getString(StringResources.channel)
 					.toLowerCase(Locale.US).equals("googleplay");
 			// Each null stands for a button that stays shown in this state.
-			setButtonsVisible(expireText, mySubscriptionView,
+			showButtonsExcept(expireText, mySubscriptionView,
 					hasOurPurchase ? null : subscribeButton,
 							possibleIllegal ? null : proDetailView, hasUpgradeUrl ? null : permanentBuyButton);
 			purchaseText = StringResources.bothGetOneMonthPro;
 		} else if (about.isInvitedPro()) {
 			editionInfo = StringResources.usingProByInvitation;
-			setButtonsVisible(mySubscriptionView,
+			showButtonsExcept(mySubscriptionView,
 					proDetailView, hasUpgradeUrl ? null : permanentBuyButton);
 			purchaseText = StringResources.bothGetOneMonthPro;
 		} else if (about.isSubscribed()) {
 			editionInfo = StringResources.usingSubscription;
-			setButtonsVisible(expireText, subscribeButton,
+			showButtonsExcept(expireText, subscribeButton,
 					proDetailView, hasUpgradeUrl ? null : permanentBuyButton);
 			purchaseText = StringResources.yourFriendGetOneMonthPro;
 		} else if (about.isTrialActive()) {
 			editionInfo = StringResources.usingTrial;
-			setButtonsVisible(mySubscriptionView,
+			showButtonsExcept(mySubscriptionView,
 					proDetailView, hasUpgradeUrl ? null : permanentBuyButton);
 			purchaseText = StringResources.bothGetOneMonthPro;
 		} else {
 			editionInfo = StringResources.usingPermanentPro;
 			boolean hasFreeUrl = getString(StringResources.urlFree)
 					.length() > 0;
-			setButtonsVisible(expireText, mySubscriptionView, subscribeButton,
+			showButtonsExcept(expireText, mySubscriptionView, subscribeButton,
 					permanentBuyButton, proDetailView,
 					hasFreeUrl ? null : inviteButton,
 							hasFreeUrl ? null : invitationCodeButton);
