@@ -101,7 +101,7 @@ public class AccountActivity extends SherlockActivity {
 		}
 	}
 
-	final void purchaseSubscription() {
+	final void inviteFriends() {
 		dispatcher.runTask(new ServerCheckCallback(this));
 	}
 
@@ -110,7 +110,7 @@ public class AccountActivity extends SherlockActivity {
 				this.config.torsavexAppName, this.config.torsavexAppKey);
 	}
 
-	final void purchasePermanent() {
+	final void askInvitationCode() {
 		dispatcher.runTask(new SubscriptionCheckCallback(this));
 	}
 

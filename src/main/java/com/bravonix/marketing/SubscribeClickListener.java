@@ -52,9 +52,9 @@ class SubscribeClickListener implements View.OnClickListener {
         } else if (id == IdResources.viewDetailNonLicensedPro) {
             activity.illegalCopyDialog.show();
         } else if (id == IdResources.invite) {
-            activity.purchaseSubscription();
+            activity.inviteFriends();
         } else if (id == IdResources.inputInvitationCode) {
-            activity.purchasePermanent();
+            activity.askInvitationCode();
         } else if (id == IdResources.subscribe) {
             onSubscribeClick(v);
         }
