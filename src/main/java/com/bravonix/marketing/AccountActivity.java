@@ -54,7 +54,7 @@ public class AccountActivity extends SherlockActivity {
 	volatile boolean active = false;
 	Runnable refreshTask = new PeriodicRefresher(this);
 
-	private ActionCallback statusListener = new FinishActionCallback(this);
+	private ActionCallback statusListener = new StatusRefreshCallback(this);
 	private ReloadCallback purchaseListener = new ReloadCallbackImpl(this);
 	private View.OnClickListener clickListener = new SubscribeClickListener(
 			this);
@@ -111,7 +111,7 @@ public class AccountActivity extends SherlockActivity {
 	}
 
 	final void askInvitationCode() {
-		dispatcher.runTask(new SubscriptionCheckCallback(this));
+		dispatcher.runTask(new InvitationDialogCallback(this));
 	}
 
 	private Dialog createInvitationDialog() {

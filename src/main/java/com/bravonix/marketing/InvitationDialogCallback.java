@@ -5,10 +5,10 @@ import com.torsavex.NeverLinkedException;
 /**
  * Opens the invitation code dialog only when the referral client is linked.
  */
-class SubscriptionCheckCallback implements my.talnodor.common.e.PollingCondition {
+class InvitationDialogCallback implements my.talnodor.common.e.PollingCondition {
     final AccountActivity activity;
 
-    SubscriptionCheckCallback(AccountActivity activity) {
+    InvitationDialogCallback(AccountActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.bravonix.marketing;
 /**
  * Turns a licence-change notification into a UI refresh post.
  */
-class FinishActionCallback implements ActionCallback {
+class StatusRefreshCallback implements ActionCallback {
     final AccountActivity activity;
 
-    FinishActionCallback(AccountActivity activity) {
+    StatusRefreshCallback(AccountActivity activity) {
         this.activity = activity;
     }
 
