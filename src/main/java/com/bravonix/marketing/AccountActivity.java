@@ -56,7 +56,7 @@ public class AccountActivity extends SherlockActivity {
 
 	private ActionCallback statusListener = new StatusRefreshCallback(this);
 	private ReloadCallback purchaseListener = new ReloadCallbackImpl(this);
-	private View.OnClickListener clickListener = new SubscribeClickListener(
+	private View.OnClickListener clickListener = new AccountClickListener(
 			this);
 
 	/**

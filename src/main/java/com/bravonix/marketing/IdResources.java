@@ -50,7 +50,7 @@ public final class IdResources {
     public static final int abs__action_mode_bar = R.id.abs__action_mode_bar;
     public static final int abs__action_mode_bar_stub = R.id.abs__action_mode_bar_stub;
     /**
-     * SubscribeClickListener compares View.getId() against these ids to route clicks, so renaming
+     * AccountClickListener compares View.getId() against these ids to route clicks, so renaming
      * them changes which action runs.
      */
     public static final int subscribe = R.id.subscribe;

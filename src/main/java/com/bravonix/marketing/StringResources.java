@@ -43,7 +43,7 @@ public final class StringResources {
     public static final int torsavexUrlAcceptReferral = R.string.torsavexUrlAcceptReferral;
 
     /**
-     * SubscribeClickListener lower-cases this value with Locale.US and compares it with "free" to
+     * AccountClickListener lower-cases this value with Locale.US and compares it with "free" to
      * pick the purchase path.
      */
     public static final int edition = R.string.edition;

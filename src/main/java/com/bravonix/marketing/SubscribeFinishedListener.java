@@ -4,9 +4,9 @@ package com.bravonix.marketing;
  * Refreshes the account state after a successful purchase; failures and cancellations do nothing.
  */
 class SubscribeFinishedListener implements com.talnodor.common.playbilling.OnPurchaseFinishedListener {
-    final SubscribeClickListener listener;
+    final AccountClickListener listener;
 
-    SubscribeFinishedListener(SubscribeClickListener listener) {
+    SubscribeFinishedListener(AccountClickListener listener) {
         this.listener = listener;
     }
 

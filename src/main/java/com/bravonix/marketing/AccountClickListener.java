@@ -8,10 +8,10 @@ import java.util.Locale;
 /**
  * Sends each account-screen button, by view id, to its action.
  */
-class SubscribeClickListener implements View.OnClickListener {
+class AccountClickListener implements View.OnClickListener {
     final AccountActivity activity;
 
-    SubscribeClickListener(AccountActivity activity) {
+    AccountClickListener(AccountActivity activity) {
         this.activity = activity;
     }
 
