@@ -11,9 +11,9 @@ class InvitationCodeClickListener implements DialogInterface.OnClickListener {
 
     private final EditText codeField;
 
-    InvitationCodeClickListener(AccountActivity activity, EditText et) {
+    InvitationCodeClickListener(AccountActivity activity, EditText codeField) {
         this.activity = activity;
-        this.codeField = et;
+        this.codeField = codeField;
     }
 
     @Override

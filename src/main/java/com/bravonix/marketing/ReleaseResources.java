@@ -1,6 +1,6 @@
 package com.bravonix.marketing;
 
-/** Utility class to hold arrays of string resources. */
+/** Utility class to hold constants of xml resources. */
 public final class ReleaseResources {
 
     /**
