@@ -1,5 +1,5 @@
-// Stand-in for the Torsavex referral server that com.torsavex.TorsavexClient talks to (protocol:
-// gaps/marketing.md §4). A small local HTTP server on loopback: it links accounts, hands out each
+// Stand-in for the Torsavex referral server that com.torsavex.TorsavexClient talks to. A small
+// local HTTP server on loopback: it links accounts, hands out each
 // user's own code, records who accepted which code and answers the statuses the client knows. It
 // grants no Pro time: "expire" stays in the past unless a test's own setGrantSeconds call sets a
 // grant. Login answers 204 with no body.
