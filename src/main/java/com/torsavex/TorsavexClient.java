@@ -193,10 +193,8 @@ public class TorsavexClient {
 
 		HttpPost httpPost = new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		NameValuePair username = new BasicNameValuePair("username", this.username);
-		NameValuePair password = new BasicNameValuePair("password", this.password);
-		params.add(username);
-		params.add(password);
+		params.add(new BasicNameValuePair("username", this.username));
+		params.add(new BasicNameValuePair("password", this.password));
 
 		UrlEncodedFormEntity entity = null;
 		try {
