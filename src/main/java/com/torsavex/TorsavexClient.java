@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -53,7 +54,7 @@ public class TorsavexClient {
 		this.password = password;
 		this.httpClient = new DefaultHttpClient(); 
 		this.accountNames = getGoogleAccounts();
-		this.preferences = context.getSharedPreferences("com.torsavex.Torsavex", 0);
+		this.preferences = context.getSharedPreferences("com.torsavex.Torsavex", Context.MODE_PRIVATE);
 	}
 	
 	private HttpResponse executeWithCsrfToken(HttpPost httpPost) throws IOException {
@@ -70,14 +71,14 @@ public class TorsavexClient {
 	}
 	
 	private JSONObject parseJsonResponse(HttpResponse response) throws IOException, JSONException {
-		JSONObject obj = null;
-		if(response.getStatusLine().getStatusCode() == 200) {        
+		JSONObject json = null;
+		if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {        
 	        HttpEntity entity = response.getEntity();
 	        InputStream content = null;
-	        String s = null;
+	        String body = null;
 	        try {
 				content = entity.getContent();
-				s = readStream(content);
+				body = readStream(content);
 	        } finally {
 	        	if(content != null)
 	        		content.close();
@@ -86,11 +87,11 @@ public class TorsavexClient {
                 	entity.consumeContent();
 	        }
 	                 
-			obj = new JSONObject(s);
+			json = new JSONObject(body);
         } else if(response.getEntity() != null)
         	response.getEntity().consumeContent();
 		
-		return obj;
+		return json;
 	}
 	
 	private void saveReferralState(JSONObject json) throws JSONException {
@@ -118,7 +119,7 @@ public class TorsavexClient {
 				accountNames.add(ac.name);
 		
 		if(accountNames.isEmpty())
-			accountNames.add(DeviceIdentifier.getDeviceId2(context));
+			accountNames.add(DeviceIdentifier.getDeviceId(context));
 			
 		return accountNames;
 	}
@@ -160,7 +161,7 @@ public class TorsavexClient {
 	}
 	
 	private JSONObject fetchReferralStatus() throws IOException, JSONException {
-		JSONObject rv = null;
+		JSONObject referralStatus = null;
 		
 		Resources resources = context.getResources();
 		String url = resources.getString(TorsavexResources.torsavexUrlLink);
@@ -180,10 +181,10 @@ public class TorsavexClient {
 		HttpResponse response = executeWithCsrfToken(httpPost);
 
         try {
-			rv = parseJsonResponse(response);
+			referralStatus = parseJsonResponse(response);
 		} catch (IllegalStateException e) {}		
 		
-		return rv;
+		return referralStatus;
 	}
 	
 	private void login() throws IOException {
@@ -192,10 +193,8 @@ public class TorsavexClient {
 
 		HttpPost httpPost = new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		NameValuePair username = new BasicNameValuePair("username", this.username);
-		NameValuePair password = new BasicNameValuePair("password", this.password);
-		params.add(username);
-		params.add(password);
+		params.add(new BasicNameValuePair("username", this.username));
+		params.add(new BasicNameValuePair("password", this.password));
 
 		UrlEncodedFormEntity entity = null;
 		try {
@@ -253,14 +252,14 @@ public class TorsavexClient {
 		
 		if(!preferences.contains("user_id"))
 			throw new NeverLinkedException();
-		int acceptedId = preferences.getInt("user_id", 0);
+		int accepterId = preferences.getInt("user_id", 0);
 		
-		String url = resources.getString(TorsavexResources.torsavexUrlAcceptReferral, acceptedId, Uri.encode(referral));
+		String url = resources.getString(TorsavexResources.torsavexUrlAcceptReferral, accepterId, Uri.encode(referral));
 		HttpPost httpPost = new HttpPost(url);
 
 		HttpResponse response = executeWithCsrfToken(httpPost);
 		int httpStatus = response.getStatusLine().getStatusCode();
-		if(httpStatus != 200) {
+		if(httpStatus != HttpStatus.SC_OK) {
 			if(response.getEntity() != null)
 				response.getEntity().consumeContent();
 			throw new Exception("instead of 200, I got http status:" + httpStatus);

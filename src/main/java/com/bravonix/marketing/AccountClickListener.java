@@ -8,10 +8,10 @@ import java.util.Locale;
 /**
  * Sends each account-screen button, by view id, to its action.
  */
-class SubscribeClickListener implements View.OnClickListener {
+class AccountClickListener implements View.OnClickListener {
     final AccountActivity activity;
 
-    SubscribeClickListener(AccountActivity activity) {
+    AccountClickListener(AccountActivity activity) {
         this.activity = activity;
     }
 
@@ -52,9 +52,9 @@ class SubscribeClickListener implements View.OnClickListener {
         } else if (id == IdResources.viewDetailNonLicensedPro) {
             activity.illegalCopyDialog.show();
         } else if (id == IdResources.invite) {
-            activity.purchaseSubscription();
+            activity.inviteFriends();
         } else if (id == IdResources.inputInvitationCode) {
-            activity.purchasePermanent();
+            activity.askInvitationCode();
         } else if (id == IdResources.subscribe) {
             onSubscribeClick(v);
         }
