@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import my.talnodor.Id;
@@ -106,7 +105,7 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
      * Sets the listeners in this view.
      */
     private void setListeners() {
-        hintText.setOnClickListener(new WhiteboardClickListener2(this));
+        hintText.setOnClickListener(new HintTextClickListener(this));
 
         // forward the guide's motion events to the note view
         final TouchForwardingDelegate touchForwardingDelegate =
@@ -306,7 +305,7 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
 
     @Override
     protected View getViewToClick() {
-        return (ScrollView) getRootView().findViewById(Id.note_scroll);
+        return getRootView().findViewById(Id.note_scroll);
     }
     
     /**
@@ -325,12 +324,12 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
      * @return true if the overlay was scrolling.
      */
     public boolean resetStandBy() {
-        boolean isGuideVisible = false;
+        boolean wasScrolling = false;
         if (mode == Mode.Scrolling) {
             setMode(Mode.StandBy);
             
-            isGuideVisible = true;
+            wasScrolling = true;
         }
-        return isGuideVisible;
+        return wasScrolling;
     }
 }
