@@ -438,7 +438,7 @@ public class TalnodorTest {
             picture.draw(new Canvas(screen));
             assertEquals(Color.RED, screen.getPixel(1, 10));
             assertEquals(Color.TRANSPARENT, screen.getPixel(10, 1));
-            PlaceholderDrawable.updateBounds(); // the thumbnail releases every picture before it draws
+            PlaceholderDrawable.releaseAll(); // the thumbnail releases every picture before it draws
         }
     }
 

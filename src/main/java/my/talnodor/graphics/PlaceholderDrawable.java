@@ -19,11 +19,11 @@ import my.talnodor.common.b.PaintCache;
 public class PlaceholderDrawable extends OomSafeBitmapDrawable {
 
     /**
-     * Shared across all instances; updateBounds notifies every live instance's callback.
+     * Shared across all instances; releaseAll notifies every live instance's callback.
      */
     private static final WeakListenerList cleaner = new WeakListenerList();
     private final Paint textPaint = PaintCache.getPaint();
-    private final Toggleable callback = new RedrawCallback(this);
+    private final Toggleable callback = new ReleaseCallback(this);
 
     /**
      * Registers with the shared list only through this constructor; the Bitmap constructor does
@@ -63,7 +63,7 @@ public class PlaceholderDrawable extends OomSafeBitmapDrawable {
      * Returns whatever the shared list reports for the broadcast, with a fresh object as the
      * payload.
      */
-    public static boolean updateBounds() {
+    public static boolean releaseAll() {
         return cleaner.notifyListeners(new Object());
     }
 
@@ -80,7 +80,8 @@ public class PlaceholderDrawable extends OomSafeBitmapDrawable {
 
     @Override
     protected boolean shrinkSampleSize() {
-        // Asks every registered instance to redraw and never reports a smaller sample size.
+        // Asks every other registered instance to release its bitmap and never reports a smaller
+        // sample size.
         cleaner.notifyListeners(callback);
         return false;
     }

@@ -588,7 +588,7 @@ public class NoteView extends FastSelectEditText implements Refreshable,
     // If the size is zero, no bitmap is made and null is returned.
     if (w > 0 && h > 0) {
       try {
-        PlaceholderDrawable.updateBounds();
+        PlaceholderDrawable.releaseAll();
         System.gc();
         thumb = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
         Canvas c = new Canvas(thumb);

@@ -3,13 +3,13 @@ package my.talnodor.graphics;
 import my.talnodor.common.Toggleable;
 
 /**
- * Listener held in the shared list; always reports itself toggled.
+ * Listener held in the shared list; releases its owner's bitmap and always reports itself toggled.
  */
-class RedrawCallback implements Toggleable {
+class ReleaseCallback implements Toggleable {
 
     final PlaceholderDrawable owner;
 
-    RedrawCallback(PlaceholderDrawable client) {
+    ReleaseCallback(PlaceholderDrawable client) {
         owner = client;
     }
 
