@@ -55,7 +55,7 @@ public class GridPaperDrawable extends BitmapDrawable {
 		float x0 = bounds.left;
 		float x1 = bounds.right;
 		while (y < bounds.bottom) {
-			canvas.drawLine(x0 , y, (float) x1, y, linePaint);
+			canvas.drawLine(x0, y, x1, y, linePaint);
 			y += lineSpacing;
 		}
 		drawOverlay(canvas, bounds);

@@ -11,7 +11,6 @@ class EditTextClearTouchListener implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    final EditTextWithClear editText = this.editText;
     // Index 2 is the right compound drawable; the clear area exists only while it is set.
     if (editText.getCompoundDrawables()[2] != null) {
       // A hit needs finger up inside the icon's width, measured from the right padding edge.

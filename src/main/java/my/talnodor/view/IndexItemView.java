@@ -78,8 +78,8 @@ public class IndexItemView extends FrameLayout {
 		coverView = (NotebookCoverView) findViewById(Id.notebookCoverView);
 		loadingView = (TextView) findViewById(Id.loadingView);
 		checkBox = (CompoundButton) findViewById(Id.checkBox);
-		coverNameView = (View) findViewById(Id.coverNameTextView);
-		previewTitleView = (View) findViewById(Id.previewTitle);
+		coverNameView = findViewById(Id.coverNameTextView);
+		previewTitleView = findViewById(Id.previewTitle);
 	}
 	
 	private void bindListeners() {
@@ -109,13 +109,13 @@ public class IndexItemView extends FrameLayout {
 	 */
 	public void setData(IndexEntry data) {
 		switch (data.getState()) {
-		case 0:
+		case IndexEntry.STATE_NONE:
 			showLoadingState();
 			break;
-		case 1:
+		case IndexEntry.STATE_FILE:
 			showNote(data);
 			break;
-		case 2:
+		case IndexEntry.STATE_DIR:
 			showCover(data);
 			break;
 		default:

@@ -49,7 +49,7 @@ public class LinedTextView extends TextView implements Refreshable {
 	@Override
 	public boolean isHardwareAccelerated() {
 		// The superclass method only exists from API 11. Older devices report false.
-		return Build.VERSION.SDK_INT >= 11 ? super.isHardwareAccelerated() : false;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? super.isHardwareAccelerated() : false;
 	}
 
 	@Override

@@ -141,7 +141,7 @@ public class NotePreview extends LinearLayout {
 			shortNote.setText(StringResIds.loading);
 			// A null note shows the loading text with a fully transparent background and no
 			// labels.
-			indexItemNote.setBackgroundColor(Color.parseColor("#00000000"));
+			indexItemNote.setBackgroundColor(Color.TRANSPARENT);
 			labels.setLabels(null);
 		}
 		updateVisibility();

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -149,9 +150,9 @@ public class NoteView extends FastSelectEditText implements Refreshable,
     selectionPaint.setColor(0x6633b5e5); // 40% opaque
     selectionPaint.setStyle(Paint.Style.FILL);
 
-    // Highlight color 0 turns off the built-in selection fill, since drawSelection paints the
-    // selection itself.
-    super.setHighlightColor(0);
+    // A transparent highlight color turns off the built-in selection fill, since drawSelection
+    // paints the selection itself.
+    super.setHighlightColor(Color.TRANSPARENT);
 
     selectionPath = new Path();
   }
@@ -264,9 +265,9 @@ public class NoteView extends FastSelectEditText implements Refreshable,
   }
 
   @Override
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public boolean isHardwareAccelerated() {
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       return super.isHardwareAccelerated();
     } else {
       return false;

@@ -24,7 +24,7 @@ class PendingTraceFinisher implements Runnable {
         pending.finished = true;
 
         // move the strokes to another trace
-        final Trace chunk = ((TouchDrawOverlayView) pending.overlay).currentTrace.popTrace(pending.startIndex,
+        final Trace chunk = pending.overlay.currentTrace.popTrace(pending.startIndex,
                 pending.endIndex);
 
         // clear the indices of this trace and all indices of

@@ -51,8 +51,8 @@ class ToolsClickListener implements View.OnClickListener {
 
 	private void selectField(Field field) {
 		tools.currentField = field;
-		// Mode 2 is the mode that shows the selected field.
-		tools.setMode(2);
+		// The color mode is the mode that shows the selected field.
+		tools.setMode(ToolsView.mode_color);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class ToolsView extends FrameLayout {
 	Font font = new Font();
 	private static final int mode_normal = 0;
 	private static final int mode_font = 1;
-	private static final int mode_color = 2;
+	static final int mode_color = 2;
 	private int mode = mode_normal;
 	private View btnBackspace;
 	private ViewGroup colorButtonsParent;
