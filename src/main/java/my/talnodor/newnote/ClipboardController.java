@@ -85,7 +85,7 @@ public class ClipboardController implements NoteElemCallback {
 	}
 
 	@Override
-	public boolean canAttachRange(int start , int end  ) throws AttachCopyException {
+	public boolean copyRange(int start , int end  ) throws AttachCopyException {
 		// Photos and attachments are copied rather than shared, so the clipboard owns its own
 		// instances.
 		List<NoteElement> range = note.getElements().subList(start, end);
@@ -102,7 +102,7 @@ public class ClipboardController implements NoteElemCallback {
 	}
 
 	@Override
-	public boolean canAttachText(String charSequence) {
+	public boolean pasteText(String charSequence) {
 		List<NoteElement> range = readClipboard();
 		// The stored clipboard is used only when its text matches; otherwise the text is turned
 		// into fresh elements.
@@ -117,9 +117,9 @@ public class ClipboardController implements NoteElemCallback {
 	}
 
 	@Override
-	public boolean canCopyRange(int start, int end)
+	public boolean cutRange(int start, int end)
 			throws AttachCopyException {
-		boolean res = canAttachRange(start, end);
+		boolean res = copyRange(start, end);
 		if (res) {
 			note.removeTrailingIndent();
 		}

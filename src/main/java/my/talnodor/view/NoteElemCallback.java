@@ -3,10 +3,11 @@ package my.talnodor.view;
 import my.talnodor.newnote.noteelem.AttachCopyException;
 
 /**
- * Asks whether text or a start/end range may be attached or copied; range checks may throw.
+ * Pastes text, or copies or cuts a start/end range; each returns whether it succeeded, and the
+ * range calls may throw.
  */
 public interface NoteElemCallback {
-  boolean canAttachText(final String text);
-  boolean canAttachRange(final int start, final int end) throws AttachCopyException;
-  boolean canCopyRange(final int start, final int end) throws AttachCopyException;
+  boolean pasteText(final String text);
+  boolean copyRange(final int start, final int end) throws AttachCopyException;
+  boolean cutRange(final int start, final int end) throws AttachCopyException;
 }

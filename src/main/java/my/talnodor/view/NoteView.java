@@ -434,14 +434,14 @@ public class NoteView extends FastSelectEditText implements Refreshable,
         break;
     default:
       // On ACTION_UP a pending select is marked unless the soft-key status provider reports true.
-      if (event.getAction() == MotionEvent.ACTION_UP && !notifySlideEnd())
+      if (event.getAction() == MotionEvent.ACTION_UP && !isSoftKeyShown())
         markPendingSelect();
       handled = super.dispatchTouchEvent(event);
     }
     return handled;
   }
 
-  private boolean notifySlideEnd() {
+  private boolean isSoftKeyShown() {
     if (softKeyStatusProvider == null)
       return false;
     return softKeyStatusProvider.check();
@@ -641,7 +641,7 @@ public class NoteView extends FastSelectEditText implements Refreshable,
       super.onTextContextMenuItem(android.R.id.copy);
       if (copyPasteHandler != null) {
         try {
-          copyPasteHandler.canCopyRange(left, right);
+          copyPasteHandler.cutRange(left, right);
         } catch (IOException e) {
           Toast.makeText(getContext(), StringResIds.errorCut,
               Toast.LENGTH_SHORT).show();
@@ -653,7 +653,7 @@ public class NoteView extends FastSelectEditText implements Refreshable,
       super.onTextContextMenuItem(android.R.id.copy);
       if (copyPasteHandler != null) {
         try {
-          copyPasteHandler.canAttachRange(left, right);
+          copyPasteHandler.copyRange(left, right);
           setSelection(getSelectionRight());
         } catch (IOException e) {
           Toast.makeText(getContext(), StringResIds.errorCopy,
@@ -669,7 +669,7 @@ public class NoteView extends FastSelectEditText implements Refreshable,
       String pastedText = clipText != null ? clipText.toString() : "";
       int notePrevLength = length();
       if (copyPasteHandler != null)
-        copyPasteHandler.canAttachText(pastedText);
+        copyPasteHandler.pasteText(pastedText);
       // The message shows how much the note grew, not the clipboard length.
       int notePastedTextLength = length() - notePrevLength;
       String pasteLengthMessage = getContext().getString(
