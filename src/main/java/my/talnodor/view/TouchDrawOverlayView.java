@@ -69,13 +69,13 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 	private float minStrokeLen;
 	private float shortStrokeLen;
 
-	private Runnable guideRunnable = new OverlayRefreshRunnable(this);
+	private Runnable refreshRunnable = new OverlayRefreshRunnable(this);
 	TraceDrawable renderedTrace;
 	private Rect tmpRect = new Rect();
 	private RectF dirtyRect = new RectF();
 	float insetPadding = 3;
 
-	private VelocityMeter strokeStyle;
+	private VelocityMeter velocityMeter;
 	private Rect traceBounds = new Rect();
 	private Rect paddedBounds = new Rect();
 	TraceListener touchDrawListener;
@@ -275,8 +275,8 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 	}
 
 	private Font getFont() {
-		Context context2 = getContext();
-		return (context2 instanceof Talnodor) ? ((Talnodor) context2)
+		Context context = getContext();
+		return (context instanceof Talnodor) ? ((Talnodor) context)
 				.getCurrentFont() : null;
 	}
 
@@ -291,7 +291,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		strokePaint.setFakeBoldText(true);
 		strokePaint.setColor(Color.BLUE);
 		removeCallbacks(finishRunnable);
-		strokeStyle = new VelocityMeter(density);
+		velocityMeter = new VelocityMeter(density);
 		setOnClickListener(new NoOpClickListener(this));
 		autoFinishDelay = Prefs.getIntPreference(getContext(),
 				"TouchDrawOverlayView", "autoFinishDelay", 600);
@@ -325,33 +325,32 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		lastStroke.getBounds(tmpRect);
 		final int existed = strokeRects.size();
 		if (existed > 0) {
-			PendingTrace rect2 = strokeRects.get(existed - 1);
+			PendingTrace lastRect = strokeRects.get(existed - 1);
 			final int traceSize = currentTrace.size();
 			boolean indexError = !strokeRects.isEmpty()
-					&& rect2.endIndex > traceSize;
+					&& lastRect.endIndex > traceSize;
 			if (indexError) {
 				// Strokes were removed since the last rect was recorded.
-				if (rect2.startIndex >= traceSize) {
+				if (lastRect.startIndex >= traceSize) {
 					// The rect starts past the remaining strokes.
 					strokeRects.remove(existed - 1);
 					return;
 				} else {
 					// Shrink the last rect to the remaining strokes.
-					PendingTrace rect3 = strokeRects.get(existed - 1);
-					rect3.endIndex = traceSize;
+					lastRect.endIndex = traceSize;
 
 					// Starts from the first stroke's bounds, since a point union does not treat
 					// an empty rect as empty and would keep the origin.
-					currentTrace.get(rect3.startIndex).getBounds(tmpRect);
-					for (Stroke i : currentTrace.subList(rect3.startIndex,
-							rect3.endIndex)) {
-						RectF beforeBounds = i.getBounds();
+					currentTrace.get(lastRect.startIndex).getBounds(tmpRect);
+					for (Stroke stroke : currentTrace.subList(lastRect.startIndex,
+							lastRect.endIndex)) {
+						RectF beforeBounds = stroke.getBounds();
 						tmpRect.union((int) beforeBounds.left,
 								(int) beforeBounds.top);
 						tmpRect.union((int) beforeBounds.right,
 								(int) beforeBounds.bottom);
 					}
-					rect3.setBounds(tmpRect);
+					lastRect.setBounds(tmpRect);
 					return;
 				}
 			}
@@ -371,8 +370,8 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		}
 
 		if (relatedIndex < 0) {
-			removeCallbacks(guideRunnable);
-			postDelayed(guideRunnable, 1000);
+			removeCallbacks(refreshRunnable);
+			postDelayed(refreshRunnable, 1000);
 		}
 		lastStroke.getBounds(tmpRect);
 
@@ -420,12 +419,12 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 		int last = strokeRects == null ? -1 : strokeRects.size() - 1;
 		float div = paddedBounds.height() / 3;
 		if (trimLongStrokes && last > 0) {
-			PendingTrace rect2 = strokeRects.get(last);
-			long l = SystemClock.uptimeMillis() - rect2.startTime;
-			boolean dangerousStrokeGoing = ((rect2.right - rect2.left > div)
-					|| (rect2.bottom - rect2.top > div));
-			dangerousStrokeGoing &= l > 300;
-			dangerousStrokeGoing |= l > 1000;
+			PendingTrace lastRect = strokeRects.get(last);
+			long age = SystemClock.uptimeMillis() - lastRect.startTime;
+			boolean dangerousStrokeGoing = ((lastRect.right - lastRect.left > div)
+					|| (lastRect.bottom - lastRect.top > div));
+			dangerousStrokeGoing &= age > 300;
+			dangerousStrokeGoing |= age > 1000;
 			if (dangerousStrokeGoing) {
 				for (int i = 0; i < last; i++) {
 					strokeRects.get(0).finish(true);
@@ -458,17 +457,17 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 
 	private Trace newTrace() {
 		return new Trace(traceBounds.left, traceBounds.top, traceBounds.right,
-				traceBounds.bottom, 2f * density, strokeStyle);
+				traceBounds.bottom, 2f * density, velocityMeter);
 	}
 
 	private void resetState() {
-		removeCallbacks(guideRunnable);
+		removeCallbacks(refreshRunnable);
 		drawing = false;
 		strokeRects.clear();
 		clearStroke();
 		setOffset(0, 0);
 		setInputDisabled(false);
-		strokeStyle.recycle();
+		velocityMeter.recycle();
 		strokeCompleted = false;
 		onReset();
 		invalidate();
