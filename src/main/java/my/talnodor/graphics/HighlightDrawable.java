@@ -114,12 +114,12 @@ public class HighlightDrawable extends Drawable {
 					layout.getLineStart(startLine), layout.getLineEnd(endLine)};
 			int start = -1; // -1 while no range is open
 			int rangeColor = 0;
-			List<NoteElement> density = note.getElements();
-			// Clamped to the density size so a layout longer than the note's element list is never
+			List<NoteElement> elements = note.getElements();
+			// Clamped to the element count so a layout longer than the note's element list is never
 			// indexed past its end.
-			int end = Math.min(lineBounds[1], density.size());
+			int end = Math.min(lineBounds[1], elements.size());
 			for (int j = lineBounds[0]; j < end; j++) {
-				Font style = density.get(j).getFont();
+				Font style = elements.get(j).getFont();
 				int newColor = style.getBackground();
 				// Adjacent characters that share a background colour merge into one rectangle; a
 				// range is drawn when the colour changes.
@@ -140,7 +140,7 @@ public class HighlightDrawable extends Drawable {
 			int crossStart = -1;
 			int crossColor = 0;
 			for (int j = lineBounds[0]; j < end; j++) {
-				Font style = density.get(j).getFont();
+				Font style = elements.get(j).getFont();
 				boolean underlined = style.isUnderline();
 				boolean crossedOut = style.isCrossline();
 				// Underline and crossline runs are tracked separately so that they can overlap;

@@ -28,7 +28,7 @@ class RenderTask extends AsyncTask<Void, Void, OomSafeBitmapDrawable> {
             if (!isCancelled()) {
                 owner.cached = updated;
                 owner.renderTask = null;
-                owner.notifyBoundsChanged();
+                owner.notifyContentChanged();
             }
         }
     }

@@ -183,7 +183,7 @@ public class SmoothStrokeRenderer extends TraceDrawable {
 	/**
 	 * Draw the Path cache
 	 */
-	private void drawTracing(Canvas canvas, AsyncTask<?, ?, ?> task) {
+	private void drawPathCache(Canvas canvas, AsyncTask<?, ?, ?> task) {
 		for (Stroke stroke : trace) {
 			for (Point3 h : stroke) {
 				if (task != null && task.isCancelled()) {
@@ -286,7 +286,7 @@ public class SmoothStrokeRenderer extends TraceDrawable {
 		if (trace.isFinished()) {
 			buildPathCache(task);
 		}
-		drawTracing(canvas, task);
+		drawPathCache(canvas, task);
 
 		// The cache is cleared after drawing a finished trace, so the next draw rebuilds it from
 		// scratch.

@@ -29,7 +29,7 @@ public abstract class TraceDrawable extends Drawable {
     protected int color;   // argb
     protected float width;
     private boolean dirty = true;
-    private Runnable boundsListener = null;
+    private Runnable changeListener = null;
     private boolean hasListener = false;
     RenderTask renderTask;
 
@@ -73,7 +73,7 @@ public abstract class TraceDrawable extends Drawable {
         }
     }
 
-    private void drawWithOuterBounds(Canvas canvas) {
+    private void mapToOuterBounds(Canvas canvas) {
         RectF outerBounds = trace.getOuterBounds(width);
         RectF target = new RectF(0, 0, getBounds().width(), getBounds().height());
         CanvasTransform.mapRect(canvas, outerBounds, target);
@@ -82,7 +82,7 @@ public abstract class TraceDrawable extends Drawable {
     private void drawTracing(Canvas canvas, AsyncTask<?, ?, ?> asyncTask) {
         // The mapping from trace to bounds coordinates is undone by the restore.
         canvas.save();
-        drawWithOuterBounds(canvas);
+        mapToOuterBounds(canvas);
         drawTrace(canvas, asyncTask);
         canvas.restore();
     }
@@ -121,9 +121,9 @@ public abstract class TraceDrawable extends Drawable {
         }
     }
 
-    final void notifyBoundsChanged() {
-        if (boundsListener != null) {
-            boundsListener.run();
+    final void notifyContentChanged() {
+        if (changeListener != null) {
+            changeListener.run();
         }
     }
 
@@ -164,12 +164,12 @@ public abstract class TraceDrawable extends Drawable {
         }
     }
 
-    public void setChangeListener(Runnable boundsListener) {
-        this.boundsListener = boundsListener;
-        hasListener = boundsListener != null;
+    public void setChangeListener(Runnable changeListener) {
+        this.changeListener = changeListener;
+        hasListener = changeListener != null;
     }
 
-    public void onCurvePoints(Point3 p_3, Point3 p_2, Point3 p_1) {}
+    public void onCurvePoints(Point3 p0, Point3 p1, Point3 p2) {}
 
     public void onStrokeDrawn(Stroke stroke, Point3 p1, AsyncTask<?, ?, ?> asyncTask,
             boolean lastStroke) {}

@@ -12,10 +12,10 @@ public class VelocityMeter {
 	}
 	
 	private static float speedFactor(float speed) {
-		final float area = 10;
+		final float minSpeed = 10;
 		// Speeds below 10 are clamped to 10, so the factor is at most 1.0. For example, speed 70
 		// gives 7/70+0.3=0.4. The result approaches 0.3 as speed grows.
-		return (7f / ((speed < area) ? area : speed)) + 0.3f;
+		return (7f / ((speed < minSpeed) ? minSpeed : speed)) + 0.3f;
 	}
 
 	private VelocityTracker getTracker() {

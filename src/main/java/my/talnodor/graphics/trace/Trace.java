@@ -52,7 +52,7 @@ public class Trace extends LinkedList<Stroke> {
         return a + (b - a) * 2 / 3;
     }
 
-    private float middleY(Rect bounds) {
+    private float twoThirdsY(Rect bounds) {
         return interpolate(bounds.top, bounds.bottom);
     }
 
@@ -213,32 +213,32 @@ public class Trace extends LinkedList<Stroke> {
         if (this.size() == 0) {
             strokeWidth = 0;
         }
-        float my;
+        float overflow;
         Rect extendedBounds = new Rect(container);
         RectF outerBounds = new RectF(getContentBounds());
-        int fasterExtend = (int) (outerBounds.bottom - middleY(extendedBounds));
+        int fasterExtend = (int) (outerBounds.bottom - twoThirdsY(extendedBounds));
         // Content well below the container's two-thirds line moves the band down with it.
         if (fasterExtend > outerBounds.height() * 4.0f / 5) {
             extendedBounds.offset(0, fasterExtend);
         }
         if (outerBounds.top < extendedBounds.top) {
             float shift = extendedBounds.top - outerBounds.top;
-            shift = Math.min(middleY(extendedBounds) - outerBounds.bottom, shift);
+            shift = Math.min(twoThirdsY(extendedBounds) - outerBounds.bottom, shift);
             if (shift > 0) {
                 extendedBounds.offset(0, (int) -shift);
             }
         }
-        my = outerBounds.top - extendedBounds.top;
+        overflow = outerBounds.top - extendedBounds.top;
         // Content above the band grows it upward, and downward by half as much.
-        if (my < 0) {
-            extendedBounds.top += my;
-            extendedBounds.bottom -= my * .5;
+        if (overflow < 0) {
+            extendedBounds.top += overflow;
+            extendedBounds.bottom -= overflow * .5;
         }
-        my = outerBounds.bottom - extendedBounds.bottom;
+        overflow = outerBounds.bottom - extendedBounds.bottom;
         // Content below the band grows it downward, and upward by twice as much.
-        if (my > 0) {
-            extendedBounds.bottom += my;
-            extendedBounds.top -= my * 2;
+        if (overflow > 0) {
+            extendedBounds.bottom += overflow;
+            extendedBounds.top -= overflow * 2;
         }
 
         float left = outerBounds.left - strokeWidth / 2;
@@ -375,9 +375,9 @@ public class Trace extends LinkedList<Stroke> {
                 boolean second = getLast().size() == 1;
                 // Smooths speed over time; a 15 ms gap gives 0.5, and 30 ms or more gives full
                 // weight to the new speed.
-                float f = second ? 1.0f : Math.min(1.0f, timeFromLast / 30.0f);
-                float v = widthProvider.getSpeed();
-                width = previousWidth * (1 - f) + v * f;
+                float weight = second ? 1.0f : Math.min(1.0f, timeFromLast / 30.0f);
+                float speed = widthProvider.getSpeed();
+                width = previousWidth * (1 - weight) + speed * weight;
                 if (second) {
                     Stroke first = getLast();
                     Point3 firstPoint3 = first.getLast();
