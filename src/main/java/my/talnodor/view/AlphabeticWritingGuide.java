@@ -126,8 +126,8 @@ public class AlphabeticWritingGuide extends View {
 
 	private static final String ABWritingGuideHKey = "abWritingGuideH";
 
-	public static boolean readDrawAtCenter(Context me) {
-		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(me);
+	public static boolean readDrawAtCenter(Context context) {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		// the boolean key wins once it exists; before that the legacy "guidelinePos" string
 		// decides, and a missing one means center
 		if (pref.contains(ABWritingGuideCKey)) {
@@ -300,9 +300,9 @@ public class AlphabeticWritingGuide extends View {
 				boolean inHandleArea = x < (handleHalfSize * 2) || x > (getWidth() - handleHalfSize * 2);
 
 				boolean inTextArea = y > lineSpacing * 2 && y < lineSpacing * 2 + handleHalfSize * 2;
-				boolean inUpAreaUtilHandle = y < handleHalfSize * 2;
+				boolean inTopHandleArea = y < handleHalfSize * 2;
 
-				if (inHandleArea && inUpAreaUtilHandle) {
+				if (inHandleArea && inTopHandleArea) {
 					adjustStatus = AdjustStatus.height;
 					handledByUs = true;
 				} else if (inHandleArea && inTextArea) {

@@ -26,15 +26,15 @@ public class FastSelectEditText extends LinedEditText implements View.OnLongClic
 	
 	public FastSelectEditText(Context context) {
 		super(context);
-		refresh();
+		setup();
 	}
 	public FastSelectEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		refresh();
+		setup();
 	}
 	public FastSelectEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		refresh();
+		setup();
 	}
 	
 	/**
@@ -44,9 +44,9 @@ public class FastSelectEditText extends LinedEditText implements View.OnLongClic
 	private int findNonCodeOffset(int offset) {
 		CharSequence text = getText();
 		if (offset >= 0) {
-			for (int flag = offset; flag < text.length(); flag++) {
-				if (!Direction.isCode(text.charAt(flag))) {
-					return flag;
+			for (int i = offset; i < text.length(); i++) {
+				if (!Direction.isCode(text.charAt(i))) {
+					return i;
 				}
 			}
 			return -1;
@@ -55,16 +55,16 @@ public class FastSelectEditText extends LinedEditText implements View.OnLongClic
 	}
 	
 	private int offsetForPoint(int x, int y) {
-		Layout n = getLayout();
-		if (n == null) {
+		Layout layout = getLayout();
+		if (layout == null) {
 			return -1;
 		}
 		// Touch coordinates are view-relative, so scroll and padding are removed before asking the
 		// layout.
-		return n.getOffsetForHorizontal(n.getLineForVertical(y + getScrollY() - getPaddingTop()), x - getPaddingLeft());
+		return layout.getOffsetForHorizontal(layout.getLineForVertical(y + getScrollY() - getPaddingTop()), x - getPaddingLeft());
 	}
 
-	private void refresh() {
+	private void setup() {
 		density = this.getResources().getDisplayMetrics().density;
 		this.setGravity(Gravity.TOP);
 		setOnLongClickListener(this);
@@ -85,7 +85,7 @@ public class FastSelectEditText extends LinedEditText implements View.OnLongClic
 		boolean tap = event.getAction() == MotionEvent.ACTION_UP &&
 				!MarketingUtils.isMovedBeyond(x, y, downX, downY, 50*density);
 		int tappedOffset = -1;
-		boolean toogleSelect = false;
+		boolean toggleSelect = false;
 		if (tap) {
 			tappedOffset = ClickableMovementMethod.findOffset(this, getText(), event);
 			tappedOffset = findNonCodeOffset(tappedOffset);
@@ -97,11 +97,11 @@ public class FastSelectEditText extends LinedEditText implements View.OnLongClic
 					int realEnd = Math.max(selStart, selEnd);
 					// Only a change of selection counts. Tapping the character that is already
 					// selected alone falls through to normal handling.
-					toogleSelect = !(realStart == tappedOffset && realEnd == tappedOffset+1);
+					toggleSelect = !(realStart == tappedOffset && realEnd == tappedOffset+1);
 				}
 			}
 		}
-		if (toogleSelect) {
+		if (toggleSelect) {
 			// The rest of the gesture is cancelled before the selection is set, so the default
 			// handling does not move the cursor afterwards.
 			event.setAction(MotionEvent.ACTION_CANCEL);
@@ -280,7 +280,7 @@ public class FastSelectEditText extends LinedEditText implements View.OnLongClic
 	
 	/**
 	 * The service is looked up during field initialization, which runs after super() and before
-	 * refresh().
+	 * setup().
 	 */
 	private Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
 	@Override

@@ -3,10 +3,10 @@ package my.talnodor.view;
 import android.widget.CompoundButton;
 
 class IndexItemCheckedListener implements CompoundButton.OnCheckedChangeListener {
-  final IndexItemView view1;
+  final IndexItemView itemView;
 
-  IndexItemCheckedListener(IndexItemView view1) {
-    this.view1 = view1;
+  IndexItemCheckedListener(IndexItemView itemView) {
+    this.itemView = itemView;
   }
 
   @Override
@@ -14,8 +14,8 @@ class IndexItemCheckedListener implements CompoundButton.OnCheckedChangeListener
                                boolean checked) {
     // Disabled buttons do not report, so changes made while disabled stay silent. The title may be
     // null.
-    if (view1.checkChangeListener != null && compoundButton.isEnabled()) {
-      view1.checkChangeListener.onToggle(view1.title, checked);
+    if (itemView.checkChangeListener != null && compoundButton.isEnabled()) {
+      itemView.checkChangeListener.onToggle(itemView.title, checked);
     }
   }
 }

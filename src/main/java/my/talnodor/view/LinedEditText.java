@@ -17,20 +17,20 @@ public class LinedEditText extends EditText {
 
 	public LinedEditText(Context context) {
 		super(context);
-		refresh();
+		setup();
 	}
 
 	public LinedEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		refresh();
+		setup();
 	}
 
 	public LinedEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		refresh();
+		setup();
 	}
 
-	private void refresh() {
+	private void setup() {
 		// This runs from every constructor. The custom editable factory is installed before any
 		// text the subclass sets.
 		lines = new RuledLinesDrawable(this);

@@ -108,10 +108,10 @@ public class NotePreview extends LinearLayout {
 					this.note);
 			shortNote.setFontDrawable(fontDrawable);
 			shortNote.setText(text);
-			Font fontSize = note.getFont();
+			Font font = note.getFont();
 			shortNote.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-					0.7f * fontSize.getSize() * (1 + fontSize.getScriptRatio()));
-			shortNote.setTextColor(fontSize.getForeground());
+					0.7f * font.getSize() * (1 + font.getScriptRatio()));
+			shortNote.setTextColor(font.getForeground());
 			labels.setLabels(note.getKeywords());
 			if (note.getCreatedDate() != null) {
 				CharSequence timeStr = DateUtils.formatSameDayTime(note

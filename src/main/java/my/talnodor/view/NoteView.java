@@ -455,9 +455,9 @@ public class NoteView extends FastSelectEditText implements Refreshable,
   @Override
   protected void startSelection() {
     super.startSelection();
-    WhiteboardOverlayView ov = (WhiteboardOverlayView)this.getRootView().findViewById(Id.whiteboard);
-    if (ov != null) {
-      ov.resetStandBy();
+    WhiteboardOverlayView overlay = (WhiteboardOverlayView)this.getRootView().findViewById(Id.whiteboard);
+    if (overlay != null) {
+      overlay.resetStandBy();
     }
   }
   

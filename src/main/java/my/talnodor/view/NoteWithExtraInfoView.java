@@ -75,8 +75,8 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements
     spacerView.setBackgroundColor(color);
   }
 
-  public Bitmap renderToBitmap(CharSequence tag, int containerWidth) {
-    return noteView.renderToBitmap(tag, containerWidth);
+  public Bitmap renderToBitmap(CharSequence text, int containerWidth) {
+    return noteView.renderToBitmap(text, containerWidth);
   }
 
   public void refreshLabels() {

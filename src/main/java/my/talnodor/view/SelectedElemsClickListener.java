@@ -6,9 +6,9 @@ import my.talnodor.command.Command;
 import my.talnodor.command.CommandType;
 
 class SelectedElemsClickListener implements View.OnClickListener {
-  final ButtonsForSelectedNoteElems elems;
-  SelectedElemsClickListener(ButtonsForSelectedNoteElems elems) {
-    this.elems = elems;
+  final ButtonsForSelectedNoteElems buttons;
+  SelectedElemsClickListener(ButtonsForSelectedNoteElems buttons) {
+    this.buttons = buttons;
   }
 
   @Override
@@ -16,10 +16,10 @@ class SelectedElemsClickListener implements View.OnClickListener {
     // The clicked button's id picks which command CommandType builds for the current note and
     // selection.
     final int buttonId = v.getId();
-    final Command command = CommandType.createCommand(elems.noteEditor, elems.noteEditor.getNote(), elems.noteEditor.getSelection(), buttonId);
+    final Command command = CommandType.createCommand(buttons.noteEditor, buttons.noteEditor.getNote(), buttons.noteEditor.getSelection(), buttonId);
     // Only a command whose execute returns true reaches runCommand; a false result drops it.
     if (command.execute()) {
-      elems.noteEditor.runCommand(command);
+      buttons.noteEditor.runCommand(command);
     }
   }
 

@@ -162,15 +162,15 @@ public class ToolsView extends FrameLayout {
 	 * to entry 0 of that palette. An empty stored or resource array would throw here.
 	 */
 	private void loadSettings() {
-		int[] deffg = loadColors(MiscResourceIds.font_options_background);
+		int[] defaults = loadColors(MiscResourceIds.font_options_background);
 		backgroundColors = Prefs.getIntArrayPreference(getContext(), STORE_NAME,
-				"b", deffg);
+				"b", defaults);
 
 		fastBackground = Prefs.getIntPreference(getContext(), STORE_NAME,
 				"fastbg", backgroundColors[0]);
-		deffg = loadColors(MiscResourceIds.font_options_foreground);
+		defaults = loadColors(MiscResourceIds.font_options_foreground);
 		foregroundColors = Prefs.getIntArrayPreference(getContext(), STORE_NAME,
-				"f", deffg);
+				"f", defaults);
 		fastForeground = Prefs.getIntPreference(getContext(), STORE_NAME,
 				"fastfg", foregroundColors[0]);
 		// An empty string means no font was saved; malformed JSON is logged and the font keeps its
