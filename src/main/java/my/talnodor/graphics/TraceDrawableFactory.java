@@ -7,9 +7,9 @@ import my.talnodor.graphics.trace.Trace;
 public class TraceDrawableFactory {
 
     /**
-     * screenWidth is unused; always returns a SmoothStrokeRenderer.
+     * writingToolType is unused; always returns a SmoothStrokeRenderer.
      */
-    public static TraceDrawable create(Context context, Trace trace, int color, float width, int screenWidth, Runnable contentChangeListener) {
+    public static TraceDrawable create(Context context, Trace trace, int color, float width, int writingToolType, Runnable contentChangeListener) {
         return new SmoothStrokeRenderer(context, trace, color, width, contentChangeListener);
     }
 }

@@ -80,7 +80,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 	private Rect paddedBounds = new Rect();
 	TraceListener touchDrawListener;
 
-	private Runnable finishRunnable = new OverlayDrawRunnable(this);
+	private Runnable finishRunnable = new OverlayFinishRunnable(this);
 	private float lastX;
 	private float lastY;
 

@@ -3,10 +3,10 @@ package my.talnodor.view;
 /**
  * Runs {@link TouchDrawOverlayView#finish()}.
  */
-class OverlayDrawRunnable implements Runnable {
+class OverlayFinishRunnable implements Runnable {
     final TouchDrawOverlayView overlay;
 
-    OverlayDrawRunnable(TouchDrawOverlayView overlay) {
+    OverlayFinishRunnable(TouchDrawOverlayView overlay) {
         this.overlay = overlay;
     }
 
