@@ -87,9 +87,7 @@ public class ButtonsForSelectedNoteElems extends LinearLayout {
 	private List<NoteElement> getSelectedElems() {
 		int selStart = noteEditor.getSelectionStart();
 		int selEnd = noteEditor.getSelectionEnd();
-		List<NoteElement> selectedElems =
-		  noteEditor.getElements().subList(selStart, selEnd);
-		return selectedElems;
+		return noteEditor.getElements().subList(selStart, selEnd);
 	}
 
 	private Collection<CommandType> getSupportedCommandTypes() {

@@ -65,8 +65,8 @@ public class TipView extends FrameLayout {
 
         // The screen size gives the size of the cutout. The dash layer insets below are measured
         // against it.
-        final int cutoutHeight = (int) MarketingUtils.getScreenHeight(getContext());
-        final int cutoutWidth = (int) MarketingUtils.getScreenWidth(getContext());
+        final int cutoutHeight = MarketingUtils.getScreenHeight(getContext());
+        final int cutoutWidth = MarketingUtils.getScreenWidth(getContext());
 
         final Rect iconBounds = icon.getBounds();
 
