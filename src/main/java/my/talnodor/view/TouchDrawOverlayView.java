@@ -402,10 +402,8 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 
 		} else {
 
-			PendingTrace e = new PendingTrace(this, totalSize - 1, totalSize,
-					tmpRect);
-
-			strokeRects.add(e);
+			strokeRects.add(new PendingTrace(this, totalSize - 1, totalSize,
+					tmpRect));
 		}
 		trimStrokeRects();
 	}

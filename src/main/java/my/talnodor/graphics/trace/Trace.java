@@ -379,8 +379,8 @@ public class Trace extends LinkedList<Stroke> {
                 float speed = widthProvider.getSpeed();
                 width = previousWidth * (1 - weight) + speed * weight;
                 if (second) {
-                    Stroke first = getLast();
-                    Point3 firstPoint3 = first.getLast();
+                    Stroke stroke = getLast();
+                    Point3 firstPoint3 = stroke.getLast();
                     // Adds the start point again with a real width so the first segment is not
                     // tapered from zero.
                     addPoint(width, firstPoint3.x, firstPoint3.y, previousTime);
