@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -149,9 +150,9 @@ public class NoteView extends FastSelectEditText implements Refreshable,
     selectionPaint.setColor(0x6633b5e5); // 40% opaque
     selectionPaint.setStyle(Paint.Style.FILL);
 
-    // Highlight color 0 turns off the built-in selection fill, since drawSelection paints the
-    // selection itself.
-    super.setHighlightColor(0);
+    // A transparent highlight color turns off the built-in selection fill, since drawSelection
+    // paints the selection itself.
+    super.setHighlightColor(Color.TRANSPARENT);
 
     selectionPath = new Path();
   }
@@ -264,9 +265,9 @@ public class NoteView extends FastSelectEditText implements Refreshable,
   }
 
   @Override
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public boolean isHardwareAccelerated() {
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       return super.isHardwareAccelerated();
     } else {
       return false;
@@ -433,14 +434,14 @@ public class NoteView extends FastSelectEditText implements Refreshable,
         break;
     default:
       // On ACTION_UP a pending select is marked unless the soft-key status provider reports true.
-      if (event.getAction() == MotionEvent.ACTION_UP && !notifySlideEnd())
+      if (event.getAction() == MotionEvent.ACTION_UP && !isSoftKeyShown())
         markPendingSelect();
       handled = super.dispatchTouchEvent(event);
     }
     return handled;
   }
 
-  private boolean notifySlideEnd() {
+  private boolean isSoftKeyShown() {
     if (softKeyStatusProvider == null)
       return false;
     return softKeyStatusProvider.check();
@@ -454,9 +455,9 @@ public class NoteView extends FastSelectEditText implements Refreshable,
   @Override
   protected void startSelection() {
     super.startSelection();
-    WhiteboardOverlayView ov = (WhiteboardOverlayView)this.getRootView().findViewById(Id.whiteboard);
-    if (ov != null) {
-      ov.resetStandBy();
+    WhiteboardOverlayView overlay = (WhiteboardOverlayView)this.getRootView().findViewById(Id.whiteboard);
+    if (overlay != null) {
+      overlay.resetStandBy();
     }
   }
   
@@ -588,7 +589,7 @@ public class NoteView extends FastSelectEditText implements Refreshable,
     // If the size is zero, no bitmap is made and null is returned.
     if (w > 0 && h > 0) {
       try {
-        PlaceholderDrawable.updateBounds();
+        PlaceholderDrawable.releaseAll();
         System.gc();
         thumb = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
         Canvas c = new Canvas(thumb);
@@ -640,7 +641,7 @@ public class NoteView extends FastSelectEditText implements Refreshable,
       super.onTextContextMenuItem(android.R.id.copy);
       if (copyPasteHandler != null) {
         try {
-          copyPasteHandler.canCopyRange(left, right);
+          copyPasteHandler.cutRange(left, right);
         } catch (IOException e) {
           Toast.makeText(getContext(), StringResIds.errorCut,
               Toast.LENGTH_SHORT).show();
@@ -652,7 +653,7 @@ public class NoteView extends FastSelectEditText implements Refreshable,
       super.onTextContextMenuItem(android.R.id.copy);
       if (copyPasteHandler != null) {
         try {
-          copyPasteHandler.canAttachRange(left, right);
+          copyPasteHandler.copyRange(left, right);
           setSelection(getSelectionRight());
         } catch (IOException e) {
           Toast.makeText(getContext(), StringResIds.errorCopy,
@@ -668,7 +669,7 @@ public class NoteView extends FastSelectEditText implements Refreshable,
       String pastedText = clipText != null ? clipText.toString() : "";
       int notePrevLength = length();
       if (copyPasteHandler != null)
-        copyPasteHandler.canAttachText(pastedText);
+        copyPasteHandler.pasteText(pastedText);
       // The message shows how much the note grew, not the clipboard length.
       int notePastedTextLength = length() - notePrevLength;
       String pasteLengthMessage = getContext().getString(
