@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import my.talnodor.DimenIds;
-import my.talnodor.DrawableIds;
+import my.talnodor.ColorIds;
 import my.talnodor.Talnodor;
 import my.talnodor.Id;
 import my.talnodor.Layout2;
@@ -194,7 +194,7 @@ public class Updater extends IntentService {
         	// an emptied field keeps the default
         }
         views.setInt(Id.widgetLayout, "setBackgroundColor",
-        		(alpha << 24) | (res.getColor(DrawableIds.widgetPaper) & 0xffffff));
+        		(alpha << 24) | (res.getColor(ColorIds.widgetPaper) & 0xffffff));
         
         // Check whether title bar can be shown in the given widget size.
         int headerHeight = res.getDimensionPixelSize(

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
-import my.talnodor.DrawableIds;
+import my.talnodor.ColorIds;
 import my.talnodor.common.MarketingUtils;
 import my.talnodor.newnote.Note2;
 import my.talnodor.view.NoteView;
@@ -41,7 +41,7 @@ public class NotePager {
 	private void layoutNoteView() {
 		noteView = new NoteView(context);
 		noteView.setPadding(0, 0, 0, 0);
-        int color = context.getResources().getColor(DrawableIds.typedNoteElem);
+        int color = context.getResources().getColor(ColorIds.typedNoteElem);
         noteView.setTextColor(color);
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);

@@ -6,7 +6,7 @@ package my.talnodor;
  * javac copies them into the classes that read them. A class compiled against an older value keeps
  * that old value until it is compiled again.
  */
-public final class DrawableIds {
+public final class ColorIds {
     public static final int abs__background_holo_dark = 2131165184;
     public static final int abs__background_holo_light = 2131165185;
     public static final int abs__bright_foreground_disabled_holo_dark = 2131165188;
