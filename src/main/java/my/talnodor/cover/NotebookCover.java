@@ -5,11 +5,11 @@ import android.view.Gravity;
 
 import java.io.File;
 
-import my.talnodor.DrawableIds2;
+import my.talnodor.DrawableResIds;
 import my.talnodor.graphics.PlaceholderDrawable;
 
 public class NotebookCover {
-	private static final int defaultCoverRes = DrawableIds2.notebook_cover;
+	private static final int defaultCoverRes = DrawableResIds.notebook_cover;
 	private File dir;
 	private PlaceholderDrawable cover;
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.bravonix.marketing.About;
 import com.bravonix.marketing.About.Edition;
 
-import my.talnodor.DrawableIds2;
+import my.talnodor.DrawableResIds;
 import my.talnodor.StringResIds;
 import my.talnodor.common.MarketingUtils;
 import my.talnodor.graphics.GridPaperDrawable;
@@ -67,7 +67,7 @@ public class PaperStyleDialog extends DrawableSelectorDialog {
 		int width = (int) (150 * density);
 		int height = width;
 		Resources resources = getContext().getResources();
-		Drawable proDrawable = resources.getDrawable(DrawableIds2.pro_tag);
+		Drawable proDrawable = resources.getDrawable(DrawableResIds.pro_tag);
 		// Slot 0 holds the current note's preview, then one slot per option.
 		Drawable[] paperStyles = new GridPaperDrawable[options.size() + 1];
 		Drawable preview = renderPreview(resources);

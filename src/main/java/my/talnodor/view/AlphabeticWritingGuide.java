@@ -23,7 +23,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 import my.talnodor.DimenIds;
-import my.talnodor.DrawableIds2;
+import my.talnodor.DrawableResIds;
 import my.talnodor.Talnodor;
 import my.talnodor.StringResIds;
 import my.talnodor.activity.TipPlacement;
@@ -194,18 +194,18 @@ public class AlphabeticWritingGuide extends View {
 		adjustTolerance = res.getDimensionPixelSize(DimenIds.guidelineAdjustTollerance);
 		minHeight = res.getDimensionPixelSize(DimenIds.guidelineMinHeight);
 
-		leftHandleBitmap = BitmapFactory.decodeResource(res, DrawableIds2.guideline_height_handle_left);
-		rightHandleBitmap = BitmapFactory.decodeResource(res, DrawableIds2.guideline_height_handle_right);
-		positionHandleBitmap = BitmapFactory.decodeResource(res, DrawableIds2.guideline_position_handle);
+		leftHandleBitmap = BitmapFactory.decodeResource(res, DrawableResIds.guideline_height_handle_left);
+		rightHandleBitmap = BitmapFactory.decodeResource(res, DrawableResIds.guideline_height_handle_right);
+		positionHandleBitmap = BitmapFactory.decodeResource(res, DrawableResIds.guideline_position_handle);
 
-		background = res.getDrawable(DrawableIds2.bg_writing_area);
+		background = res.getDrawable(DrawableResIds.bg_writing_area);
 
 		Rect padding = new Rect();
 		background.getPadding(padding);
 		this.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 
-		leftButton = (BitmapDrawable ) res.getDrawable(DrawableIds2.btn_left);
-		rightButton = (BitmapDrawable ) res.getDrawable(DrawableIds2.btn_right);
+		leftButton = (BitmapDrawable ) res.getDrawable(DrawableResIds.btn_left);
+		rightButton = (BitmapDrawable ) res.getDrawable(DrawableResIds.btn_right);
 		leftButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		rightButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
@@ -461,20 +461,20 @@ public class AlphabeticWritingGuide extends View {
 		int cursorY = 0;
 
 		if (tipType == StringResIds.tipWriteInsideWritingBoard) {
-			resId = DrawableIds2.ic_tip_write;
+			resId = DrawableResIds.ic_tip_write;
 			borderPadding = new int[2];
 			borderPadding[0] = (int) (5 * dip);
 			// a negative x offset shifts the tip a third of the width to the left
 			cursorX = (int) -(this.getWidth() / 3f);
 		} else if (tipType == StringResIds.tipAdjustWritingBoardHeight) {
-			resId = DrawableIds2.ic_tip_adjust_writing_board_height;
+			resId = DrawableResIds.ic_tip_adjust_writing_board_height;
 			Drawable tip = getResources().getDrawable(resId);
 			// offsets are from the view's center, placing the tip's center near the top left
 			// handle and 30 dp higher
 			cursorX = tip.getIntrinsicWidth() / 2 + (handleHalfSize - getWidth() / 2);
 			cursorY = (int) (tip.getIntrinsicHeight() / 2 + (handleHalfSize - getHeight() / 2) - dip * 30);
 		} else if (tipType == StringResIds.tipDragWritingBoardToBottom) {
-			resId = DrawableIds2.ic_tip_adjust_writing_board_height;
+			resId = DrawableResIds.ic_tip_adjust_writing_board_height;
 			Drawable tip = getResources().getDrawable(resId);
 			cursorX = tip.getIntrinsicWidth() / 2 + (handleHalfSize - getWidth() / 2);
 			// as above, but at the height of the guideline handles

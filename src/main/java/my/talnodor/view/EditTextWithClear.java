@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import my.talnodor.DrawableIds2;
+import my.talnodor.DrawableResIds;
 
 public class EditTextWithClear extends EditText {
 	/**
 	 * field initializers run before setup in every constructor, so the icon is ready there
 	 */
-	Drawable clearIcon = this.getResources().getDrawable(DrawableIds2.edittext_clear);
+	Drawable clearIcon = this.getResources().getDrawable(DrawableResIds.edittext_clear);
 	public EditTextWithClear(Context context) {
 		super(context);
 		setup();

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Region;
 
-import my.talnodor.DrawableIds2;
+import my.talnodor.DrawableResIds;
 
 /**
  * Magnify glass.
@@ -19,7 +19,7 @@ class MagnifierDrawer {
   public MagnifierDrawer(FastSelectEditText text) {
     this.text = text;
     // The glass bitmap is decoded once per drawer and its size cached.
-    glassBitmap = BitmapFactory.decodeResource(text.getResources(), DrawableIds2.mag_glass);
+    glassBitmap = BitmapFactory.decodeResource(text.getResources(), DrawableResIds.mag_glass);
     glassWidth = glassBitmap.getWidth();
     glassHeight = glassBitmap.getHeight();
   }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.text.DateFormat;
 
-import my.talnodor.DrawableIds2;
+import my.talnodor.DrawableResIds;
 import my.talnodor.Id;
 import my.talnodor.Layout2;
 import my.talnodor.StringResIds;
@@ -49,7 +49,7 @@ public class NotePreview extends LinearLayout {
 	private void init() {
 		inflateLayout();
 		findViews();
-		background.attach(this, DrawableIds2.bg_notebook_open_for_preview, 6, 12, 12,
+		background.attach(this, DrawableResIds.bg_notebook_open_for_preview, 6, 12, 12,
 				12);
 	}
 

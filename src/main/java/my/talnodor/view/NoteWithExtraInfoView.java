@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 
 import my.talnodor.DimenIds;
-import my.talnodor.DrawableIds2;
+import my.talnodor.DrawableResIds;
 import my.talnodor.Id;
 import my.talnodor.Layout2;
 import my.talnodor.StringResIds;
@@ -50,7 +50,7 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements
     bindViews();
     int padding = getResources().getDimensionPixelOffset(
       DimenIds.paperToEdgeInEditingPage);
-    backgroundPainter.attach(this, DrawableIds2.bg_notebook_open_for_edit, 0,
+    backgroundPainter.attach(this, DrawableResIds.bg_notebook_open_for_edit, 0,
       padding, padding, padding);
   }
 

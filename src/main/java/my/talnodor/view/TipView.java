@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import my.talnodor.DimenIds;
-import my.talnodor.DrawableIds2;
+import my.talnodor.DrawableResIds;
 import my.talnodor.Id;
 import my.talnodor.Layout2;
 import my.talnodor.common.MarketingUtils;
@@ -113,7 +113,7 @@ public class TipView extends FrameLayout {
         // The LayerDrawable changes below act on the drawable returned here, mutated so they do not
         // reach the shared state of other drawables from the same resources, and that drawable
         // becomes this view's background.
-        LayerDrawable bg = (LayerDrawable) getResources().getDrawable(DrawableIds2.bg_tip_view).mutate();
+        LayerDrawable bg = (LayerDrawable) getResources().getDrawable(DrawableResIds.bg_tip_view).mutate();
         if (focusRect == null) {
             bg.findDrawableByLayerId(Id.dash).setAlpha(0);
         } else {

@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import my.talnodor.DrawableIds2;
+import my.talnodor.DrawableResIds;
 import my.talnodor.common.ByteConverter;
 import my.talnodor.common.MarketingUtils;
 import my.talnodor.common.io.FileUtils;
@@ -131,7 +131,7 @@ public class AttachElement extends DrawableElement {
 	protected Drawable createDrawable() {
 		Context context = getContext();
 		RoundedBitmapDrawable bg = new RoundedBitmapDrawable(context.getResources(),
-				DrawableIds2.btn_attach);
+				DrawableResIds.btn_attach);
 		// Padding is 3 density-independent pixels on each side of the icon.
 		final int padding = (int) (3 * MarketingUtils.getDensity(context));
 		int width = bg.getIntrinsicWidth() + padding * 2;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import java.util.HashMap;
 import java.util.Map;
 
-import my.talnodor.DrawableIds2;
+import my.talnodor.DrawableResIds;
 import my.talnodor.Id;
 import my.talnodor.Layout2;
 
@@ -60,8 +60,8 @@ public class CheckableListAdapter<T> extends ArrayAdapter<T> {
 		View row = super.getView(position, convertView, parent);
 		Status status = getStatus(position);
 		((ImageView) row.findViewById(Id.tristate_imageview)).setImageResource(
-				status == Status.POSITIVE ? DrawableIds2.checked
-						: status == Status.NEUTRAL ? DrawableIds2.indeterminate : DrawableIds2.unchecked);
+				status == Status.POSITIVE ? DrawableResIds.checked
+						: status == Status.NEUTRAL ? DrawableResIds.indeterminate : DrawableResIds.unchecked);
 		return row;
 	}
 }

@@ -6,7 +6,7 @@ package my.talnodor;
  * a literal, so it is a compile-time constant that Java copies into every class that reads it.
  * Changing a value here does not reach already compiled callers until they are recompiled too.
  */
-public final class DrawableIds2 {
+public final class DrawableResIds {
 
 	/**
 	 * Names are ordered as plain strings, and the values rise in that same order. Keep both in
