@@ -28,7 +28,7 @@ public class ResourcePinsTest {
         int pinned = check(Id.class, R.id.class) + check(Layout2.class, R.layout.class)
                 + check(Menu2.class, R.menu.class) + check(StringResIds.class, R.string.class)
                 + check(ColorIds.class, R.color.class) + check(DrawableResIds.class, R.drawable.class)
-                + check(DimenIds.class, R.dimen.class) + check(Dimen.class, R.integer.class)
+                + check(DimenIds.class, R.dimen.class) + check(IntegerIds.class, R.integer.class)
                 + check(MiscResourceIds.class, R.array.class) + check(BoolIds.class, R.bool.class)
                 + check(XmlResIds.class, R.xml.class);
         assertTrue(pinned >= 979);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import my.talnodor.Dimen;
+import my.talnodor.IntegerIds;
 import my.talnodor.cover.NotebookCover;
 import my.talnodor.newnote.NoteLoadError;
 import my.talnodor.newnote.Note2;
@@ -52,7 +52,7 @@ public class IndexEntry
 		this.path = thatPath.getAbsolutePath();
 		
 		// Previews load only a limited number of elements, set by a resource value.
-		int display = context.getResources().getInteger(Dimen.previewLoadElemCount);
+		int display = context.getResources().getInteger(IntegerIds.previewLoadElemCount);
 		note = new Note2(context, path, display);
 		state = STATE_FILE;
 		loadedAt = System.currentTimeMillis();

@@ -1,9 +1,9 @@
 package my.talnodor;
 
-public final class Dimen {
+public final class IntegerIds {
 	
 	/**
-	 * Dimension resource ids, type byte 0x09; each must match its declared dimension.
+	 * Integer resource ids, type byte 0x09; each must match its declared integer.
 	 */
 	public final static int abs__max_action_buttons = 0x7f090000;
 	public final static int default_auto_space = 0x7f090001;
