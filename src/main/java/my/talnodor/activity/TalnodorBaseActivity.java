@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Set;
 
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.StringResIds;
 import my.talnodor.appwidget.TalnodorAppWidgetProvider;
 import my.talnodor.common.MarketingUtils;
@@ -224,7 +224,7 @@ public class TalnodorBaseActivity extends SherlockActivity  {
         ActionBar actionBar=getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         LayoutInflater inflater=getLayoutInflater();
-        titleView=(TextView) inflater.inflate(Layout2.action_title, null);
+        titleView=(TextView) inflater.inflate(LayoutIds.action_title, null);
         titleView.setOnClickListener(new TitleClickListener(this));
         actionBar.setCustomView(titleView);
         actionBar.setDisplayShowCustomEnabled(true);

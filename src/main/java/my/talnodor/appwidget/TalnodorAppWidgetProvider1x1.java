@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 
 import my.talnodor.Talnodor;
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 
 /**
  * Fixed widget with one button that opens the Talnodor activity. It keeps no per-widget state.
@@ -25,7 +25,7 @@ public class TalnodorAppWidgetProvider1x1 extends AppWidgetProvider {
     				new Intent(context, Talnodor.class), PendingIntent.FLAG_UPDATE_CURRENT);
     		
     		RemoteViews views = new RemoteViews(context.getPackageName(),
-            		Layout2.talnodor_widget_provider_1x1);
+            		LayoutIds.talnodor_widget_provider_1x1);
     		views.setOnClickPendingIntent(Id.appwidget_btn_create_new_note, pendingIntent);
     		
     		appWidgetManager.updateAppWidget(appWidgetId, views);

@@ -21,7 +21,7 @@ import my.talnodor.DimenIds;
 import my.talnodor.ColorIds;
 import my.talnodor.Talnodor;
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.StringResIds;
 import my.talnodor.common.io.FileUtils;
 import my.talnodor.newnote.Note2;
@@ -184,7 +184,7 @@ public class Updater extends IntentService {
     			appWidgetManager.getAppWidgetInfo(widgetId);
         Resources res = getResources();
         views = new RemoteViews(getPackageName(), 
-        		Layout2.talnodor_widget_provider);
+        		LayoutIds.talnodor_widget_provider);
         // The background is the paper color at the alpha percent chosen in the preferences.
         int alpha = 10 * 255 / 100;
         try {

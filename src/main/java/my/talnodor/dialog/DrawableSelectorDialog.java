@@ -8,7 +8,7 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.StringResIds;
 import my.talnodor.view.adapter.ViewListAdapter;
 
@@ -23,7 +23,7 @@ public class DrawableSelectorDialog extends Dialog {
 	public DrawableSelectorDialog(Context context, Drawable[] items,
 			ItemSelectionListener listener) {
 		super(context);
-		setContentView(Layout2.drawable_selector);
+		setContentView(LayoutIds.drawable_selector);
 		if (items != null) {
 			setDrawables(items);
 		}

@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.StringResIds;
 import my.talnodor.view.adapter.CheckableListAdapter;
 import my.talnodor.view.adapter.Status;
@@ -43,7 +43,7 @@ public class LabelsDialog extends Dialog implements View.OnClickListener {
 
 	private void setup() {
 		setTitle(StringResIds.titleSetLabels);
-		setContentView(Layout2.set_labels);
+		setContentView(LayoutIds.set_labels);
 		bindViews();
 		labelAdapter = new CheckableListAdapter<String>(getContext());
 		labelList.setAdapter(labelAdapter);

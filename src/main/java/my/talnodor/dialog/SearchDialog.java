@@ -14,7 +14,7 @@ import android.widget.EditText;
 import java.util.Date;
 
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.StringResIds;
 
 public class SearchDialog extends Dialog implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -42,7 +42,7 @@ public class SearchDialog extends Dialog implements View.OnClickListener, Compou
 
 	private void setup() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(Layout2.search_dialog);
+		setContentView(LayoutIds.search_dialog);
 		bindViews();
 		initState();
 		attachListeners();

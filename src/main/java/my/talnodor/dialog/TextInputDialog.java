@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.paths.PathEntry;
 
 public class TextInputDialog extends Dialog implements View.OnClickListener {
@@ -31,7 +31,7 @@ public class TextInputDialog extends Dialog implements View.OnClickListener {
 	}
 	
 	private void setupView() {
-		setContentView(Layout2.text_input_dialog);
+		setContentView(LayoutIds.text_input_dialog);
 		// The keyboard is kept up so typing can start at once.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		bindViews();

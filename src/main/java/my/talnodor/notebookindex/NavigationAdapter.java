@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.ActionBar;
 
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.StringResIds;
 
 /**
@@ -43,7 +43,7 @@ class NavigationAdapter extends ArrayAdapter<String> implements SpinnerAdapter, 
 	public View getDropDownView( int position, View convertView, ViewGroup parent )
 	{
 		if ( convertView == null )
-			convertView = inflater.inflate( Layout2.drop_down_item, parent, false );
+			convertView = inflater.inflate( LayoutIds.drop_down_item, parent, false );
 		TextView label = (TextView) convertView.findViewById( Id.text );
 		View separator = convertView.findViewById( Id.separator );
 		View icon = convertView.findViewById( Id.icon );
@@ -66,7 +66,7 @@ class NavigationAdapter extends ArrayAdapter<String> implements SpinnerAdapter, 
 	public View getView( int position, View convertView, ViewGroup parent )
 	{
 		if ( convertView == null )
-			convertView = inflater.inflate( Layout2.drop_down_navigation, parent, false );
+			convertView = inflater.inflate( LayoutIds.drop_down_navigation, parent, false );
 		String item = getItem( position );
 		TextView label = (TextView) convertView.findViewById( Id.navigationLabel );
 		TextView location = (TextView) convertView.findViewById( Id.navigationLocation );

@@ -37,7 +37,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.Menu2;
 import my.talnodor.Preferences;
 import my.talnodor.StringResIds;
@@ -94,7 +94,7 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 		super.onCreate( savedInstanceState );
 		if ( isFinishing() )
 			return;
-		setContentView( Layout2.note_index );
+		setContentView( LayoutIds.note_index );
 		Uri data = getIntent().getData();
 		currentFolder = data != null ? new NotebookList( new File( data.getPath() ) ) : new NotebookList( this );
 		searchFilter.setFolder( currentFolder.getDirectory() );

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.paper.NotebookList;
 import my.talnodor.view.IndexItemView;
 import my.talnodor.view.NoteTextListener;
@@ -197,7 +197,7 @@ public class ShelfAdapter extends ArrayAdapter
 		IndexItemView indexItemView;
 		if ( reuseView == null )
 		{
-			indexItemView = (IndexItemView) inflater.inflate( Layout2.index_item_in_shelf, parent, false );
+			indexItemView = (IndexItemView) inflater.inflate( LayoutIds.index_item_in_shelf, parent, false );
 			indexItemView.setOnCheckedChangeListener( checkedChangeListener );
 			indexItemView.setOnTitleClickListener( titleClickListener );
 		}

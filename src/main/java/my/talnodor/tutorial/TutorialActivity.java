@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.MiscResourceIds;
 import my.talnodor.R;
 import my.talnodor.common.Prefs;
@@ -57,7 +57,7 @@ public class TutorialActivity extends Activity {
 	}
 	
 	private View createPageView(GuideItem item) {
-		View view = inflateView(Layout2.guide_flip);
+		View view = inflateView(LayoutIds.guide_flip);
 		((ImageView)view.findViewById(Id.flip)).setImageDrawable(item.image);
 		((TextView)view.findViewById(Id.introduction)).setText(item.text);
 		view.setTag(item.key);
@@ -78,7 +78,7 @@ public class TutorialActivity extends Activity {
 		return atGuide;
 	}
 	private void showPager(List<GuideItem> guideItems) {
-		View pagers = inflateView(Layout2.guide_view);
+		View pagers = inflateView(LayoutIds.guide_view);
 		
 		DotMarks dotMarks = ((DotMarks)pagers.findViewById(Id.dot_marks));
 		dotMarks.addDots(guideItems.size());
@@ -122,7 +122,7 @@ public class TutorialActivity extends Activity {
 			pages.add(createPageView(item));
 		}
 		// transparent trailing page after the last guide
-		View dummy = inflateView(Layout2.guide_flip);
+		View dummy = inflateView(LayoutIds.guide_flip);
 		dummy.setBackgroundColor(0);
 		pages.add(dummy);
 		GuideAdapter adapter = new GuideAdapter(pages);

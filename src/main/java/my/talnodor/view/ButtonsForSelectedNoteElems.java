@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.command.CommandType;
 import my.talnodor.newnote.Note2;
 import my.talnodor.newnote.noteelem.NoteElement;
@@ -60,7 +60,7 @@ public class ButtonsForSelectedNoteElems extends LinearLayout {
 
 	private void inflateLayout() {
 		LayoutInflater.from(getContext()).inflate(
-						Layout2.buttons_for_selected_note_elems,
+						LayoutIds.buttons_for_selected_note_elems,
 						this /* root */,
 						true /* attach root */
 		);

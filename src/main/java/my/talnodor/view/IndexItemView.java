@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.StringResIds;
 import my.talnodor.newnote.NoteLoadError;
 import my.talnodor.newnote.Note2;
@@ -52,7 +52,7 @@ public class IndexItemView extends FrameLayout {
 	
 	private void inflateLayout() {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		inflater.inflate(Layout2.index_item, this, true);
+		inflater.inflate(LayoutIds.index_item, this, true);
 	}
 
 	private void showNote(IndexEntry data) {

@@ -14,7 +14,7 @@ import java.text.DateFormat;
 
 import my.talnodor.DrawableResIds;
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.StringResIds;
 import my.talnodor.common.MarketingUtils;
 import my.talnodor.common.io.FileUtils;
@@ -55,7 +55,7 @@ public class NotePreview extends LinearLayout {
 
 	private void inflateLayout() {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		inflater.inflate(Layout2.note_preview, this, true);
+		inflater.inflate(LayoutIds.note_preview, this, true);
 	}
 
 	private void findViews() {

@@ -19,7 +19,7 @@ import java.util.List;
 import my.talnodor.DimenIds;
 import my.talnodor.DrawableResIds;
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.StringResIds;
 import my.talnodor.newnote.Note2;
 import my.talnodor.newnote.NoteChangeListener;
@@ -56,7 +56,7 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements
 
   private void inflateLayout() {
     LayoutInflater inflater = LayoutInflater.from(getContext());
-    inflater.inflate(Layout2.note_with_extra_info_view, this, true);
+    inflater.inflate(LayoutIds.note_with_extra_info_view, this, true);
   }
 
   private void bindViews() {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.cover.NotebookCover;
 import my.talnodor.common.MarketingUtils;
 
@@ -44,7 +44,7 @@ public class NotebookCoverView extends FrameLayout {
   
   private void inflateCoverLayout() {
     LayoutInflater inflater = LayoutInflater.from(getContext());
-    inflater.inflate(Layout2.cover_view, this, true);
+    inflater.inflate(LayoutIds.cover_view, this, true);
   }
   
   private void bindViews() {

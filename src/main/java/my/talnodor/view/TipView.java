@@ -13,7 +13,7 @@ import android.widget.TextView;
 import my.talnodor.DimenIds;
 import my.talnodor.DrawableResIds;
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.common.MarketingUtils;
 import my.talnodor.common.d.TipPlacer;
 
@@ -26,7 +26,7 @@ public class TipView extends FrameLayout {
     public TipView(Context context, Drawable icon, String text, Rect focusRect,
             OnClickListener okListener) {
         super(context);
-        inflate(getContext(), Layout2.tips_view, this);
+        inflate(getContext(), LayoutIds.tips_view, this);
         showTip(icon, text, focusRect, okListener);
     }
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.MiscResourceIds;
 import my.talnodor.common.ArrayUtils;
 import my.talnodor.common.Prefs;
@@ -332,7 +332,7 @@ public class ToolsView extends FrameLayout {
 	 * happen before any color filter is set by setMode.
 	 */
 	private void init() {
-		inflate(getContext(), Layout2.tools_view, this);
+		inflate(getContext(), LayoutIds.tools_view, this);
 		findViews();
 		loadSettings();
 		tintButtons();

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.StringResIds;
 import my.talnodor.view.AlphabeticWritingGuide.DisplayStatus;
 
@@ -92,7 +92,7 @@ public class WhiteboardOverlayView extends TouchDrawOverlayView {
      * Inflates the layout.
      */
     private void inflateLayout() {
-        inflate(getContext(), Layout2.whiteboard, this);
+        inflate(getContext(), LayoutIds.whiteboard, this);
     }
 
     private void setTouchListeners() {

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import my.talnodor.DrawableResIds;
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 
 /**
  * A list whose rows each show an item with a tri-state check mark.
@@ -20,7 +20,7 @@ public class CheckableListAdapter<T> extends ArrayAdapter<T> {
 	private final Map<T, Status> statuses = new HashMap<T, Status>();
 
 	public CheckableListAdapter(Context context) {
-		super(context, Layout2.set_labels_item, Id.tristate_textView);
+		super(context, LayoutIds.set_labels_item, Id.tristate_textView);
 	}
 
 	public void insert(T item, int index, Status status) {

@@ -8,7 +8,7 @@ package my.talnodor;
  * Layout ids share the package byte with view ids but differ in type byte, so the same name, such
  * as note_index or whiteboard, can exist both here and in the view id class without clashing.
  */
-public final class Layout2 {
+public final class LayoutIds {
 	
 	public final static int abs__action_bar_home = 0x7f030000;
 	public final static int abs__action_bar_tab = 0x7f030001;
