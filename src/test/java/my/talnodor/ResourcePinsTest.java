@@ -26,7 +26,7 @@ public class ResourcePinsTest {
     @Test
     public void generatedIdsEqualTheConstants() throws Exception {
         int pinned = check(Id.class, R.id.class) + check(LayoutIds.class, R.layout.class)
-                + check(Menu2.class, R.menu.class) + check(StringResIds.class, R.string.class)
+                + check(MenuIds.class, R.menu.class) + check(StringResIds.class, R.string.class)
                 + check(ColorIds.class, R.color.class) + check(DrawableResIds.class, R.drawable.class)
                 + check(DimenIds.class, R.dimen.class) + check(IntegerIds.class, R.integer.class)
                 + check(MiscResourceIds.class, R.array.class) + check(BoolIds.class, R.bool.class)

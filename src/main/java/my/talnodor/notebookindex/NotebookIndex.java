@@ -38,7 +38,7 @@ import java.util.TreeSet;
 
 import my.talnodor.Id;
 import my.talnodor.LayoutIds;
-import my.talnodor.Menu2;
+import my.talnodor.MenuIds;
 import my.talnodor.Preferences;
 import my.talnodor.StringResIds;
 import my.talnodor.Talnodor;
@@ -207,7 +207,7 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 		super.onCreateContextMenu( menu, v, menuInfo );
 		contextPath = getItemPath( (AdapterView.AdapterContextMenuInfo) menuInfo );
 		boolean folder = new File( contextPath ).isDirectory();
-		getMenuInflater().inflate( folder ? Menu2.index_notebook_context_menu : Menu2.index_note_context_menu, menu );
+		getMenuInflater().inflate( folder ? MenuIds.index_notebook_context_menu : MenuIds.index_note_context_menu, menu );
 		menu.setHeaderTitle( FileUtils.getFileName( contextPath, false ) );
 	}
 
@@ -252,7 +252,7 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 	@Override
 	public boolean onCreateOptionsMenu( Menu menu )
 	{
-		getSupportMenuInflater().inflate( Menu2.index_options_menu, menu );
+		getSupportMenuInflater().inflate( MenuIds.index_options_menu, menu );
 		for ( int i = 0; i < menu.size(); i++ )
 			if ( menu.getItem( i ).getActionView() != null )
 				menu.getItem( i ).getActionView().setOnClickListener( new MenuItemClickListener( this, menu.getItem( i ) ) );

@@ -3,7 +3,7 @@ package my.talnodor;
 /**
  * Menu resource ids, type byte 0x0d, passed to a menu inflater; values must match packaged menus.
  */
-public final class Menu2 {
+public final class MenuIds {
 	
 	public final static int talnodor = 0x7f0d0000;
 	public final static int index_note_context_menu = 0x7f0d0001;
