@@ -29,7 +29,7 @@ public class ResourcePinsTest {
                 + check(MenuIds.class, R.menu.class) + check(StringResIds.class, R.string.class)
                 + check(ColorIds.class, R.color.class) + check(DrawableResIds.class, R.drawable.class)
                 + check(DimenIds.class, R.dimen.class) + check(IntegerIds.class, R.integer.class)
-                + check(MiscResourceIds.class, R.array.class) + check(BoolIds.class, R.bool.class)
+                + check(ArrayIds.class, R.array.class) + check(BoolIds.class, R.bool.class)
                 + check(XmlResIds.class, R.xml.class);
         assertTrue(pinned >= 979);
         assertEquals(StringResIds.edition, com.bravonix.marketing.R.string.edition);

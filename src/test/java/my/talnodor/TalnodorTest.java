@@ -474,7 +474,7 @@ public class TalnodorTest {
                 ((TextView) dialog.findViewById(Id.paperStyleHintMessage)).getText().toString());
         assertEquals(lines, editor.note.getCursorPosition());
         select(gallery, 1);
-        int first = app.getResources().obtainTypedArray(MiscResourceIds.paper_style_options_grid_color_default).getColor(0, 0);
+        int first = app.getResources().obtainTypedArray(ArrayIds.paper_style_options_grid_color_default).getColor(0, 0);
         assertEquals(first, editor.note.getCursorPosition());
     }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import my.talnodor.MiscResourceIds;
+import my.talnodor.ArrayIds;
 import my.talnodor.common.Prefs;
 
 /**
@@ -24,10 +24,10 @@ public class PaperStyleOptions {
 
 	public PaperStyleOptions(Context context) {
 		Resources resources = context.getResources();
-		load(resources, MiscResourceIds.paper_style_options_background_default,
-				MiscResourceIds.paper_style_options_grid_color_default, items);
-		load(resources, MiscResourceIds.paper_style_options_background_pro,
-				MiscResourceIds.paper_style_options_grid_color_pro, proItems);
+		load(resources, ArrayIds.paper_style_options_background_default,
+				ArrayIds.paper_style_options_grid_color_default, items);
+		load(resources, ArrayIds.paper_style_options_background_pro,
+				ArrayIds.paper_style_options_grid_color_pro, proItems);
 		items.addAll(proItems);
 		lastSelectedPosition = Prefs.getIntPreference(context, STORE_NAME, KEY, 0);
 		if (lastSelectedPosition < 0 || lastSelectedPosition >= items.size()) lastSelectedPosition = 0;

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import my.talnodor.Id;
 import my.talnodor.LayoutIds;
-import my.talnodor.MiscResourceIds;
+import my.talnodor.ArrayIds;
 import my.talnodor.R;
 import my.talnodor.common.Prefs;
 
@@ -101,7 +101,7 @@ public class TutorialActivity extends Activity {
 		// Texts are read by the same index as images, so both arrays must be in the same order and
 		// at least as long as the image array.
 		TypedArray images = res.obtainTypedArray(R.array.guide_view_images);
-		TypedArray texts = res.obtainTypedArray(MiscResourceIds.guide_intro_text);
+		TypedArray texts = res.obtainTypedArray(ArrayIds.guide_intro_text);
 		for (int i = 0; i < images.length() ; i++){
 			String text = texts.getString(i);
 			Drawable image = images.getDrawable(i);

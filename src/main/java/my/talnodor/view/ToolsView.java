@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 
 import my.talnodor.Id;
 import my.talnodor.LayoutIds;
-import my.talnodor.MiscResourceIds;
+import my.talnodor.ArrayIds;
 import my.talnodor.common.ArrayUtils;
 import my.talnodor.common.Prefs;
 import my.talnodor.newnote.block.Block;
@@ -162,13 +162,13 @@ public class ToolsView extends FrameLayout {
 	 * to entry 0 of that palette. An empty stored or resource array would throw here.
 	 */
 	private void loadSettings() {
-		int[] deffg = loadColors(MiscResourceIds.font_options_background);
+		int[] deffg = loadColors(ArrayIds.font_options_background);
 		backgroundColors = Prefs.getIntArrayPreference(getContext(), STORE_NAME,
 				"b", deffg);
 
 		fastBackground = Prefs.getIntPreference(getContext(), STORE_NAME,
 				"fastbg", backgroundColors[0]);
-		deffg = loadColors(MiscResourceIds.font_options_foreground);
+		deffg = loadColors(ArrayIds.font_options_foreground);
 		foregroundColors = Prefs.getIntArrayPreference(getContext(), STORE_NAME,
 				"f", deffg);
 		fastForeground = Prefs.getIntPreference(getContext(), STORE_NAME,

@@ -1,10 +1,10 @@
 package my.talnodor;
 
 /**
- * Fixed integer resource IDs. They have to match the IDs in the compiled resources, so any change
+ * Fixed array resource IDs. They have to match the IDs in the compiled resources, so any change
  * to the resources means updating these values too.
  */
-public final class MiscResourceIds {
+public final class ArrayIds {
 
 	public static final int dialog_array_attach = 2131492870;
 	public static final int entries_export_format = 2131492876;
