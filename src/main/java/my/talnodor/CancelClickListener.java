@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Button listener that cancels the dialog, so any cancel listener on it also runs.
  */
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class CancelClickListener implements DialogInterface.OnClickListener {
     final Talnodor activity;
 
-    DismissClickListener2(Talnodor activity) {
+    CancelClickListener(Talnodor activity) {
         this.activity=activity;
     }
 
