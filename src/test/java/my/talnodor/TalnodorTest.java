@@ -364,7 +364,7 @@ public class TalnodorTest {
         assertFalse(editor.getSupportActionBar().isShowing());
     }
 
-    // ---- the editor's menu (issue 8) ----
+    // ---- the editor's menu ----
 
     private void menu(int id) {
         shadowOf(editor).clickMenuItem(id);
