@@ -15,14 +15,14 @@ class FlingGestureListener extends GestureListener {
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (!isLocked()) {
             // A fast upward fling (over 300 dp/s) or an end point 50 dp above the view shows the
             // bar.
-            if (f2 < (-300.0f) * this.activity.density || motionEvent2.getY() < (-50.0f) * this.activity.density) {
+            if (velocityY < (-300.0f) * this.activity.density || e2.getY() < (-50.0f) * this.activity.density) {
                 this.activity.showActionBar(true);
                 return true;
-            } else if (f2 > 300.0f * this.activity.density || motionEvent2.getY() - ((float) this.activity.readingButtonsArea.getHeight()) > 50.0f * this.activity.density) {
+            } else if (velocityY > 300.0f * this.activity.density || e2.getY() - this.activity.readingButtonsArea.getHeight() > 50.0f * this.activity.density) {
                 this.activity.showActionBar(false);
                 return true;
             }

@@ -13,9 +13,9 @@ class VerticalDragListener implements View.OnTouchListener {
     private final float threshold;
     boolean needsAnchor;
 
-    VerticalDragListener(Talnodor talnodor, float f) {
+    VerticalDragListener(Talnodor talnodor, float threshold) {
         this.activity = talnodor;
-        this.threshold = f;
+        this.threshold = threshold;
         this.needsAnchor = true;
     }
 
@@ -26,15 +26,14 @@ class VerticalDragListener implements View.OnTouchListener {
             this.lastY = motionEvent.getY();
             this.needsAnchor = false;
         }
-        // Action 1 is ACTION_UP and 2 is ACTION_MOVE.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.needsAnchor = true;
         }
-        if (motionEvent.getAction() == 2) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             float y = motionEvent.getY();
-            float f = y - this.lastY;
-            if (Math.abs(f) > this.threshold) {
-                this.activity.onVerticalDrag(f > 0.0f);
+            float dy = y - this.lastY;
+            if (Math.abs(dy) > this.threshold) {
+                this.activity.onVerticalDrag(dy > 0.0f);
                 this.lastY = y;
             }
         }
