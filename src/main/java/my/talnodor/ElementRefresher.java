@@ -19,10 +19,10 @@ class ElementRefresher implements Runnable {
     public void run() {
         Note2 note = this.owner.getNote();
         if (note != null) {
-            TextView elementType = note.getTextView();
-            if (elementType != null) {
-                if (elementType instanceof Refreshable) {
-                    ((Refreshable) elementType).refresh();
+            TextView textView = note.getTextView();
+            if (textView != null) {
+                if (textView instanceof Refreshable) {
+                    ((Refreshable) textView).refresh();
                 }
                 // This only runs when the drawer calls back, so traceDrawer has already been
                 // created.

@@ -16,20 +16,20 @@ class FontSelectionApplier implements StyleListener {
     }
 
     @Override
-    public boolean applyFont(Font font, Field... fieldArr) {
+    public boolean applyFont(Font font, Field... fields) {
         // Selection events are muted while the command runs and the selection is restored.
         // Otherwise the restore would feed back into font updates.
         this.activity.noteView.setSelectionChangedListenerEnabled(false);
         int selectionLeft = this.activity.noteView.getSelectionLeft();
         int selectionRight = this.activity.noteView.getSelectionRight();
-        FontCommand fontCommand = new FontCommand(this.activity.note, selectionLeft, selectionRight, font, fieldArr);
-        boolean execute = fontCommand.execute();
+        FontCommand fontCommand = new FontCommand(this.activity.note, selectionLeft, selectionRight, font, fields);
+        boolean changed = fontCommand.execute();
         this.activity.noteView.setSelection(selectionLeft, selectionRight);
         // Only a command that changed something is recorded for undo.
-        if (execute) {
+        if (changed) {
             this.activity.note.notifyEvent(fontCommand);
         }
         this.activity.noteView.setSelectionChangedListenerEnabled(true);
-        return execute;
+        return changed;
     }
 }

@@ -14,9 +14,9 @@ class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean z = !view.isSelected();
-        this.activity.setToggleSelected(z);
-        if (z) {
+        boolean selected = !view.isSelected();
+        this.activity.setToggleSelected(selected);
+        if (selected) {
             this.activity.showActionBar(false);
         }
     }

@@ -22,9 +22,9 @@ public class TraceToNoteTask extends AsyncTask<Trace, Void, List<NoteElement>>
      * Only the first trace is used; any others passed in are ignored.
      */
     @Override
-    protected List<NoteElement> doInBackground(Trace... atrace)
+    protected List<NoteElement> doInBackground(Trace... traces)
     {
-        Trace trace = atrace[0];
+        Trace trace = traces[0];
         talnodor.habitChecker.onTrace(trace);
         ArrayList<NoteElement> list = new ArrayList<>();
         Font font = talnodor.getCurrentFont();
