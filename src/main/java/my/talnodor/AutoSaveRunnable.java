@@ -15,7 +15,7 @@ import my.talnodor.view.WhiteboardOverlayView.Mode;
 	@Override
 	public void run() {
 		synchronized (talnodor.handler) {
-			if (talnodor.softKeyShown) {
+			if (talnodor.editorActive) {
     			if (talnodor.whiteboard.getMode() == Mode.WritingMode || talnodor.whiteboard.getMode() == Mode.WaitingForWrite) {
     				// Removing callbacks first keeps only one pending auto-save.
     				talnodor.handler.removeCallbacks(talnodor.autoSaveTask);
