@@ -2,10 +2,10 @@ package my.talnodor;
 
 import my.talnodor.view.listener.HoldRepeatListener;
 
-/*package*/ class FontRepeatListener extends HoldRepeatListener {
+/*package*/ class EnterRepeatListener extends HoldRepeatListener {
 	final Talnodor talnodor;
 	
-	FontRepeatListener(Talnodor talnodor) {
+	EnterRepeatListener(Talnodor talnodor) {
 		this.talnodor = talnodor;
 	}
 	
