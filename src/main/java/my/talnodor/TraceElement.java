@@ -40,20 +40,20 @@ public class TraceElement extends DrawableElement implements NoteContentSource {
         return 47;
     }
 
-    public TraceElement(Note2 note2) {
-        super(note2);
+    public TraceElement(Note2 note) {
+        super(note);
     }
 
     /**
      * Mode 2 marks a freshly written trace. The font is applied before the trace is set.
      */
-    public TraceElement(Note2 note2, Trace trace2, Font font, boolean leftPadded2, boolean fitWidth2) {
-        super(note2);
+    public TraceElement(Note2 note, Trace trace, Font font, boolean leftPadded, boolean fitWidth) {
+        super(note);
         applyFont(font, new Field[0]);
-        this.trace = trace2;
+        this.trace = trace;
         this.mode = 2;
-        this.leftPadded = leftPadded2;
-        this.fitWidth = fitWidth2;
+        this.leftPadded = leftPadded;
+        this.fitWidth = fitWidth;
     }
 
     @Override
@@ -61,23 +61,23 @@ public class TraceElement extends DrawableElement implements NoteContentSource {
         super.loadFromBlock(block);
         // Child block types: 46 is the trace, 52 the raw payload, 53 the mode, 54 leftPadded and
         // 55 fitWidth. Unknown types are ignored.
-        for (Block block2 : block) {
-            switch (block2.getType()) {
+        for (Block child : block) {
+            switch (child.getType()) {
                 case 46:
                     this.trace = new Trace();
-                    this.trace.fromBlock(block2);
+                    this.trace.fromBlock(child);
                     break;
                 case 52:
-                    this.content = block2.getContent();
+                    this.content = child.getContent();
                     break;
                 case 53:
-                    this.mode = ByteConverter.readInt(block2.getContent());
+                    this.mode = ByteConverter.readInt(child.getContent());
                     break;
                 case 54:
-                    this.leftPadded = ByteConverter.readBoolean(block2.getContent());
+                    this.leftPadded = ByteConverter.readBoolean(child.getContent());
                     // falls through: fitWidth takes the same value until a type-55 block sets it
                 case 55:
-                    this.fitWidth = ByteConverter.readBoolean(block2.getContent());
+                    this.fitWidth = ByteConverter.readBoolean(child.getContent());
                     break;
             }
         }
@@ -88,24 +88,24 @@ public class TraceElement extends DrawableElement implements NoteContentSource {
     }
 
     @Override
-    public void setPayload(byte[] content2) {
-        this.content = content2;
+    public void setPayload(byte[] content) {
+        this.content = content;
     }
 
     @Override
-    public synchronized boolean applyFont(Font font, Field... fieldArr) {
-        boolean applyFont;
+    public synchronized boolean applyFont(Font font, Field... fields) {
+        boolean changed;
         // The writing tool type is read before the font changes. A change of tool drops the drawer
         // so initCommands builds a new one.
         int writingToolType = getFont().getWritingToolType();
-        applyFont = super.applyFont(font, fieldArr);
+        changed = super.applyFont(font, fields);
         if (writingToolType != getFont().getWritingToolType()) {
             this.traceDrawer = null;
         }
-        if (applyFont) {
+        if (changed) {
             this.dirty = true;
         }
-        return applyFont;
+        return changed;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class TraceElement extends DrawableElement implements NoteContentSource {
     @Override
     protected synchronized Drawable createDrawable() {
         Runnable changeListener = null;
-        int i;
+        int leftPadding;
         float density = MarketingUtils.getDensity(getContext());
         Font font = getFont();
         int foreground = font.getForeground();
@@ -147,26 +147,26 @@ public class TraceElement extends DrawableElement implements NoteContentSource {
         // the stroke.
         RectF outerBounds = this.trace.getOuterBounds(scaledWidth);
         // aspect ratio of the trace
-        float width = outerBounds.width() / outerBounds.height();
+        float aspectRatio = outerBounds.width() / outerBounds.height();
         float height = getFont().getSize() * density;
         // Example: a size of 20 at density 2 gives a height of 40. A trace twice as wide as tall
         // then gives a width of 80.
-        float size = height * width;
-        int size2 = (int) (font.getScriptRatio() * font.getSize() * density);
+        float width = height * aspectRatio;
+        int scriptOffset = (int) (font.getScriptRatio() * font.getSize() * density);
         if (this.leftPadded) {
-            i = (int) (font.getSmallRatio() * font.getSize() * density);
+            leftPadding = (int) (font.getSmallRatio() * font.getSize() * density);
         } else {
-            i = 0;
+            leftPadding = 0;
         }
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{this.traceDrawer});
         // The outer bounds include the left padding and the script offset at the top.
-        layerDrawable.setBounds(0, 0, toMinPixels(((float) i) + size), toMinPixels(((float) size2) + height));
+        layerDrawable.setBounds(0, 0, toMinPixels(leftPadding + width), toMinPixels(scriptOffset + height));
         // Without fitWidth the trace is drawn from x=0, and the padding stays as empty space on
         // the right.
         if (!this.fitWidth) {
-            i = 0;
+            leftPadding = 0;
         }
-        this.traceDrawer.setBounds(i, size2, toMinPixels(size) + i, toMinPixels(height) + size2);
+        this.traceDrawer.setBounds(leftPadding, scriptOffset, toMinPixels(width) + leftPadding, toMinPixels(height) + scriptOffset);
         // A pending payload is handed to the drawer once and then cleared, so getPayload falls
         // back to the drawer's cache.
         if (this.content != null) {
