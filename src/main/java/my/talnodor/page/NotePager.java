@@ -31,7 +31,7 @@ public class NotePager {
 		layoutNoteView();
         // Neighbouring pages share 40dp of content so lines cut at a page edge show in full on the
         // next page.
-        pageOverlap = ((float) 40) * MarketingUtils.getDensity(context);
+        pageOverlap = 40 * MarketingUtils.getDensity(context);
 	}
 	
 	/**
