@@ -25,8 +25,8 @@ class CreateNotebookCallback implements TextInputListener {
 		// mkdir fails when the entry exists or the parent is missing; the listener fires only on
 		// success.
 		boolean success = newFile.mkdir();
-		if (success && dialog.listener2 != null) {
-			dialog.listener2.onCreated(newFile);
+		if (success && dialog.createdListener != null) {
+			dialog.createdListener.onCreated(newFile);
 		}
 		
 		if (!success) {

@@ -5,14 +5,14 @@ import android.content.Context;
 import java.io.File;
 
 import my.talnodor.StringResIds;
-import my.talnodor.paths.PathEntry;
+import my.talnodor.paths.ValidationResult;
 import my.talnodor.paper.NotebookList;
 
 public class CreateNotebookDialog extends TextInputDialog {
 	
 	private TextInputListener callback = new CreateNotebookCallback(this);
 	NotebookList parent;
-	FileCreatedListener listener2;
+	FileCreatedListener createdListener;
 
 	public CreateNotebookDialog(Context context, NotebookList nl) {
 		super(context);
@@ -30,7 +30,7 @@ public class CreateNotebookDialog extends TextInputDialog {
 	}
 	
 	@Override
-	protected PathEntry validate(String input) {
+	protected ValidationResult validate(String input) {
 		// The name is resolved inside the notebook list's directory, so it may name only an entry
 		// there.
 		File f = new File(parent.getDirectory(), input);
@@ -50,12 +50,11 @@ public class CreateNotebookDialog extends TextInputDialog {
 			message = getContext().getString(StringResIds.nameInUse);
 		}
 
-		PathEntry vi = new PathEntry(isValid, message);
-		return vi;
+		return new ValidationResult(isValid, message);
 	}
 
 	public void setListener(FileCreatedListener listener) {
-		this.listener2 = listener;
+		this.createdListener = listener;
 	}
 
 }

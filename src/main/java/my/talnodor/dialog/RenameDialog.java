@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 import my.talnodor.StringResIds;
-import my.talnodor.paths.PathEntry;
+import my.talnodor.paths.ValidationResult;
 import my.talnodor.common.io.FileUtils;
 
 public class RenameDialog extends TextInputDialog {
@@ -26,7 +26,7 @@ public class RenameDialog extends TextInputDialog {
 	}
 
 	@Override
-	protected PathEntry validate(String input) {
+	protected ValidationResult validate(String input) {
 		boolean isValid = true;
 		File f = resolveTarget(input);
 		
@@ -53,8 +53,7 @@ public class RenameDialog extends TextInputDialog {
 			message = getContext().getString(StringResIds.fileNameTooLong);
 		}
 		
-		PathEntry vi = new PathEntry(isValid, message);
-		return vi;
+		return new ValidationResult(isValid, message);
 	}
 
 	@Override
@@ -89,7 +88,6 @@ public class RenameDialog extends TextInputDialog {
 	protected File resolveTarget(String input) {
 		File parent = file.getParentFile();
 		String extension = FileUtils.getExtension(file.getName());
-		File f = new File(parent, input + extension);
-		return f;
+		return new File(parent, input + extension);
 	}
 }

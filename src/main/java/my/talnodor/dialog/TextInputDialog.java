@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import my.talnodor.Id;
 import my.talnodor.LayoutIds;
-import my.talnodor.paths.PathEntry;
+import my.talnodor.paths.ValidationResult;
 
 public class TextInputDialog extends Dialog implements View.OnClickListener {
 
@@ -69,14 +69,13 @@ public class TextInputDialog extends Dialog implements View.OnClickListener {
 	}
 
 	final void updateConfirmState() {
-		PathEntry validation = validate(getInputText());
-		// PathEntry here carries a validity flag and an error message, not a file path.
-		if (validation.isDirectory) {
+		ValidationResult validation = validate(getInputText());
+		if (validation.isValid) {
 			confirmButton.setEnabled(true);
 			errorView.setText("");
 		} else {
 			confirmButton.setEnabled(false);
-			errorView.setText(validation.path);
+			errorView.setText(validation.message);
 		}
 	}
 
@@ -87,8 +86,8 @@ public class TextInputDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * Default validation accepts anything; subclasses override it.
 	 */
-	protected PathEntry validate(String input) {
-		return new PathEntry(true, "");// Should always pass validation
+	protected ValidationResult validate(String input) {
+		return new ValidationResult(true, "");// Should always pass validation
 	}
 
 	public void setListener(TextInputListener listener) {

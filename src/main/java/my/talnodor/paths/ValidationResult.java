@@ -1,14 +1,14 @@
 package my.talnodor.paths;
 
 /**
- * Plain holder pairing a path with whether it is a directory.
+ * Plain holder pairing whether an input is valid with the message to show for it.
  */
-public class PathEntry {
-    public boolean isDirectory;
-    public String path;
+public class ValidationResult {
+    public boolean isValid;
+    public String message;
 
-    public PathEntry(boolean isDirectory, String path) {
-        this.isDirectory=isDirectory;
-        this.path=path;
+    public ValidationResult(boolean isValid, String message) {
+        this.isValid=isValid;
+        this.message=message;
     }
 }
