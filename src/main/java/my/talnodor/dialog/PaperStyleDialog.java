@@ -35,7 +35,7 @@ public class PaperStyleDialog extends DrawableSelectorDialog {
 			super.setDrawables(buildDrawables());
 		} catch (OutOfMemoryError e) {
 			super.setDrawables(new BitmapDrawable[0]);
-			Toast.makeText(getContext(), StringResIds.noteTooBigError, 0).show();
+			Toast.makeText(getContext(), StringResIds.noteTooBigError, Toast.LENGTH_SHORT).show();
 		}
 		super.setSelectionListener(new PaperStyleSelectListener(this));
 		super.setOnDismissListener(new PaperStyleDismissListener(this));
@@ -45,9 +45,8 @@ public class PaperStyleDialog extends DrawableSelectorDialog {
 		// A mutable-off ARGB_8888 copy is used so the preview does not share the note's own
 		// bitmap.
 		Bitmap thumbnail = note.getThumbnail().copy(Bitmap.Config.ARGB_8888, false);
-		int fontSize = note.getCursorPosition();
-		GridPaperDrawable gridPaperDrawable = new PaperStyleItem(thumbnail, fontSize).getStyledDrawable(resources, null);
-		return gridPaperDrawable;
+		int gridColor = note.getCursorPosition();
+		return new PaperStyleItem(thumbnail, gridColor).getStyledDrawable(resources, null);
 	}
 	
 	boolean isProLocked(int index) {
