@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -68,14 +69,14 @@ public class TutorialActivity extends Activity {
 	 * Every key stored in the tutorial preferences counts as seen, whatever its value.
 	 */
 	private List<GuideItem> getSeenTutorials(){
-		SharedPreferences pref = getSharedPreferences("tutorial", 0);
+		SharedPreferences pref = getSharedPreferences("tutorial", MODE_PRIVATE);
 		Map<String, ?> map = pref.getAll();
 
-		List<GuideItem> atGuide = new ArrayList<GuideItem>();
+		List<GuideItem> seen = new ArrayList<GuideItem>();
 		for(String key : map.keySet()) {
-			atGuide.add(new GuideItem("", null, key));
+			seen.add(new GuideItem("", null, key));
 		}
-		return atGuide;
+		return seen;
 	}
 	private void showPager(List<GuideItem> guideItems) {
 		View pagers = inflateView(LayoutIds.guide_view);
@@ -123,10 +124,9 @@ public class TutorialActivity extends Activity {
 		}
 		// transparent trailing page after the last guide
 		View dummy = inflateView(LayoutIds.guide_flip);
-		dummy.setBackgroundColor(0);
+		dummy.setBackgroundColor(Color.TRANSPARENT);
 		pages.add(dummy);
-		GuideAdapter adapter = new GuideAdapter(pages);
-		return adapter;
+		return new GuideAdapter(pages);
 	}
 	
 	@Override
