@@ -23,7 +23,7 @@ class FileNameComparator implements Comparator {
 	}
 	
 	@Override
-	public int compare(Object lhs_, Object rhs_) {
-		return compareNames((File) lhs_, (File) rhs_);
+	public int compare(Object lhs, Object rhs) {
+		return compareNames((File) lhs, (File) rhs);
 	}
 }

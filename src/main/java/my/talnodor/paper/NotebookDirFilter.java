@@ -14,9 +14,8 @@ public class NotebookDirFilter implements FileFilter {
 		String name = file.getName();
 		// Excludes the export folder, hidden dot-folders such as the hidden data directory, and
 		// anything ending in ".trash".
-		boolean result = !name.equals("export") && !name.startsWith(".") && file.isDirectory() 
+		return !name.equals("export") && !name.startsWith(".") && file.isDirectory() 
 				&& 	!name.endsWith(".trash");
-		return result;
 	}
 	
 }
