@@ -21,7 +21,7 @@ import my.talnodor.view.WhiteboardOverlayView.Mode;
     				talnodor.handler.removeCallbacks(talnodor.autoSaveTask);
     				talnodor.handler.postDelayed(talnodor.autoSaveTask, 1000);
     			} else {
-    				new SaveNoteTask(talnodor).execute(new Void[0]);
+    				new SaveNoteTask(talnodor).execute();
     			}
         	}
 		}

@@ -49,7 +49,7 @@ public class TraceElement extends DrawableElement implements NoteContentSource {
      */
     public TraceElement(Note2 note, Trace trace, Font font, boolean leftPadded, boolean fitWidth) {
         super(note);
-        applyFont(font, new Field[0]);
+        applyFont(font);
         this.trace = trace;
         this.mode = 2;
         this.leftPadded = leftPadded;

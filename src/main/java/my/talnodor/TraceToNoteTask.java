@@ -41,6 +41,6 @@ public class TraceToNoteTask extends AsyncTask<Trace, Void, List<NoteElement>>
     {
         // The list is inserted on the UI thread, all at once.
         talnodor.note.insertElements(list);
-        talnodor.queueAnimationById(StringResIds.tipPinToResize, Id.noteView, DrawableResIds.ic_tip_multitouch_pin, new int[0]);
+        talnodor.queueAnimationById(StringResIds.tipPinToResize, Id.noteView, DrawableResIds.ic_tip_multitouch_pin);
     }
 }
