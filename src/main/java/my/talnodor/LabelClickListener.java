@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the labels dialog on click.
  */
-class ActionClickListener implements View.OnClickListener {
+class LabelClickListener implements View.OnClickListener {
     final Talnodor activity;
 
-    ActionClickListener(Talnodor talnodor) {
+    LabelClickListener(Talnodor talnodor) {
         this.activity = talnodor;
     }
 
