@@ -42,7 +42,7 @@ class LoadTextTask extends AsyncTask<Void, Void, CharSequence> {
                 || activity.note==null && content!=null)
             return;
         if (content!=null) {
-            Talnodor.appendText(activity, content);
+            Talnodor.showLoadedNote(activity, content);
 
             View progress=activity.findViewById(Id.progress);
             progress.setVisibility(View.GONE);
