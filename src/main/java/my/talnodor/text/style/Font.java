@@ -87,7 +87,7 @@ public class Font {
 			case 27: foreground = ByteConverter.readInt(c); break;
 			case 28: background = ByteConverter.readInt(c); break;
 			case 29: writingToolType = ByteConverter.readInt(c); break;
-			case 30: size = ByteConverter.readFloat(c); break;
+			case SIZE_TYPE: size = ByteConverter.readFloat(c); break;
 			case 31: bold = ByteConverter.readBoolean(c); break;
 			case 32: italic = ByteConverter.readBoolean(c); break;
 			case 33: underline = ByteConverter.readBoolean(c); break;
