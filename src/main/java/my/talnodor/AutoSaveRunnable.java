@@ -15,13 +15,13 @@ import my.talnodor.view.WhiteboardOverlayView.Mode;
 	@Override
 	public void run() {
 		synchronized (talnodor.handler) {
-			if (talnodor.softKeyShown) {
+			if (talnodor.editorActive) {
     			if (talnodor.whiteboard.getMode() == Mode.WritingMode || talnodor.whiteboard.getMode() == Mode.WaitingForWrite) {
     				// Removing callbacks first keeps only one pending auto-save.
     				talnodor.handler.removeCallbacks(talnodor.autoSaveTask);
     				talnodor.handler.postDelayed(talnodor.autoSaveTask, 1000);
     			} else {
-    				new SaveNoteTask(talnodor).execute(new Void[0]);
+    				new SaveNoteTask(talnodor).execute();
     			}
         	}
 		}

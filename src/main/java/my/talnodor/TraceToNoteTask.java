@@ -22,9 +22,9 @@ public class TraceToNoteTask extends AsyncTask<Trace, Void, List<NoteElement>>
      * Only the first trace is used; any others passed in are ignored.
      */
     @Override
-    protected List<NoteElement> doInBackground(Trace... atrace)
+    protected List<NoteElement> doInBackground(Trace... traces)
     {
-        Trace trace = atrace[0];
+        Trace trace = traces[0];
         talnodor.habitChecker.onTrace(trace);
         ArrayList<NoteElement> list = new ArrayList<>();
         Font font = talnodor.getCurrentFont();
@@ -41,6 +41,6 @@ public class TraceToNoteTask extends AsyncTask<Trace, Void, List<NoteElement>>
     {
         // The list is inserted on the UI thread, all at once.
         talnodor.note.insertElements(list);
-        talnodor.queueAnimationById(StringResIds.tipPinToResize, Id.noteView, DrawableIds2.ic_tip_multitouch_pin, new int[0]);
+        talnodor.queueAnimationById(StringResIds.tipPinToResize, Id.noteView, DrawableResIds.ic_tip_multitouch_pin);
     }
 }

@@ -37,8 +37,8 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import my.talnodor.Id;
-import my.talnodor.Layout2;
-import my.talnodor.Menu2;
+import my.talnodor.LayoutIds;
+import my.talnodor.MenuIds;
 import my.talnodor.Preferences;
 import my.talnodor.StringResIds;
 import my.talnodor.Talnodor;
@@ -94,7 +94,7 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 		super.onCreate( savedInstanceState );
 		if ( isFinishing() )
 			return;
-		setContentView( Layout2.note_index );
+		setContentView( LayoutIds.note_index );
 		Uri data = getIntent().getData();
 		currentFolder = data != null ? new NotebookList( new File( data.getPath() ) ) : new NotebookList( this );
 		searchFilter.setFolder( currentFolder.getDirectory() );
@@ -207,7 +207,7 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 		super.onCreateContextMenu( menu, v, menuInfo );
 		contextPath = getItemPath( (AdapterView.AdapterContextMenuInfo) menuInfo );
 		boolean folder = new File( contextPath ).isDirectory();
-		getMenuInflater().inflate( folder ? Menu2.index_notebook_context_menu : Menu2.index_note_context_menu, menu );
+		getMenuInflater().inflate( folder ? MenuIds.index_notebook_context_menu : MenuIds.index_note_context_menu, menu );
 		menu.setHeaderTitle( FileUtils.getFileName( contextPath, false ) );
 	}
 
@@ -252,7 +252,7 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 	@Override
 	public boolean onCreateOptionsMenu( Menu menu )
 	{
-		getSupportMenuInflater().inflate( Menu2.index_options_menu, menu );
+		getSupportMenuInflater().inflate( MenuIds.index_options_menu, menu );
 		for ( int i = 0; i < menu.size(); i++ )
 			if ( menu.getItem( i ).getActionView() != null )
 				menu.getItem( i ).getActionView().setOnClickListener( new MenuItemClickListener( this, menu.getItem( i ) ) );

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
-import my.talnodor.DrawableIds;
+import my.talnodor.ColorIds;
 import my.talnodor.common.MarketingUtils;
 import my.talnodor.newnote.Note2;
 import my.talnodor.view.NoteView;
@@ -31,7 +31,7 @@ public class NotePager {
 		layoutNoteView();
         // Neighbouring pages share 40dp of content so lines cut at a page edge show in full on the
         // next page.
-        pageOverlap = ((float) 40) * MarketingUtils.getDensity(context);
+        pageOverlap = 40 * MarketingUtils.getDensity(context);
 	}
 	
 	/**
@@ -41,7 +41,7 @@ public class NotePager {
 	private void layoutNoteView() {
 		noteView = new NoteView(context);
 		noteView.setPadding(0, 0, 0, 0);
-        int color = context.getResources().getColor(DrawableIds.typedNoteElem);
+        int color = context.getResources().getColor(ColorIds.typedNoteElem);
         noteView.setTextColor(color);
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -19,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 import my.talnodor.Id;
-import my.talnodor.Layout2;
-import my.talnodor.MiscResourceIds;
+import my.talnodor.LayoutIds;
+import my.talnodor.ArrayIds;
 import my.talnodor.R;
 import my.talnodor.common.Prefs;
 
@@ -57,7 +58,7 @@ public class TutorialActivity extends Activity {
 	}
 	
 	private View createPageView(GuideItem item) {
-		View view = inflateView(Layout2.guide_flip);
+		View view = inflateView(LayoutIds.guide_flip);
 		((ImageView)view.findViewById(Id.flip)).setImageDrawable(item.image);
 		((TextView)view.findViewById(Id.introduction)).setText(item.text);
 		view.setTag(item.key);
@@ -68,17 +69,17 @@ public class TutorialActivity extends Activity {
 	 * Every key stored in the tutorial preferences counts as seen, whatever its value.
 	 */
 	private List<GuideItem> getSeenTutorials(){
-		SharedPreferences pref = getSharedPreferences("tutorial", 0);
+		SharedPreferences pref = getSharedPreferences("tutorial", MODE_PRIVATE);
 		Map<String, ?> map = pref.getAll();
 
-		List<GuideItem> atGuide = new ArrayList<GuideItem>();
+		List<GuideItem> seen = new ArrayList<GuideItem>();
 		for(String key : map.keySet()) {
-			atGuide.add(new GuideItem("", null, key));
+			seen.add(new GuideItem("", null, key));
 		}
-		return atGuide;
+		return seen;
 	}
 	private void showPager(List<GuideItem> guideItems) {
-		View pagers = inflateView(Layout2.guide_view);
+		View pagers = inflateView(LayoutIds.guide_view);
 		
 		DotMarks dotMarks = ((DotMarks)pagers.findViewById(Id.dot_marks));
 		dotMarks.addDots(guideItems.size());
@@ -101,7 +102,7 @@ public class TutorialActivity extends Activity {
 		// Texts are read by the same index as images, so both arrays must be in the same order and
 		// at least as long as the image array.
 		TypedArray images = res.obtainTypedArray(R.array.guide_view_images);
-		TypedArray texts = res.obtainTypedArray(MiscResourceIds.guide_intro_text);
+		TypedArray texts = res.obtainTypedArray(ArrayIds.guide_intro_text);
 		for (int i = 0; i < images.length() ; i++){
 			String text = texts.getString(i);
 			Drawable image = images.getDrawable(i);
@@ -122,11 +123,10 @@ public class TutorialActivity extends Activity {
 			pages.add(createPageView(item));
 		}
 		// transparent trailing page after the last guide
-		View dummy = inflateView(Layout2.guide_flip);
-		dummy.setBackgroundColor(0);
+		View dummy = inflateView(LayoutIds.guide_flip);
+		dummy.setBackgroundColor(Color.TRANSPARENT);
 		pages.add(dummy);
-		GuideAdapter adapter = new GuideAdapter(pages);
-		return adapter;
+		return new GuideAdapter(pages);
 	}
 	
 	@Override

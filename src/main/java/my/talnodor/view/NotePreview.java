@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import java.text.DateFormat;
 
-import my.talnodor.DrawableIds2;
+import my.talnodor.DrawableResIds;
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.StringResIds;
 import my.talnodor.common.MarketingUtils;
 import my.talnodor.common.io.FileUtils;
@@ -49,13 +49,13 @@ public class NotePreview extends LinearLayout {
 	private void init() {
 		inflateLayout();
 		findViews();
-		background.attach(this, DrawableIds2.bg_notebook_open_for_preview, 6, 12, 12,
+		background.attach(this, DrawableResIds.bg_notebook_open_for_preview, 6, 12, 12,
 				12);
 	}
 
 	private void inflateLayout() {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		inflater.inflate(Layout2.note_preview, this, true);
+		inflater.inflate(LayoutIds.note_preview, this, true);
 	}
 
 	private void findViews() {

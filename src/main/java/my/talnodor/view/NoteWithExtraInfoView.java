@@ -17,9 +17,9 @@ import java.util.Date;
 import java.util.List;
 
 import my.talnodor.DimenIds;
-import my.talnodor.DrawableIds2;
+import my.talnodor.DrawableResIds;
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 import my.talnodor.StringResIds;
 import my.talnodor.newnote.Note2;
 import my.talnodor.newnote.NoteChangeListener;
@@ -50,13 +50,13 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements
     bindViews();
     int padding = getResources().getDimensionPixelOffset(
       DimenIds.paperToEdgeInEditingPage);
-    backgroundPainter.attach(this, DrawableIds2.bg_notebook_open_for_edit, 0,
+    backgroundPainter.attach(this, DrawableResIds.bg_notebook_open_for_edit, 0,
       padding, padding, padding);
   }
 
   private void inflateLayout() {
     LayoutInflater inflater = LayoutInflater.from(getContext());
-    inflater.inflate(Layout2.note_with_extra_info_view, this, true);
+    inflater.inflate(LayoutIds.note_with_extra_info_view, this, true);
   }
 
   private void bindViews() {

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import my.talnodor.Id;
-import my.talnodor.Layout2;
-import my.talnodor.MiscResourceIds;
+import my.talnodor.LayoutIds;
+import my.talnodor.ArrayIds;
 import my.talnodor.common.ArrayUtils;
 import my.talnodor.common.Prefs;
 import my.talnodor.newnote.block.Block;
@@ -162,13 +162,13 @@ public class ToolsView extends FrameLayout {
 	 * to entry 0 of that palette. An empty stored or resource array would throw here.
 	 */
 	private void loadSettings() {
-		int[] defaults = loadColors(MiscResourceIds.font_options_background);
+		int[] defaults = loadColors(ArrayIds.font_options_background);
 		backgroundColors = Prefs.getIntArrayPreference(getContext(), STORE_NAME,
 				"b", defaults);
 
 		fastBackground = Prefs.getIntPreference(getContext(), STORE_NAME,
 				"fastbg", backgroundColors[0]);
-		defaults = loadColors(MiscResourceIds.font_options_foreground);
+		defaults = loadColors(ArrayIds.font_options_foreground);
 		foregroundColors = Prefs.getIntArrayPreference(getContext(), STORE_NAME,
 				"f", defaults);
 		fastForeground = Prefs.getIntPreference(getContext(), STORE_NAME,
@@ -332,7 +332,7 @@ public class ToolsView extends FrameLayout {
 	 * happen before any color filter is set by setMode.
 	 */
 	private void init() {
-		inflate(getContext(), Layout2.tools_view, this);
+		inflate(getContext(), LayoutIds.tools_view, this);
 		findViews();
 		loadSettings();
 		tintButtons();

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import java.util.HashMap;
 import java.util.Map;
 
-import my.talnodor.DrawableIds2;
+import my.talnodor.DrawableResIds;
 import my.talnodor.Id;
-import my.talnodor.Layout2;
+import my.talnodor.LayoutIds;
 
 /**
  * A list whose rows each show an item with a tri-state check mark.
@@ -20,7 +20,7 @@ public class CheckableListAdapter<T> extends ArrayAdapter<T> {
 	private final Map<T, Status> statuses = new HashMap<T, Status>();
 
 	public CheckableListAdapter(Context context) {
-		super(context, Layout2.set_labels_item, Id.tristate_textView);
+		super(context, LayoutIds.set_labels_item, Id.tristate_textView);
 	}
 
 	public void insert(T item, int index, Status status) {
@@ -60,8 +60,8 @@ public class CheckableListAdapter<T> extends ArrayAdapter<T> {
 		View row = super.getView(position, convertView, parent);
 		Status status = getStatus(position);
 		((ImageView) row.findViewById(Id.tristate_imageview)).setImageResource(
-				status == Status.POSITIVE ? DrawableIds2.checked
-						: status == Status.NEUTRAL ? DrawableIds2.indeterminate : DrawableIds2.unchecked);
+				status == Status.POSITIVE ? DrawableResIds.checked
+						: status == Status.NEUTRAL ? DrawableResIds.indeterminate : DrawableResIds.unchecked);
 		return row;
 	}
 }
