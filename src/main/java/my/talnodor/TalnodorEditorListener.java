@@ -41,7 +41,7 @@ class TalnodorEditorListener implements NoteChangeListener {
     }
 
     @Override
-    public void onLevelChanged(int level) {
+    public void onLineColorChanged(int color) {
         scheduleUpdate();
     }
 

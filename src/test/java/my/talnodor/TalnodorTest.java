@@ -468,14 +468,14 @@ public class TalnodorTest {
         menu(Id.paper_style);
         Dialog dialog = ShadowDialog.getLatestDialog();
         Gallery gallery = (Gallery) dialog.findViewById(Id.drawableOptions);
-        int lines = editor.note.getCursorPosition();
+        int lines = editor.note.getLineColor();
         select(gallery, gallery.getCount() - 1); // the pro papers come last
         assertEquals(app.getString(StringResIds.paperStyleOnlyForPro),
                 ((TextView) dialog.findViewById(Id.paperStyleHintMessage)).getText().toString());
-        assertEquals(lines, editor.note.getCursorPosition());
+        assertEquals(lines, editor.note.getLineColor());
         select(gallery, 1);
         int first = app.getResources().obtainTypedArray(MiscResourceIds.paper_style_options_grid_color_default).getColor(0, 0);
-        assertEquals(first, editor.note.getCursorPosition());
+        assertEquals(first, editor.note.getLineColor());
     }
 
     private static void select(Gallery gallery, int position) {

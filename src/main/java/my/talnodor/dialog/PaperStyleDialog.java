@@ -45,7 +45,7 @@ public class PaperStyleDialog extends DrawableSelectorDialog {
 		// A mutable-off ARGB_8888 copy is used so the preview does not share the note's own
 		// bitmap.
 		Bitmap thumbnail = note.getThumbnail().copy(Bitmap.Config.ARGB_8888, false);
-		int fontSize = note.getCursorPosition();
+		int fontSize = note.getLineColor();
 		GridPaperDrawable gridPaperDrawable = new PaperStyleItem(thumbnail, fontSize).getStyledDrawable(resources, null);
 		return gridPaperDrawable;
 	}

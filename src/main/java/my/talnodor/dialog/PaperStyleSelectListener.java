@@ -21,7 +21,7 @@ class PaperStyleSelectListener implements ItemSelectionListener {
 			// BitmapDrawable.
 			Bitmap bitmap = ((BitmapDrawable) item).getBitmap();
 			int lineColor = ((GridPaperDrawable) item).getLineColor();
-			dialog.note.setFontSize(lineColor);
+			dialog.note.setLineColor(lineColor);
 			dialog.note.setThumbnail(bitmap);
 			if (position != 0) {
 				// Only a real option is remembered, stored as an options index.

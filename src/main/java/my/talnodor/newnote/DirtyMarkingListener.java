@@ -19,7 +19,7 @@ class DirtyMarkingListener implements NoteChangeListener {
 	}
 	
 	@Override
-	public void onLevelChanged(int newLevel) {
+	public void onLineColorChanged(int color) {
 		note.blockStale = true;
 	}
 

@@ -66,11 +66,11 @@ public class Note2 implements NoteListener {
 	private Date createdDate = new Date();
 	private Date modifiedDate = new Date();
 	private Bitmap thumbnail;
-	private int cursorPosition = 0;
+	private int lineColor = 0;
 	private boolean dirty = false;
 	private Font font = new Font();
 	private TextView textView = null;
-	private boolean readOnly = false;
+	private boolean editing = false;
 	private boolean renamed = false;
 	private int maxElements = -1;
 	private boolean loaded = false;
@@ -107,7 +107,7 @@ public class Note2 implements NoteListener {
 		root.append(new Block(4, ByteConverter.toBytes(createdDate), null));
 		root.append(new Block(5, ByteConverter.toBytes(modifiedDate), null));
 		root.append(new Block(6, thumbnailBytes, null));
-		root.append(new Block(17, ByteConverter.toBytes(cursorPosition), null));
+		root.append(new Block(17, ByteConverter.toBytes(lineColor), null));
 		
 		if(keywords != null) {
 			Block tagList = new Block(11, null, null);
@@ -171,7 +171,7 @@ public class Note2 implements NoteListener {
 			Resources resources = context.getResources();
 			PaperStyleItem paperStyle = PaperStyleOptions.getLastSelectedStyle(context);
 			setThumbnail( paperStyle.getBackground(resources) );
-			setFontSize( paperStyle.getGridColor() );
+			setLineColor( paperStyle.getGridColor() );
 		}
 		if(!loaded) {
 			if(rootBlock == null) {
@@ -277,7 +277,7 @@ public class Note2 implements NoteListener {
 				settings.setHeight( ByteConverter.readInt(content) );
 				break;
 			case 17:
-				cursorPosition = ByteConverter.readInt(content);
+				lineColor = ByteConverter.readInt(content);
 				break;
 			case 16:
 				settings.setEnabled(ByteConverter.readBoolean(content));
@@ -440,7 +440,7 @@ public class Note2 implements NoteListener {
 		int previous = pos-1;
 		return previous < 0 || charAt(previous) == '\n';
 	}
-	public int getRevision() {
+	public int getRedoCount() {
 		return observers.getRedoCount();
 	}
 	public void deleteStaleFiles() {
@@ -466,8 +466,8 @@ public class Note2 implements NoteListener {
 	public Context getContext() {
 		return context;
 	}
-	public int getCursorPosition() {
-		return cursorPosition ;
+	public int getLineColor() {
+		return lineColor ;
 	}
 	public void insertNewline() {
 		insertElement( new CharElement(this, '\n', null) );
@@ -534,11 +534,11 @@ public class Note2 implements NoteListener {
 		List<NoteElement> subList = elements.subList(fromIncl, toExcl);
 		return NoteTexts.toSpannable(subList);
 	}
-	public void setFontSize(int level) {
-		cursorPosition = level;
+	public void setLineColor(int color) {
+		lineColor = color;
 		if(listeners != null)
 			for(NoteChangeListener i : listeners) {
-				i.onLevelChanged(cursorPosition);
+				i.onLineColorChanged(lineColor);
 			}
 		setDirty(true);
 	}
@@ -673,8 +673,8 @@ public class Note2 implements NoteListener {
 	    }
 	    insertElements(replacement);
 	}
-	public void setEditing(boolean readOnly) {
-		this.readOnly = readOnly;
+	public void setEditing(boolean editing) {
+		this.editing = editing;
 	}
 	public synchronized void setKeywords(String[] selectedTagStrings) {
 		keywords  = selectedTagStrings;
@@ -766,7 +766,7 @@ public class Note2 implements NoteListener {
 		settings.setEnabled(value);
 	}
 	public boolean isEditing() {
-		return readOnly;
+		return editing;
 	}
 	public Date getCreatedDate() {
 		return createdDate;

@@ -12,7 +12,7 @@ import my.talnodor.newnote.noteelem.NoteElement;
  */
 public interface NoteChangeListener {
 
-	void onLevelChanged(int newLevel);
+	void onLineColorChanged(int color);
 
 	void onCreatedChanged(Date oldDate, Date created_date);
 

@@ -134,7 +134,7 @@ public class NotePreview extends LinearLayout {
 				background.setDrawable(note.getDrawableCache());
 			} catch (OutOfMemoryError e) {
 			}
-			shortNote.setLinesColor(note.getCursorPosition());
+			shortNote.setLinesColor(note.getLineColor());
 			String title = FileUtils.getFileName(note.getPath(), false);
 			previewTitle.setText(MarketingUtils.underline(title));
 		} else {

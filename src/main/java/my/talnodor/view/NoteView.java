@@ -404,7 +404,7 @@ public class NoteView extends FastSelectEditText implements Refreshable,
 
       setCopyPasteListener(new ClipboardController(this.note, getContext()));
       
-      setLinesColor(note.getCursorPosition());
+      setLinesColor(note.getLineColor());
       Font font = note.getFont();
       // For example, a font size of 20 with a script ratio of 0.5 gives 0.7 × 20 × 1.5 = 21 dip.
       setTextSize(TypedValue.COMPLEX_UNIT_DIP, 0.7f * font.getSize() * (1.0f + font.getScriptRatio()));

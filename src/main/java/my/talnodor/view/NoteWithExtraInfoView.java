@@ -84,9 +84,9 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements
   }
 
   @Override
-  public void onLevelChanged(int newLevel) {
-    noteView.setLinesColor(newLevel);
-    applyBackgroundColor(newLevel);
+  public void onLineColorChanged(int color) {
+    noteView.setLinesColor(color);
+    applyBackgroundColor(color);
   }
 
   @Override
@@ -134,7 +134,7 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements
     } catch (OutOfMemoryError oom) {
       // the previous background stays in place
     }
-    applyBackgroundColor(note.getCursorPosition());
+    applyBackgroundColor(note.getLineColor());
   }
 
   public void toggleKeyboard(boolean show) {

@@ -125,7 +125,7 @@ public class Note2Test {
         assertEquals("aXYc", note.getPlainText());
         note.undo();
         assertEquals("abc", note.getPlainText());
-        assertEquals(1, note.getRevision());
+        assertEquals(1, note.getRedoCount());
         note.redo();
         assertEquals("aXYc", note.getPlainText());
         assertEquals(2, note.getUndoCount());
