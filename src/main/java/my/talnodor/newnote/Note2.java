@@ -135,11 +135,11 @@ public class Note2 implements NoteListener {
 		try {
 			out = new FileOutputStream(aof);
 			channel = out.getChannel();
-			ByteBuffer header = ByteBuffer.allocateDirect(size);
-			header.put(SIGNATURE);
-			rootBlock.save(header);
-			header.flip();
-			channel.write(header);
+			ByteBuffer buffer = ByteBuffer.allocateDirect(size);
+			buffer.put(SIGNATURE);
+			rootBlock.save(buffer);
+			buffer.flip();
+			channel.write(buffer);
 		}catch(IOException e) {
 			aof.abort();
 			throw new IOException( e.getMessage() );
@@ -181,12 +181,12 @@ public class Note2 implements NoteListener {
 			addListener(new DirtyMarkingListener(this));
 		}
 		
-		int left = settings.getWidth();
+		int left = settings.getSelectionStart();
 		if( isOutOfRange(left) ) left = elements.size();
-		settings.setWidth(left);
-		int right = settings.getHeight();
+		settings.setSelectionStart(left);
+		int right = settings.getSelectionEnd();
 		if( isOutOfRange(right) ) right = elements.size();
-		settings.setHeight(right);
+		settings.setSelectionEnd(right);
 		
 
 		if(!fontSet) {
@@ -271,10 +271,10 @@ public class Note2 implements NoteListener {
 				}
 				break;
 			case 7:
-				settings.setWidth( ByteConverter.readInt(content) );
+				settings.setSelectionStart( ByteConverter.readInt(content) );
 				break;
 			case 8:
-				settings.setHeight( ByteConverter.readInt(content) );
+				settings.setSelectionEnd( ByteConverter.readInt(content) );
 				break;
 			case 17:
 				lineColor = ByteConverter.readInt(content);
@@ -297,10 +297,9 @@ public class Note2 implements NoteListener {
 		FileInputStream fin = null; // Only used for fallback stream loading.
 		try {
 			settings = new NoteInfoStore( this );
-			MappedByteBuffer mappedBuffer = mapFile(path);
-			MappedByteBuffer buffer = mappedBuffer;
+			MappedByteBuffer buffer = mapFile(path);
 			if(buffer != null) {
-				rootBlock = new Block(mappedBuffer, buffer.position());
+				rootBlock = new Block(buffer, buffer.position());
 			}else {
 				fin = new FileInputStream(path);
 		    	oin = new ObjectInputStream(fin);
@@ -421,7 +420,7 @@ public class Note2 implements NoteListener {
 			return count;
 	}
 	private String trimToValidName(String filename) {
-		while(noteFileExists(filename)) {
+		while(isNameTooLong(filename)) {
 			filename = filename.substring(0, filename.length()-1);
 		}
 		return filename;
@@ -433,7 +432,7 @@ public class Note2 implements NoteListener {
 		}
 		return from;
 	}
-	private boolean noteFileExists(final String filename) {
+	private boolean isNameTooLong(final String filename) {
 		return FileUtils.isPathTooLong( FileUtils.getParentDir(getPath()) + (filename + "11111") + ".note" );
 	}
 	private boolean isLineStart(int pos) {
@@ -484,12 +483,12 @@ public class Note2 implements NoteListener {
 				break;
 			}
 		}
-		boolean contentExists = elements.size() > 0 && Direction.isCode( charAt(0) );
+		boolean startsWithCode = elements.size() > 0 && Direction.isCode( charAt(0) );
 		boolean endEqualsOne = end == 1;
 		
 		if(start == end) start--;
 		// Keep the leading code element of the note.
-		if(start >= 0 && !(contentExists && endEqualsOne))
+		if(start >= 0 && !(startsWithCode && endEqualsOne))
 			replaceWithUndo(start, end, Arrays.asList(new NoteElement[0]));
 	}
 
@@ -858,8 +857,8 @@ public class Note2 implements NoteListener {
 	}
 	public synchronized void syncSelection() {
 		if(selection != null) {
-			settings.setWidth( getSelectionStart() );
-			settings.setHeight( getSelectionEnd() );
+			settings.setSelectionStart( getSelectionStart() );
+			settings.setSelectionEnd( getSelectionEnd() );
 		}
 	}
 	public CharSequence getAllText() {
@@ -872,10 +871,10 @@ public class Note2 implements NoteListener {
 		return dirty;
 	}
 	public int getDefaultSelectionLeft() {
-		return settings.getWidth();
+		return settings.getSelectionStart();
 	}
 	public int getDefaultSelectionRight() {
-		return settings.getHeight();
+		return settings.getSelectionEnd();
 	}
 	public String[] getKeywords() {
 		if(keywords == null) return new String[] {};

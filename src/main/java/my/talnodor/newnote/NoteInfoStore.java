@@ -22,7 +22,7 @@ import my.talnodor.common.io.FileUtils;
 import my.talnodor.newnote.block.Block;
 
 /**
- * Holds a note's size, enabled flag and attachment data, stored as a block tree in a separate info
+ * Holds a note's selection, enabled flag and attachment data, stored as a block tree in a separate info
  * file.
  */
 public class NoteInfoStore {
@@ -31,8 +31,8 @@ public class NoteInfoStore {
 
 	private Map<String, byte[]> attachments = new HashMap<String, byte[]>();
 
-	private int width = 0;
-	private int height = 0;
+	private int selectionStart = 0;
+	private int selectionEnd = 0;
 	private Note2 note;
 	private boolean enabled = true;
 	protected boolean dirty = true;
@@ -62,11 +62,11 @@ public class NoteInfoStore {
 			byte[] content = block.getContent();
 			switch (block.getType()) {
 			// Block type numbers must match the ones written in buildBlockTree.
-			case 7: // width
-				width = ByteConverter.readInt(content);
+			case 7: // selectionStart
+				selectionStart = ByteConverter.readInt(content);
 				break;
-			case 8: // height
-				height = ByteConverter.readInt(content);
+			case 8: // selectionEnd
+				selectionEnd = ByteConverter.readInt(content);
 				break;
 			// Each attachment block holds the name, and its first child holds the data.
 			case 54: // attachment: name, then a child block with the data
@@ -160,8 +160,8 @@ public class NoteInfoStore {
 	 */
 	private Block buildBlockTree() {
 		Block root = new Block(0, null, null);
-		root.append(new Block(7, ByteConverter.toBytes(width), null));
-		root.append(new Block(8, ByteConverter.toBytes(height), null));
+		root.append(new Block(7, ByteConverter.toBytes(selectionStart), null));
+		root.append(new Block(8, ByteConverter.toBytes(selectionEnd), null));
 		root.append(new Block(16, ByteConverter.toBytes(enabled),
 				null));
 		Set<Map.Entry<String, byte[]>> entrySet = attachments.entrySet();
@@ -217,9 +217,9 @@ public class NoteInfoStore {
 		dirty = false;
 	}
 
-	public void setWidth(int width) {
-		if (width != this.width) {
-			this.width = width;
+	public void setSelectionStart(int selectionStart) {
+		if (selectionStart != this.selectionStart) {
+			this.selectionStart = selectionStart;
 			dirty = true;
 		}
 	}
@@ -254,19 +254,19 @@ public class NoteInfoStore {
 		return attachments.get(path);
 	}
 
-	public int getWidth() {
-		return width;
+	public int getSelectionStart() {
+		return selectionStart;
 	}
 
-	public void setHeight(int height) {
-		if (height != this.height) {
-			this.height = height;
+	public void setSelectionEnd(int selectionEnd) {
+		if (selectionEnd != this.selectionEnd) {
+			this.selectionEnd = selectionEnd;
 			dirty = true;
 		}
 	}
 
-	public int getHeight() {
-		return height;
+	public int getSelectionEnd() {
+		return selectionEnd;
 	}
 
 	public boolean isEnabled() {
