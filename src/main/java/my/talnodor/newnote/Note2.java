@@ -33,7 +33,7 @@ import my.talnodor.common.ByteConverter;
 import my.talnodor.command.Command;
 import my.talnodor.common.e.NoteEvent;
 import my.talnodor.common.e.NoteListener;
-import my.talnodor.common.e.ObserverList;
+import my.talnodor.common.e.UndoHistory;
 import my.talnodor.common.io.AtomicOutputFile;
 import my.talnodor.common.io.FileUtils;
 import my.talnodor.common.text.Direction;
@@ -83,7 +83,7 @@ public class Note2 implements NoteListener {
 	private NoteInfoStore settings;
 	boolean fontSet = false;
 	private String path;
-	ObserverList observers = new ObserverList(this);
+	UndoHistory history = new UndoHistory(this);
 	private NoteListener callback = null;
 	private Direction direction  = Direction.UNDEFINED;
 	public Note2(Context context) {
@@ -440,7 +440,7 @@ public class Note2 implements NoteListener {
 		return previous < 0 || charAt(previous) == '\n';
 	}
 	public int getRedoCount() {
-		return observers.getRedoCount();
+		return history.getRedoCount();
 	}
 	public void deleteStaleFiles() {
 		String path = getPath();
@@ -638,7 +638,7 @@ public class Note2 implements NoteListener {
 		this.callback  = value;
 	}
 	public void notifyEvent(NoteEvent event) {
-		observers.record(event);
+		history.record(event);
 	}
 	public void setDirection(Direction direction) {
 		this.direction = direction;
@@ -723,7 +723,7 @@ public class Note2 implements NoteListener {
 		removed.addAll(elements.subList(begin, end));
 		added.addAll(replacements);
 		ReplaceRangeAction event = new ReplaceRangeAction(this, begin, added, removed);
-		observers.record(event);
+		history.record(event);
 		replaceElements(begin, end, replacements);
 	}
 	public synchronized void setModifiedDate(Date value) {
@@ -937,10 +937,10 @@ public class Note2 implements NoteListener {
 		return null;
 	}
 	public void undo() {
-		observers.undo();
+		history.undo();
 	}
 	public void redo() {
-		observers.redo();
+		history.redo();
 	}
 	public Note2 getNote() {
 		return this;
@@ -952,6 +952,6 @@ public class Note2 implements NoteListener {
 		notifyEvent(command);
 	}
 	public int getUndoCount() {
-		return observers.getPosition();
+		return history.getPosition();
 	}
 }

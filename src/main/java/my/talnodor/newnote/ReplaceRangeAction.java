@@ -12,29 +12,27 @@ class ReplaceRangeAction implements NoteEvent {
 
 	int start;
 
-	List<NoteElement> oldItems;
+	List<NoteElement> added;
 
-	List<NoteElement> newItems;
+	List<NoteElement> removed;
 
 	final Note2 note;
 
-	public ReplaceRangeAction(Note2 note, int start, List oldItems,
-			List newItems) {
+	public ReplaceRangeAction(Note2 note, int start, List added,
+			List removed) {
 		this.note = note;
 		this.start = start;
-		this.oldItems = oldItems;
-		this.newItems = newItems;
+		this.added = added;
+		this.removed = removed;
 	}
 
 	@Override
 	public void redo() {
-		// Redo swaps back to oldItems; the two lists are stored the other way round from their
-		// names.
-		note.replaceElements(start, start + newItems.size(), oldItems);
+		note.replaceElements(start, start + removed.size(), added);
 	}
 
 	@Override
 	public void undo() {
-		note.replaceElements(start, start + oldItems.size(), newItems);
+		note.replaceElements(start, start + added.size(), removed);
 	}
 }

@@ -2,7 +2,7 @@ package my.talnodor.common.e;
 
 import java.util.ArrayList;
 
-public class ObserverList {
+public class UndoHistory {
     private ArrayList<NoteEvent> history = new ArrayList<NoteEvent>();
     /**
      * Number of events currently applied; entries from position on can be redone.
@@ -10,7 +10,7 @@ public class ObserverList {
     private int position = 0;
     private NoteListener listener;
 
-    public ObserverList(NoteListener listener) {
+    public UndoHistory(NoteListener listener) {
         this.listener = listener;
     }
 
