@@ -13,7 +13,7 @@ class DeleteOperation implements FileOperation {
 	} 
 	
 	@Override
-	public boolean apply(File file, File edest) {
+	public boolean apply(File file, File dest) {
 		// The second argument is ignored; deletion needs no target.
 		return FileUtils.deleteRecursively(file);
 	}

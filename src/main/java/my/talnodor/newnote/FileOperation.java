@@ -6,5 +6,5 @@ import java.io.File;
  * One action applied to each file related to a note.
  */
 interface FileOperation {
-	boolean apply(File file, File edest);
+	boolean apply(File file, File dest);
 	}

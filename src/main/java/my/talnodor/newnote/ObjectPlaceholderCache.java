@@ -28,7 +28,7 @@ public class ObjectPlaceholderCache {
 
 		// object replacement character
 		char placeholder = '\ufffc';
-		boolean timeless = isTimedOut();
+		boolean timedOut = isTimedOut();
 		
 		List<NoteElement> list = new LinkedList();
 		
@@ -36,7 +36,7 @@ public class ObjectPlaceholderCache {
 			char ch = copy.charAt(i);
 			// A placeholder becomes a remembered object only when there is one left and the copy
 			// is under one second old.
-			boolean copied = ch == placeholder && !timeless && !pendingObjects.isEmpty();
+			boolean copied = ch == placeholder && !timedOut && !pendingObjects.isEmpty();
 			NoteElement elem = copied ? pendingObjects.remove() : new CharElement(note, ch, font);
 			list.add(elem);
 		}

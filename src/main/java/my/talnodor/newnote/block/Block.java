@@ -179,7 +179,7 @@ public class Block implements Serializable, Iterable<Block> {
 		return mContent;
 	}
 	
-	public Block getFristChildOfType(int type) {
+	public Block getFirstChildOfType(int type) {
 		for (Block child: mChildren) {
 			if (child.getType() == type) {
 				return child;

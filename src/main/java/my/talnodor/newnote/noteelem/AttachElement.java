@@ -143,8 +143,7 @@ public class AttachElement extends DrawableElement {
 	}
 
 	public String getPayload() {
-		String filename = getFolderPath() + mFileName;
-		return filename;
+		return getFolderPath() + mFileName;
 	}
 
 	protected String getFolderPath() {

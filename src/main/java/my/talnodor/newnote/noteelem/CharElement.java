@@ -58,10 +58,10 @@ public class CharElement extends NoteElement
 			
 			switch(type)
 			{
-			// Child type 18 holds the font style as an int.
+			// Child type 18 holds the text colour as an int.
 			case 18:
-				int fs = ByteConverter.readInt(body);
-				setFontStyle(fs);
+				int color = ByteConverter.readInt(body);
+				setForegroundColor(color);
 				break;
 			// Child type 20 holds the font size as an int.
 			case 20:

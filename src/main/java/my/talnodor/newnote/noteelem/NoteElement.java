@@ -157,7 +157,7 @@ public abstract class NoteElement {
 		return block;
 	}
 
-	public void setFontStyle(int color) {
+	public void setForegroundColor(int color) {
 		mFont.setForeground(color);
 		setDirty(true);
 	}
