@@ -15,12 +15,12 @@ public class WeakListenerList {
 	 * collected; a collected entry stays in the list until the next notifyListeners call prunes
 	 * it.
 	 */
-	private List<WeakReference<Toggleable>> listeners = new LinkedList<WeakReference<Toggleable>>();
+	private List<WeakReference<MemoryReleaser>> listeners = new LinkedList<WeakReference<MemoryReleaser>>();
 	
 	/** Adds a new listener */
-	public void addListener(Toggleable listener) {
+	public void addListener(MemoryReleaser listener) {
 		synchronized(listeners) {
-			listeners.add(new WeakReference<Toggleable>(listener));
+			listeners.add(new WeakReference<MemoryReleaser>(listener));
 		}
 	}
 	
@@ -38,16 +38,16 @@ public class WeakListenerList {
 		synchronized(listeners) {
 			// go through the list of listeners
 			// pruning any dead refs
-			Iterator<WeakReference<Toggleable>> i = listeners.iterator();
+			Iterator<WeakReference<MemoryReleaser>> i = listeners.iterator();
 			boolean positive = false;
 			while(i.hasNext()) {
 				// A cleared reference returns null here and is removed through the iterator, the
 				// only removal that is allowed while iterating.
-				Toggleable tool = i.next().get();
-				if (tool == null) {
+				MemoryReleaser listener = i.next().get();
+				if (listener == null) {
 					i.remove();
-				} else if (tool != source) {
-					if (tool.isToggled()) positive = true;
+				} else if (listener != source) {
+					if (listener.releaseMemory()) positive = true;
 				}
 			}
 			return positive;

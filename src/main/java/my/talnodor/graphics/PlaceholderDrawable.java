@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import my.talnodor.common.Toggleable;
+import my.talnodor.common.MemoryReleaser;
 import my.talnodor.common.WeakListenerList;
 import my.talnodor.common.b.BitmapLoader;
 import my.talnodor.common.b.OomSafeBitmapDrawable;
@@ -23,7 +23,7 @@ public class PlaceholderDrawable extends OomSafeBitmapDrawable {
      */
     private static final WeakListenerList cleaner = new WeakListenerList();
     private final Paint textPaint = PaintCache.getPaint();
-    private final Toggleable callback = new RedrawCallback(this);
+    private final MemoryReleaser callback = new RedrawCallback(this);
 
     /**
      * Registers with the shared list only through this constructor; the Bitmap constructor does

@@ -1,11 +1,11 @@
 package my.talnodor.graphics;
 
-import my.talnodor.common.Toggleable;
+import my.talnodor.common.MemoryReleaser;
 
 /**
- * Listener held in the shared list; always reports itself toggled.
+ * Listener held in the shared list; releases its drawable's bitmap and always reports a release.
  */
-class RedrawCallback implements Toggleable {
+class RedrawCallback implements MemoryReleaser {
 
     final PlaceholderDrawable owner;
 
@@ -14,8 +14,8 @@ class RedrawCallback implements Toggleable {
     }
 
     @Override
-    public boolean isToggled() {
-        owner.isChecked();
+    public boolean releaseMemory() {
+        owner.releaseBitmap();
         return true;
     }
 

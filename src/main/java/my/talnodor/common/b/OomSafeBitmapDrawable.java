@@ -16,12 +16,12 @@ import android.util.Log;
 import android.view.Gravity;
 
 import my.talnodor.common.ByteConverter;
-import my.talnodor.common.Checkable;
+import my.talnodor.common.BitmapReleaser;
 
 /**
  * A version of BitmapDrawable that tries to gracefully handle OutOfMemoryErrors
  */
-public abstract class OomSafeBitmapDrawable extends Drawable implements Checkable {
+public abstract class OomSafeBitmapDrawable extends Drawable implements BitmapReleaser {
 	private boolean needsLayout;
 	private int gravity;
 
@@ -74,7 +74,7 @@ public abstract class OomSafeBitmapDrawable extends Drawable implements Checkabl
 	public static void setThrowOnOom(boolean b) { throwOnOom=b; }
 
 	@Override
-	public boolean isChecked() {
+	public boolean releaseBitmap() {
 		synchronized(lock) {
 			if (bitmap!=null && !bitmap.isRecycled()) {
 				bitmap.recycle();
@@ -116,7 +116,7 @@ public abstract class OomSafeBitmapDrawable extends Drawable implements Checkabl
 		return true;
 	}
 	
-	private void initBitmap2() {
+	private void initBitmap() {
 		boolean success = tryDecode();
 		boolean canShrink = true;
 		// after each shrink attempt, decode once more, even if the shrink was refused
@@ -156,7 +156,7 @@ public abstract class OomSafeBitmapDrawable extends Drawable implements Checkabl
 	
 	public Bitmap getBitmap() {
 		if (bitmap==null||bitmap.isRecycled()) {
-			initBitmap2();
+			initBitmap();
 			// A freshly decoded bitmap needs a new shader, since the old one refers to the
 			// recycled bitmap.
 			shaderDirty=true;
@@ -165,7 +165,7 @@ public abstract class OomSafeBitmapDrawable extends Drawable implements Checkabl
 	}
 	
 	public void release() {
-		isChecked(); // rather than duplicate code
+		releaseBitmap(); // rather than duplicate code
 	}
 	
 	@Override

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import java.util.List;
 
-import my.talnodor.common.Checkable;
+import my.talnodor.common.BitmapReleaser;
 import my.talnodor.newnote.Note2;
 import my.talnodor.text.style.FontImageSpan;
 
@@ -60,8 +60,8 @@ public abstract class DrawableElement extends NoteElement {
     @SuppressWarnings("boxing")
 	@Override
     public void invalidate() {
-        if (mDrawable != null && mDrawable instanceof Checkable) {
-            ((Checkable) mDrawable).isChecked();
+        if (mDrawable != null && mDrawable instanceof BitmapReleaser) {
+            ((BitmapReleaser) mDrawable).releaseBitmap();
         }
         super.invalidate();
     }

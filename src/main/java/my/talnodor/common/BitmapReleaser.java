@@ -1,0 +1,5 @@
+package my.talnodor.common;
+
+public interface BitmapReleaser {
+	boolean releaseBitmap();
+}

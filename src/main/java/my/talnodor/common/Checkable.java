@@ -1,5 +1,0 @@
-package my.talnodor.common;
-
-public interface Checkable {
-	boolean isChecked();
-}

@@ -1,0 +1,5 @@
+package my.talnodor.common;
+
+public interface MemoryReleaser {
+	boolean releaseMemory();
+}

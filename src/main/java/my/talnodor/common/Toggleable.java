@@ -1,5 +1,0 @@
-package my.talnodor.common;
-
-public interface Toggleable {
-	boolean isToggled();
-}
