@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import my.talnodor.common.b.Point3;
 import my.talnodor.common.a.CircleIntersection;
-import my.talnodor.common.a.CubicBezier;
+import my.talnodor.common.a.QuadraticBezier;
 import my.talnodor.graphics.trace.Stroke;
 import my.talnodor.graphics.trace.Trace;
 
@@ -240,7 +240,7 @@ public class SmoothStrokeRenderer extends TraceDrawable {
 	 * @return An array with width, x, y structure where width is baked with Z value
 	 */
 	private float[] sampleCurve(Point3 p0, Point3 p1, Point3 p2) {
-		CubicBezier b = new CubicBezier(p0.x, p0.y, p1.x, p1.y, p2.x, p2.y);
+		QuadraticBezier b = new QuadraticBezier(p0.x, p0.y, p1.x, p1.y, p2.x, p2.y);
 		// Between 2 and 5 samples, about one per 2px of control-polygon length; e.g. a length of 7
 		// gives 3.
 		int samples = Math.min(5, (int) (b.controlPolygonLength() / 2.0));

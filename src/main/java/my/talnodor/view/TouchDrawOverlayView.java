@@ -19,7 +19,7 @@ import java.util.Iterator;
 import my.talnodor.Talnodor;
 import my.talnodor.StringResIds;
 import my.talnodor.common.Prefs;
-import my.talnodor.common.c.Interpolation;
+import my.talnodor.common.c.OrderStatistic;
 import my.talnodor.common.concurrent.AsyncRunner;
 import my.talnodor.common.MarketingUtils;
 import my.talnodor.common.view.touch.MotionEvents;
@@ -215,7 +215,7 @@ public abstract class TouchDrawOverlayView extends FrameLayout {
 			float velocity = len / time / density;
 			float targetDensity = 200f * density / paddedBounds.height();
 			velocity *= targetDensity;
-			float newSpeed = Interpolation.valueAt(1, 0.05f, 0.6f, velocity);
+			float newSpeed = OrderStatistic.nthSmallest(1, 0.05f, 0.6f, velocity);
 			float targetDelay = 110 / newSpeed;
 			autoFinishDelay = (int) (autoFinishDelay * 0.8 + targetDelay * 0.2);
 		}

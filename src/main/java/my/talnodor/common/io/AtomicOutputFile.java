@@ -31,7 +31,7 @@ public class AtomicOutputFile extends File {
 		}
 	}
 	private static String tempSuffix = null;
-	private static String createTempPath(Context context, String destiPath) {
+	private static String createTempPath(Context context, String destPath) {
 		// Built once per process from the first context's package name, e.g. "com.x" gives suffix
 		// "com.x.temp" and path "a.txt.3com.x.temp".
 		if(tempSuffix == null) {
@@ -39,7 +39,7 @@ public class AtomicOutputFile extends File {
 			tempSuffix = prefix + ".temp";
 		}
 		
-		return destiPath
+		return destPath
 			+ "." + nextSequence()
 			+ tempSuffix;
 	}

@@ -41,9 +41,8 @@ public class FileUtils {
 		String fileName = getFileName(filePath, true);
 		// The extension includes the dot, e.g. "a/b.tar.gz" gives ".gz"; a name without a dot
 		// gives "".
-		String extension = fileName.lastIndexOf('.') > -1 ? fileName
+		return fileName.lastIndexOf('.') > -1 ? fileName
 				.substring(fileName.lastIndexOf('.')) : "";
-		return extension;
 	}
 
 	public static String replaceExtension(String s, String extension) {
@@ -84,8 +83,7 @@ public class FileUtils {
 	        }
 	    }
 	
-	    boolean dirDeleted = dir.delete();
-	    return dirDeleted;
+	    return dir.delete();
 	}
 
 
@@ -95,37 +93,36 @@ public class FileUtils {
 	 * array.
 	 */
 	public static File [] listFilesRecursive(File dir, FileFilter filter) {
-		File [] dirored = new File [0];//no files found;
+		File [] result = new File [0];//no files found;
 		File [] files;
 		
 		if(!isPathTooLong(dir.getAbsolutePath())) {
 			files = dir.listFiles(filter);
 			if(files == null) {
-				return dirored;
+				return result;
 			}
 			// i ends as the number of non-directory entries and sizes the second array.
 			int i = files.length;
 			for(File f : files) {
 				if(f.isDirectory()) {
-					File [] subDirored = listFilesRecursive(f, filter);
-					dirored = ArrayUtils.concat(dirored, subDirored);
+					File [] subFiles = listFilesRecursive(f, filter);
+					result = ArrayUtils.concat(result, subFiles);
 					i--;
 				}
 			}
 
 			int j = 0;
-			File [] nondirored = new File [i];
+			File [] plainFiles = new File [i];
 			for(File f : files) {
 				if(!f.isDirectory()) {
-					nondirored[j++] = f;
+					plainFiles[j++] = f;
 				}
 			}
 
-			files = ArrayUtils.concat(dirored, nondirored);
-			dirored = files;
+			result = ArrayUtils.concat(result, plainFiles);
 		}
 		
-		return dirored;
+		return result;
 	}
 	
 	public static String [] toPaths(File [] files) {

@@ -15,7 +15,7 @@ public class MotionEvents {
 	 */
 	public static int getActionPointerIndex(MotionEvent event) {
 		// The pointer index is held in bits 8 to 15 of the action.
-		return (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> 8;
+		return (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 	}
 	
 	/**

@@ -1,15 +1,12 @@
 package my.talnodor.common.a;
 
 // at^2 + bt + c
-public class CubicBezier {
-    /**
-     * Despite the name, this holds a quadratic curve with three control points.
-     */
+public class QuadraticBezier {
     private final float x0,y0,x1,y1,x2,y2;
     private final float ax,bx,cx;
     private final float ay,by,cy;
     
-    public CubicBezier(float p0x, float p0y, float p1x, float p1y, float p2x, float p2y) {
+    public QuadraticBezier(float p0x, float p0y, float p1x, float p1y, float p2x, float p2y) {
         // keep original points
         this.x0=p0x;
         this.y0=p0y;
@@ -41,6 +38,6 @@ public class CubicBezier {
      * Horner form of a*t^2 + b*t + c; the parameter is the curve parameter t, normally 0..1, not
      * an arc length.
      */
-    public float xAt(float distance) { return (ax*distance+bx)*distance+cx; }
-    public float yAt(float distance) { return (ay*distance+by)*distance+cy; }
+    public float xAt(float t) { return (ax*t+bx)*t+cx; }
+    public float yAt(float t) { return (ay*t+by)*t+cy; }
 }
