@@ -44,9 +44,9 @@ class LoadTitlesTask extends AsyncTask<Void, Void, Collection<String>>
 	}
 	protected Collection<String> loadTitles( Void... params )
 	{
-		File[] findTitles = adapter.bookSource.listNotebooks();
-		String[] paths = FileUtils.toPaths( findTitles );
-		String[] indexTitles = adapter.titleStore.queryFileNames( adapter.columnCount, adapter.filterSource );
+		File[] notebooks = adapter.bookSource.listNotebooks();
+		String[] paths = FileUtils.toPaths( notebooks );
+		String[] indexTitles = adapter.titleStore.queryFileNames( adapter.sortOrder, adapter.filterSource );
 		// Notebook paths come first, then the index titles that match the filter.
 		String[] concat = ArrayUtils.concat( paths, indexTitles );
 		// Unchanged contents cancel the task so the grid is not cleared and refilled; then only

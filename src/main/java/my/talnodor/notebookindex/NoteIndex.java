@@ -75,16 +75,16 @@ public class NoteIndex
 	}
 
 
-	public void addNote(Note2 note2) 
+	public void addNote(Note2 note) 
 	{
-		NoteRecord record = new NoteRecord(note2);
+		NoteRecord record = new NoteRecord(note);
 		saveRecord(record);
 	}
 	
 
-	public void removeNote(String note2) 
+	public void removeNote(String path) 
 	{
-		deleteNotes(Arrays.asList(new String[] { note2}));
+		deleteNotes(Arrays.asList(new String[] { path}));
 	}
 
 	
@@ -101,15 +101,14 @@ public class NoteIndex
 			try
 			{
 				long noteId;
-				String _fileName = fileName;
-				String _shortName 
-					= FileUtils.getFileName(_fileName, false);
+				String shortName 
+					= FileUtils.getFileName(fileName, false);
 				
 				
 				
 				ContentValues cv1 = new ContentValues();
-				cv1.put("file_name", _fileName);
-				cv1.put("file_short_name", _shortName);
+				cv1.put("file_name", fileName);
+				cv1.put("file_short_name", shortName);
 				cv1.put("created", created);
 				cv1.put("modified", modified);
 				cv1.put("typed", plainText);
@@ -572,7 +571,7 @@ public class NoteIndex
 			terms = new String[] {path+"%"}; 
 		}
 		
-		ArrayList<String> inFs = new ArrayList<String>();
+		ArrayList<String> indexedNames = new ArrayList<String>();
 		synchronized (lock) 
 		{
 			
@@ -584,16 +583,16 @@ public class NoteIndex
 				{
 					String fileName = c.getString(0);
 					
-					inFs.add(fileName);
+					indexedNames.add(fileName);
 				}
 				
 				// Compares names on storage with indexed names, in both directions.
-				List<String> filterFiles = Arrays.asList(Storage.listAllNames(context));
-				addedFiles = new ArrayList<String>(filterFiles);
-				addedFiles.removeAll(inFs);
+				List<String> storedNames = Arrays.asList(Storage.listAllNames(context));
+				addedFiles = new ArrayList<String>(storedNames);
+				addedFiles.removeAll(indexedNames);
 
-				removedFiles = new ArrayList<String>(inFs);
-				removedFiles.removeAll(filterFiles);
+				removedFiles = new ArrayList<String>(indexedNames);
+				removedFiles.removeAll(storedNames);
 				
 				c.close();
 			}

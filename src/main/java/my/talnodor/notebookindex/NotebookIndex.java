@@ -305,7 +305,7 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 		{
 			int sort = id == Id.sort_by_modified ? 0 : id == Id.sort_by_created ? 1 : 2;
 			editor.putInt( "sortOrder", sort ).commit();
-			noteAdapter.changeColumns( sort );
+			noteAdapter.changeSortOrder( sort );
 		}
 		else if ( id == Id.summaryDisConf )
 			showSummaryDialog();

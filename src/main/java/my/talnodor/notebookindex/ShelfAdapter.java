@@ -31,12 +31,12 @@ public class ShelfAdapter extends ArrayAdapter
 {
 	final Cache<String, IndexEntry> titleCache;
 
-	public void setColumnCount( int columnCount )
+	public void setSortOrder( int sortOrder )
 	{
-		this.columnCount = columnCount;
+		this.sortOrder = sortOrder;
 	}
 
-	int columnCount;
+	int sortOrder;
 	ProgressBar progressBar;
 	NotebookList bookSource;
 	SearchCriteria filterSource;
@@ -48,11 +48,11 @@ public class ShelfAdapter extends ArrayAdapter
 	private NoteTextListener titleClickListener;
 	org.lucasr.smoothie.ItemManager imageLoader;
 
-	public ShelfAdapter( Context context, GridView gridView, NotebookList notebookList, int columnCount, SearchCriteria searcher )
+	public ShelfAdapter( Context context, GridView gridView, NotebookList notebookList, int sortOrder, SearchCriteria searcher )
 	{
 		super( context, 0 );
 		this.filterSource = searcher;
-		this.columnCount = columnCount;
+		this.sortOrder = sortOrder;
 		this.bookSource = notebookList;
 		titleStore = NoteIndex.getInstance( getContext().getApplicationContext() );
 		inflater = LayoutInflater.from( getContext() );
@@ -127,7 +127,7 @@ public class ShelfAdapter extends ArrayAdapter
 	{
 		// ArrayAdapter.addAll exists only from API 11, so older devices add the titles one at a
 		// time.
-		if ( Build.VERSION.SDK_INT >= 11 )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 			super.addAll( items );
 		else
 		{
@@ -162,9 +162,9 @@ public class ShelfAdapter extends ArrayAdapter
 		notifyDataSetChanged();
 	}
 
-	public void changeColumns( int columnCount )
+	public void changeSortOrder( int sortOrder )
 	{
-		setColumnCount( columnCount );
+		setSortOrder( sortOrder );
 		reload();
 	}
 

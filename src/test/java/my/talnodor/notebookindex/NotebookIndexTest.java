@@ -369,7 +369,7 @@ public class NotebookIndexTest {
 		NotebookIndex a = launch();
 		menu(a, Id.sort_by_name);
 		assertEquals(Arrays.asList("a9.note", "a9a.note", "a09b.note", "a10.note", "b.note"), names(a));
-		assertEquals(2, launch().noteAdapter.columnCount);
+		assertEquals(2, launch().noteAdapter.sortOrder);
 		menu(a, Id.selectAll);
 		assertEquals(5, a.noteAdapter.getCheckedTitles().size());
 		menu(a, Id.clearSelection);
