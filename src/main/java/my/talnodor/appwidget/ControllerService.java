@@ -31,7 +31,7 @@ public class ControllerService extends IntentService {
     	WidgetUri widgetUri = new WidgetUri(intent);
 		// The state is saved before the updater starts, so the redraw reads the new folder and
 		// page.
-		applyState(widgetUri.widgetId, widgetUri.folderPath, widgetUri.page);
+		applyState(widgetUri.widgetId, widgetUri.folderPath, widgetUri.pageAction);
 		TalnodorAppWidgetProvider.startUpdater(this, widgetUri.widgetId);
     }
 }

@@ -41,10 +41,10 @@ public class TalnodorAppWidgetConfigure extends NotebookIndex
 		WidgetUri widgetUri = new WidgetUri(widgetId, fileName);
 		widgetUri.applyTo(intent);
 		startService(intent);
-		flurryApiKey();
+		finishWithResult();
 	}
 
-	private void startSyncService() {
+	private void showConfigMessage() {
 		TextView msgLabel = (TextView) findViewById(Id.widgetConfigMessage);
 		msgLabel.setVisibility(View.VISIBLE);
 		SpannableStringBuilder msg = new SpannableStringBuilder(getString(
@@ -59,9 +59,9 @@ public class TalnodorAppWidgetConfigure extends NotebookIndex
 	}
 
 	/**
-	 * Despite its name, this returns the widget id as RESULT_OK and closes the activity.
+	 * Returns the widget id as RESULT_OK and closes the activity.
 	 */
-	private void flurryApiKey() {
+	private void finishWithResult() {
 		Intent resultValue = new Intent();
 		resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 		setResult(RESULT_OK, resultValue);
@@ -89,7 +89,7 @@ public class TalnodorAppWidgetConfigure extends NotebookIndex
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			flurryApiKey();
+			finishWithResult();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -101,7 +101,7 @@ public class TalnodorAppWidgetConfigure extends NotebookIndex
         setResult(RESULT_CANCELED);
         if (!isFinishing()) {
         	setTitle(StringResIds.pressAndHoldToShowInWidget);
-        	startSyncService();
+        	showConfigMessage();
 	        // Find the widget id from the intent. 
 	        Intent intent = getIntent();
 	        Bundle extras = intent.getExtras();

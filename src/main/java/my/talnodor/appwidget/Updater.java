@@ -217,13 +217,13 @@ public class Updater extends IntentService {
         appWidgetManager.updateAppWidget(widgetId, views);
         
         // Content area excluding header.
-        int paddingHeight = info.minHeight - headerHeight;
+        int contentHeight = info.minHeight - headerHeight;
         int rowHeight = res.getDimensionPixelSize(DimenIds.widgetRowHeight);
         
         switch (fileType) {
 		case 0:
 			itemWidth = info.minWidth;
-			itemHeight = paddingHeight;
+			itemHeight = contentHeight;
 			itemsPerPage = 1;
 			break;
 		case 1:
@@ -231,12 +231,12 @@ public class Updater extends IntentService {
 			itemHeight = rowHeight;
 			// Example: a content height of 250 with a row height of 40 gives 6 rows. The count is
 			// then capped at the six view slots.
-			itemsPerPage = paddingHeight / itemHeight;
+			itemsPerPage = contentHeight / itemHeight;
 			itemsPerPage = Math.min(itemsPerPage, contentImageIds.length);
 			break;
 		case 2:
 			itemWidth = info.minWidth;
-			itemHeight = paddingHeight;
+			itemHeight = contentHeight;
 			// A missing path shows no items. Paging is then never reached, which avoids division
 			// by zero.
 			itemsPerPage = 0;
@@ -353,8 +353,8 @@ public class Updater extends IntentService {
 		bindTitle();
 		hideAllItems();
 
-		// The value 30 is used for notes shown in a folder list. A single note gets -1.
-		int backgroundColor = fileType == 1 ? 30 : -1;
+		// Notes in a folder list load at most 30 elements; a single note (-1) loads all.
+		int maxElements = fileType == 1 ? 30 : -1;
 		for (final ListItem item: items) {
 			File fileName = item.file;
 			int itemId = item.viewId;
@@ -365,11 +365,11 @@ public class Updater extends IntentService {
 				Note2 note;
 				try {
 					note = new Note2(this,
-						fileName.getAbsolutePath(), backgroundColor);
+						fileName.getAbsolutePath(), maxElements);
 				} catch (Exception e) {
 					// Show loading error
 					note = new Note2(this);
-					note.replaceSelection((CharSequence) getString(StringResIds.load_error));
+					note.replaceSelection(getString(StringResIds.load_error));
 				}
 				NotePager notePager = new NotePager(this, itemWidth, itemHeight, note);
 				notePager.clearBackground();

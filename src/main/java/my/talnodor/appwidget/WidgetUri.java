@@ -6,7 +6,7 @@ import android.net.Uri;
 public class WidgetUri {
 	public int widgetId;
 	public String folderPath;
-	public int page;
+	public int pageAction;
 	/**
 	 * Page-change form. The folder stays unset, so ControllerService keeps the stored one.
 	 */
@@ -22,7 +22,7 @@ public class WidgetUri {
 	private WidgetUri(int widgetId, String folderPath, int action) {
 	    this.widgetId = widgetId;
 	    this.folderPath = folderPath;
-	    this.page = action;
+	    this.pageAction = action;
     }
 	/**
 	 * Expects a URI made by buildUri. A missing id or "p" parameter makes Integer.parseInt throw.
@@ -39,14 +39,14 @@ public class WidgetUri {
 		if (folderPath != null) {
 			extra += "f=" + Uri.encode(folderPath) + "&"; 
 		}
-		extra += "p=" + Uri.encode("" + page);
+		extra += "p=" + Uri.encode("" + pageAction);
 		Uri uri = Uri.parse("widget://" + uriStr + extra);
 	    return uri;
     }
 	private void parseUri(Uri uri) {
 	    widgetId = Integer.parseInt(uri.getPathSegments().get(0));
 	    folderPath = uri.getQueryParameter("f");
-	    page = Integer.parseInt(uri.getQueryParameter("p"));
+	    pageAction = Integer.parseInt(uri.getQueryParameter("p"));
     }
 	public void applyTo(Intent intent) {
 		Uri uri = buildUri();
