@@ -46,8 +46,8 @@ class TalnodorEditorListener implements NoteChangeListener {
     }
 
     @Override
-    public void onThumbnailChanged(byte[] thumbnailData,
-            Drawable thumbnail) {
+    public void onBackgroundChanged(byte[] png,
+            Drawable background) {
         scheduleUpdate();
     }
 

@@ -44,7 +44,7 @@ public class PaperStyleDialog extends DrawableSelectorDialog {
 	private Drawable renderPreview(Resources resources) {
 		// A mutable-off ARGB_8888 copy is used so the preview does not share the note's own
 		// bitmap.
-		Bitmap thumbnail = note.getThumbnail().copy(Bitmap.Config.ARGB_8888, false);
+		Bitmap thumbnail = note.getBackground().copy(Bitmap.Config.ARGB_8888, false);
 		int fontSize = note.getLineColor();
 		GridPaperDrawable gridPaperDrawable = new PaperStyleItem(thumbnail, fontSize).getStyledDrawable(resources, null);
 		return gridPaperDrawable;

@@ -22,7 +22,7 @@ class PaperStyleSelectListener implements ItemSelectionListener {
 			Bitmap bitmap = ((BitmapDrawable) item).getBitmap();
 			int lineColor = ((GridPaperDrawable) item).getLineColor();
 			dialog.note.setLineColor(lineColor);
-			dialog.note.setThumbnail(bitmap);
+			dialog.note.setBackground(bitmap);
 			if (position != 0) {
 				// Only a real option is remembered, stored as an options index.
 				dialog.options.setLastSelectedPosition(position - 1);

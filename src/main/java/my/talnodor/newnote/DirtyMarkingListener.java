@@ -36,7 +36,7 @@ class DirtyMarkingListener implements NoteChangeListener {
 	}
 
 	@Override
-	public void onThumbnailChanged(byte[] png,
+	public void onBackgroundChanged(byte[] png,
 			Drawable background) {
 		note.blockStale = true;
 	}

@@ -62,10 +62,10 @@ public class Note2 implements NoteListener {
 	private Context context;
 	private String[] keywords = null;
 	private Block rootBlock;
-	private byte[] thumbnailBytes = null;
+	private byte[] backgroundBytes = null;
 	private Date createdDate = new Date();
 	private Date modifiedDate = new Date();
-	private Bitmap thumbnail;
+	private Bitmap background;
 	private int lineColor = 0;
 	private boolean dirty = false;
 	private Font font = new Font();
@@ -78,7 +78,7 @@ public class Note2 implements NoteListener {
 	private SelectionRange selection;
 	private NoteIndex notebookIndex = null;
 	private ArrayList<NoteChangeListener> listeners;
-	private PlaceholderDrawable drawableCache = null;
+	private PlaceholderDrawable backgroundDrawable = null;
 	protected boolean blockStale = true;
 	private NoteInfoStore settings;
 	boolean fontSet = false;
@@ -106,7 +106,7 @@ public class Note2 implements NoteListener {
 		Block root = new Block(0, null, null);
 		root.append(new Block(4, ByteConverter.toBytes(createdDate), null));
 		root.append(new Block(5, ByteConverter.toBytes(modifiedDate), null));
-		root.append(new Block(6, thumbnailBytes, null));
+		root.append(new Block(6, backgroundBytes, null));
 		root.append(new Block(17, ByteConverter.toBytes(lineColor), null));
 		
 		if(keywords != null) {
@@ -170,7 +170,7 @@ public class Note2 implements NoteListener {
 		if(newNote && context != null) {
 			Resources resources = context.getResources();
 			PaperStyleItem paperStyle = PaperStyleOptions.getLastSelectedStyle(context);
-			setThumbnail( paperStyle.getBackground(resources) );
+			setBackground( paperStyle.getBackground(resources) );
 			setLineColor( paperStyle.getGridColor() );
 		}
 		if(!loaded) {
@@ -260,7 +260,7 @@ public class Note2 implements NoteListener {
 				break;
 			}
 			case 6:
-				thumbnailBytes = content;
+				backgroundBytes = content;
 				break;
 			case 11:
 				keywords = new String[child.getChildCount()];
@@ -587,17 +587,17 @@ public class Note2 implements NoteListener {
 			}
 		}
 	}
-	public synchronized void setThumbnail(Bitmap value) {
+	public synchronized void setBackground(Bitmap value) {
 		byte[] content = ByteConverter.toPngBytes( value );
-		if(thumbnail != null) {
-			thumbnail.recycle();
-			thumbnail = null;
+		if(background != null) {
+			background.recycle();
+			background = null;
 		}
-		drawableCache = null;
-		thumbnailBytes = content;
+		backgroundDrawable = null;
+		backgroundBytes = content;
 		if(listeners != null) {
 			for(NoteChangeListener i: listeners) {
-				i.onThumbnailChanged(content, getDrawableCache());
+				i.onBackgroundChanged(content, getBackgroundDrawable());
 			}
 		}
 		setDirty( true );
@@ -783,28 +783,28 @@ public class Note2 implements NoteListener {
 	public Date getModifiedDate() {
 		return modifiedDate;
 	}
-	public Bitmap getThumbnail() {
-		if(thumbnail == null && thumbnailBytes != null) {
-			thumbnail = ByteConverter.toBitmap(thumbnailBytes);
+	public Bitmap getBackground() {
+		if(background == null && backgroundBytes != null) {
+			background = ByteConverter.toBitmap(backgroundBytes);
 		}
-		if(thumbnail == null) {
-			thumbnail = Storage.createBlankBitmap();
-			thumbnailBytes = ByteConverter.toPngBytes(thumbnail);
+		if(background == null) {
+			background = Storage.createBlankBitmap();
+			backgroundBytes = ByteConverter.toPngBytes(background);
 		}
-		return thumbnail;
+		return background;
 	}
-	public Drawable getDrawableCache() {
-		if(drawableCache == null) {
-			drawableCache = (PlaceholderDrawable) createBackgroundDrawable();
+	public Drawable getBackgroundDrawable() {
+		if(backgroundDrawable == null) {
+			backgroundDrawable = (PlaceholderDrawable) createBackgroundDrawable();
 		}
-		return drawableCache;
+		return backgroundDrawable;
 	}
 	public Drawable createBackgroundDrawable() {
-		if(thumbnailBytes == null) {
-			thumbnailBytes = ByteConverter.toPngBytes(Storage.createBlankBitmap());
+		if(backgroundBytes == null) {
+			backgroundBytes = ByteConverter.toPngBytes(Storage.createBlankBitmap());
 		}
 		Resources resources = getContext().getResources();
-		PlaceholderDrawable drawable = new PlaceholderDrawable(resources, thumbnailBytes);
+		PlaceholderDrawable drawable = new PlaceholderDrawable(resources, backgroundBytes);
 		drawable.setTileMode(Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
 		return drawable;
 	}

@@ -18,7 +18,7 @@ public interface NoteChangeListener {
 
 	void onElementsChanged(List<NoteElement> elements, int left, int deleted, int inserted);
 
-	void onThumbnailChanged(byte[] png, Drawable background);
+	void onBackgroundChanged(byte[] png, Drawable background);
 
 	void onTagsChanged(String[] strings);
 

@@ -76,7 +76,7 @@ public class NoteConverter {
 		}
 		doc.setCreatedDate(note.m_created_date);
 		doc.setModifiedDate(note.m_last_modified_date);
-		doc.setThumbnail(note.m_background);
+		doc.setBackground(note.m_background);
 		return doc;
 	}
 

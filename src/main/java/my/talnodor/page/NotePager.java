@@ -46,7 +46,7 @@ public class NotePager {
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
         noteView.setLayoutParams(params);
-        noteView.setBackgroundDrawable(noteStyle.getDrawableCache());
+        noteView.setBackgroundDrawable(noteStyle.getBackgroundDrawable());
         noteView.setNote(noteStyle, noteStyle.getAllText());
         
         int measureSpecWidth = View.MeasureSpec.makeMeasureSpec(width,

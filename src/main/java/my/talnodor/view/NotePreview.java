@@ -131,7 +131,7 @@ public class NotePreview extends LinearLayout {
 			// Running out of memory while building the background spans is swallowed, so the
 			// preview still shows without them.
 			try {
-				background.setDrawable(note.getDrawableCache());
+				background.setDrawable(note.getBackgroundDrawable());
 			} catch (OutOfMemoryError e) {
 			}
 			shortNote.setLinesColor(note.getLineColor());

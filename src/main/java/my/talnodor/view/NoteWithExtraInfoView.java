@@ -130,7 +130,7 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements
 
     // If there isn't enough memory for the new background source, the old one stays.
     try {
-      backgroundPainter.setDrawable(note.getDrawableCache());
+      backgroundPainter.setDrawable(note.getBackgroundDrawable());
     } catch (OutOfMemoryError oom) {
       // the previous background stays in place
     }
@@ -148,7 +148,7 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements
   }
 
   @Override
-  public void onThumbnailChanged(byte[] png, Drawable drawable) {
+  public void onBackgroundChanged(byte[] png, Drawable drawable) {
     backgroundPainter.setDrawable(drawable);
   }
 
