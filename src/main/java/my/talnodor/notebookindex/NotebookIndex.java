@@ -108,12 +108,12 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 		noteAdapter = new ShelfAdapter( this, grid, currentFolder, prefs.getInt( "sortOrder", 0 ), searchFilter );
 		noteAdapter.setProgressBar( (ProgressBar) findViewById( Id.refreshBar ) );
 		noteAdapter.setSelectionListener( this );
-		noteAdapter.setTitleClickListener( new NoteSelectListener( this ) );
+		noteAdapter.setTitleClickListener( new TitleRenameListener( this ) );
 		grid.setAdapter( noteAdapter );
 		grid.setOnItemClickListener( this );
 		registerForContextMenu( grid );
 		( (org.lucasr.smoothie.AsyncGridView) grid ).setItemManager( noteAdapter.getImageLoader() );
-		findViewById( Id.trashMessage ).setOnClickListener( new RefreshClickListener( this ) );
+		findViewById( Id.trashMessage ).setOnClickListener( new UndoTrashClickListener( this ) );
 		findViewById( Id.searchMessage ).setOnClickListener( new ClearFilterClickListener( this ) );
 		setTitle( getLocationText() );
 

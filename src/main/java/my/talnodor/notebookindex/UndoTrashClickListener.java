@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a click on the trash message's undo link to NotebookIndex.undoTrash.
  */
-class RefreshClickListener implements View.OnClickListener
+class UndoTrashClickListener implements View.OnClickListener
 {
 	final NotebookIndex notebookIndex;
-	RefreshClickListener( NotebookIndex notebookIndex )
+	UndoTrashClickListener( NotebookIndex notebookIndex )
 	{
 		this.notebookIndex = notebookIndex;
 	}
