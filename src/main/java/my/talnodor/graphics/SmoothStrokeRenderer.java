@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import my.talnodor.common.b.Point3;
-import my.talnodor.common.a.CircleIntersection;
+import my.talnodor.common.a.CircleTangent;
 import my.talnodor.common.a.QuadraticBezier;
 import my.talnodor.graphics.trace.Stroke;
 import my.talnodor.graphics.trace.Trace;
@@ -71,7 +71,7 @@ public class SmoothStrokeRenderer extends TraceDrawable {
 			boolean crossed;
 			// Out-of-bounds from the helper is treated as circles that do not meet.
 			try {
-				crossed = CircleIntersection.intersectCircles(u0, v0, r0, u1, v1, r1, intersection, 0);
+				crossed = CircleTangent.outerTangent(u0, v0, r0, u1, v1, r1, intersection, 0);
 			} catch (ArrayIndexOutOfBoundsException e) {
 				crossed = false;
 			}

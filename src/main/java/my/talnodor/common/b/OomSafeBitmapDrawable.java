@@ -63,11 +63,12 @@ public abstract class OomSafeBitmapDrawable extends Drawable implements BitmapRe
 		height = intrinsicHeight = bitmap.getHeight();
 	}
 	
-	public static int scaleDimension(int a, int b, int c) { 
-		if (b == 0 || b == c) return a;
-		// Adding half of b rounds to nearest, e.g. a=100, b=240, c=160 gives (16000+120)/240 = 67.
-		int half = b >> 1; 
-	    return (a * c + half) / b;
+	public static int scaleDimension(int size, int sourceDensity, int targetDensity) { 
+		if (sourceDensity == 0 || sourceDensity == targetDensity) return size;
+		// Adding half of the source density rounds to nearest, e.g. size 100 from density 240 to
+		// 160 gives (16000+120)/240 = 67.
+		int half = sourceDensity >> 1; 
+	    return (size * targetDensity + half) / sourceDensity;
 	}
 	
 	private static boolean throwOnOom=false;

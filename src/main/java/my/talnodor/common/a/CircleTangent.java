@@ -1,13 +1,13 @@
 package my.talnodor.common.a;
 
-public class CircleIntersection {
+public class CircleTangent {
 	/** 
 	 * Returns true unless one circle contains the other, and writes out x1, y1, x2, y2 of  
 	 * the points where an outer tangent line touches the two circles.
 	 * 
 	 * @param outputOffset marks the location to write the four numbers into
 	 */
-	public static boolean intersectCircles(float c1x, float c1y, float c1r, float c2x, float c2y, float c2r, float[] output, int outputOffset) {
+	public static boolean outerTangent(float c1x, float c1y, float c1r, float c2x, float c2y, float c2r, float[] output, int outputOffset) {
     	// if one circle is entirely contained in the other, there is no outer tangent
 		double distanceSquared = (c1x-c2x)*(c1x-c2x) + (c1y-c2y)*(c1y-c2y);
 		// This holds when the centres are closer than the difference of the radii, including equal
