@@ -3,7 +3,7 @@ package my.talnodor.notebookindex;
 import android.content.SharedPreferences;
 
 /**
- * Single holder of the three search-field disable flags, saved through SharedPreferences; each
+ * Single holder of the three preview display flags, saved through SharedPreferences; each
  * flag is true until load or update changes it.
  */
 public class FilterPreferences
@@ -19,16 +19,16 @@ public class FilterPreferences
         return instance;
     }
 
-    private boolean disableTitle = true;
-    private boolean disableLabel = true;
-    private boolean disableTime = true;
+    private boolean showTitle = true;
+    private boolean showLabel = true;
+    private boolean showTime = true;
 
     private void saveSettings(SharedPreferences.Editor editor)
     {
-        editor.putBoolean("disTitle", disableTitle);
+        editor.putBoolean("disTitle", showTitle);
         // The key text must stay the same as in load, or saved values would no longer be found.
-        editor.putBoolean("disLable", disableLabel);
-        editor.putBoolean("disTime", disableTime);
+        editor.putBoolean("disLable", showLabel);
+        editor.putBoolean("disTime", showTime);
         // commit writes synchronously on the calling thread.
         editor.commit();
     }
@@ -37,35 +37,35 @@ public class FilterPreferences
     {
     }
 
-    public void update(SharedPreferences.Editor editor, boolean disableTitle, boolean disableLabel, boolean disableTime)
+    public void update(SharedPreferences.Editor editor, boolean showTitle, boolean showLabel, boolean showTime)
     {
-        this.disableTime = disableTime;
-        this.disableLabel = disableLabel;
-        this.disableTitle = disableTitle;
+        this.showTime = showTime;
+        this.showLabel = showLabel;
+        this.showTitle = showTitle;
         saveSettings(editor);
     }
 
     public void load(SharedPreferences settings)
     {
         // The defaults of true match the field initialisers, so with nothing saved every field
-        // stays disabled.
-        this.disableTitle = settings.getBoolean("disTitle", true);
-        this.disableLabel = settings.getBoolean("disLable", true);
-        this.disableTime = settings.getBoolean("disTime", true);
+        // stays shown.
+        this.showTitle = settings.getBoolean("disTitle", true);
+        this.showLabel = settings.getBoolean("disLable", true);
+        this.showTime = settings.getBoolean("disTime", true);
     }
 
-    public boolean isTimeDisabled()
+    public boolean isTimeShown()
     {
-        return disableTime;
+        return showTime;
     }
 
-    public boolean isTitleDisabled()
+    public boolean isTitleShown()
     {
-        return disableTitle;
+        return showTitle;
     }
 
-    public boolean isLabelDisabled()
+    public boolean isLabelShown()
     {
-        return disableLabel;
+        return showLabel;
     }
 }

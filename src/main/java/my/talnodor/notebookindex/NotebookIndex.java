@@ -329,7 +329,7 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 	void showSummaryDialog()
 	{
 		FilterPreferences filter = FilterPreferences.getInstance();
-		summaryChecked = new boolean[] { filter.isTitleDisabled(), filter.isLabelDisabled(), filter.isTimeDisabled() };
+		summaryChecked = new boolean[] { filter.isTitleShown(), filter.isLabelShown(), filter.isTimeShown() };
 		String[] items = { getString( StringResIds.disTitle ), getString( StringResIds.disLable ), getString( StringResIds.disTimeStamp ) };
 		new AlertDialog.Builder( this ).setTitle( StringResIds.summaryDisConf )
 				.setMultiChoiceItems( items, summaryChecked.clone(), new FilterChoiceListener( this ) )

@@ -68,20 +68,20 @@ public class NotePreview extends LinearLayout {
 	
 	private void updateVisibility(){
 		// Each element is shown when its preference returns true and is hidden otherwise.
-		if(FilterPreferences.getInstance().isTitleDisabled()){
+		if(FilterPreferences.getInstance().isTitleShown()){
 			previewTitle.setVisibility(VISIBLE);
 		}
 		else {
 			previewTitle.setVisibility(GONE);
 		}
 		
-		if(FilterPreferences.getInstance().isLabelDisabled()){
+		if(FilterPreferences.getInstance().isLabelShown()){
 			labels.setVisibility(VISIBLE);
 		}else {
 			labels.setVisibility(GONE);
 		}
 		
-		if(FilterPreferences.getInstance().isTimeDisabled()){
+		if(FilterPreferences.getInstance().isTimeShown()){
 			extraInfo.setVisibility(VISIBLE);
 		}else {
 			extraInfo.setVisibility(GONE);

@@ -379,8 +379,8 @@ public class NotebookIndexTest {
 		shadowOf(d).clickOnItem(0);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertFalse(FilterPreferences.getInstance().isTitleDisabled());
-		assertTrue(FilterPreferences.getInstance().isTimeDisabled());
+		assertFalse(FilterPreferences.getInstance().isTitleShown());
+		assertTrue(FilterPreferences.getInstance().isTimeShown());
 	}
 
 	@Test
