@@ -10,10 +10,10 @@ import my.talnodor.view.listener.HoldRepeatListener;
 	}
 	
 	/**
-	 * Each repeat tick while held removes the trailing indent.
+	 * Each repeat tick while held deletes the selection or the element before the cursor.
 	 */
 	@Override
 	public void onRepeat() {
-		talnodor.note.removeTrailingIndent();
+		talnodor.note.deleteBackward();
 	}
 }

@@ -18,7 +18,7 @@ import android.view.View;
 		}
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DEL:
-			talnodor.note.removeTrailingIndent();
+			talnodor.note.deleteBackward();
 			return true;
 		case KeyEvent.KEYCODE_ENTER:
 			talnodor.note.insertNewline();

@@ -121,7 +121,7 @@ public class ClipboardController implements NoteElemCallback {
 			throws AttachCopyException {
 		boolean res = canAttachRange(start, end);
 		if (res) {
-			note.removeTrailingIndent();
+			note.deleteBackward();
 		}
 		return res;
 	}

@@ -471,7 +471,7 @@ public class Note2 implements NoteListener {
 	public void insertNewline() {
 		insertElement( new CharElement(this, '\n', null) );
 	}
-	public void removeTrailingIndent() {
+	public void deleteBackward() {
 		int start = getSelectionStart();
 		int end = getSelectionEnd();
 		if(start >= elements.size()) start = elements.size()-1;
@@ -492,7 +492,7 @@ public class Note2 implements NoteListener {
 			replaceWithUndo(start, end, Arrays.asList(new NoteElement[0]));
 	}
 
-	public boolean removeCodeElements() {
+	public boolean rewriteCodeElements() {
 		ArrayList<NoteElement> replacements = new ArrayList<NoteElement>();
 		if(splitCodeElements(elements, replacements, true)) {
 			replaceWithUndo(0, elements.size(), replacements);
