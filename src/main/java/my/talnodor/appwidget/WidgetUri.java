@@ -40,8 +40,7 @@ public class WidgetUri {
 			extra += "f=" + Uri.encode(folderPath) + "&"; 
 		}
 		extra += "p=" + Uri.encode("" + pageAction);
-		Uri uri = Uri.parse("widget://" + uriStr + extra);
-	    return uri;
+		return Uri.parse("widget://" + uriStr + extra);
     }
 	private void parseUri(Uri uri) {
 	    widgetId = Integer.parseInt(uri.getPathSegments().get(0));

@@ -52,8 +52,8 @@ public class IndexEntry
 		this.path = thatPath.getAbsolutePath();
 		
 		// Previews load only a limited number of elements, set by a resource value.
-		int display = context.getResources().getInteger(Dimen.previewLoadElemCount);
-		note = new Note2(context, path, display);
+		int maxElements = context.getResources().getInteger(Dimen.previewLoadElemCount);
+		note = new Note2(context, path, maxElements);
 		state = STATE_FILE;
 		loadedAt = System.currentTimeMillis();
 	}

@@ -44,7 +44,7 @@ public class AtomicOutputFile extends File {
 			+ tempSuffix;
 	}
 
-	private File copy;
+	private File tempFile;
 	private File source;
 	private boolean aborted = false;
 
@@ -54,7 +54,7 @@ public class AtomicOutputFile extends File {
 	public AtomicOutputFile(Context context, String path) {
 		super(createTempPath(context, path));
 		source = new File(path);
-		copy = this;
+		tempFile = this;
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class AtomicOutputFile extends File {
 			}
 		}
 		catch(Throwable ex) {
-			copy.delete();
+			tempFile.delete();
 			throw ex;
 		}
 		finally {
@@ -92,13 +92,13 @@ public class AtomicOutputFile extends File {
 			if(fileOutputStream != null) fileOutputStream.close();
 		}
 		
-		if(renameToSource && !copy.renameTo(source)) {
-			copy.delete();
+		if(renameToSource && !tempFile.renameTo(source)) {
+			tempFile.delete();
 			throw new IOException("Cannot rename " + getPath() + " to " + source.getPath());
 		}
 		// Deleting after a successful rename removes nothing; it only clears the temp file when
 		// aborted.
-		copy.delete();
+		tempFile.delete();
 	}
 	
 	public void abort() {

@@ -303,9 +303,7 @@ public class Block implements Serializable, Iterable<Block> {
 		for (Block b: this) {
 			children.append(b.toString()).append(", ");
 		}
-		String result = super.toString() + "{" + getType() + "}->"
+		return super.toString() + "{" + getType() + "}->"
 			+ Arrays.toString(getContent()) + "[" + children + "]";
-		
-		return result;
 	}
 }

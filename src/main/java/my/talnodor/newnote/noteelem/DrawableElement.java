@@ -22,16 +22,16 @@ public abstract class DrawableElement extends NoteElement {
 
     /**
      * Only when the font was not set by other means: sets the font size to the image height in dp,
-     * scaled down when the width in dp exceeds maxHeightLcd.
+     * scaled down when the width in dp exceeds maxWidthDp.
      */
-    protected void setSizeFromDrawable(Drawable drawable, int maxHeightLcd) {
+    protected void setSizeFromDrawable(Drawable drawable, int maxWidthDp) {
         if (mFontOverridden) {
             float ratio = (float) drawable.getIntrinsicWidth() / getDensity();
             // Guards against dividing by a zero or tiny width.
             if (ratio <= 0.1) {
                 ratio = 1;
             }
-            setFontSize((int) (Math.min(maxHeightLcd, ratio) / ratio
+            setFontSize((int) (Math.min(maxWidthDp, ratio) / ratio
                     * (int) (drawable.getIntrinsicHeight() / getDensity())));
         }
     }
