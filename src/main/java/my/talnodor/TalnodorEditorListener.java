@@ -41,13 +41,13 @@ class TalnodorEditorListener implements NoteChangeListener {
     }
 
     @Override
-    public void onLevelChanged(int level) {
+    public void onLineColorChanged(int color) {
         scheduleUpdate();
     }
 
     @Override
-    public void onThumbnailChanged(byte[] thumbnailData,
-            Drawable thumbnail) {
+    public void onBackgroundChanged(byte[] png,
+            Drawable background) {
         scheduleUpdate();
     }
 

@@ -44,8 +44,8 @@ public class PaperStyleDialog extends DrawableSelectorDialog {
 	private Drawable renderPreview(Resources resources) {
 		// A mutable-off ARGB_8888 copy is used so the preview does not share the note's own
 		// bitmap.
-		Bitmap thumbnail = note.getThumbnail().copy(Bitmap.Config.ARGB_8888, false);
-		int gridColor = note.getCursorPosition();
+		Bitmap thumbnail = note.getBackground().copy(Bitmap.Config.ARGB_8888, false);
+		int gridColor = note.getLineColor();
 		return new PaperStyleItem(thumbnail, gridColor).getStyledDrawable(resources, null);
 	}
 	

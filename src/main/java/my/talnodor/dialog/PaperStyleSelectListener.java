@@ -21,8 +21,8 @@ class PaperStyleSelectListener implements ItemSelectionListener {
 			// BitmapDrawable.
 			Bitmap bitmap = ((BitmapDrawable) item).getBitmap();
 			int lineColor = ((GridPaperDrawable) item).getLineColor();
-			dialog.note.setFontSize(lineColor);
-			dialog.note.setThumbnail(bitmap);
+			dialog.note.setLineColor(lineColor);
+			dialog.note.setBackground(bitmap);
 			if (position != 0) {
 				// Only a real option is remembered, stored as an options index.
 				dialog.options.setLastSelectedPosition(position - 1);

@@ -1,11 +1,11 @@
 package my.talnodor.graphics;
 
-import my.talnodor.common.Toggleable;
+import my.talnodor.common.MemoryReleaser;
 
 /**
- * Listener held in the shared list; releases its owner's bitmap and always reports itself toggled.
+ * Listener held in the shared list; releases its owner's bitmap and always reports a release.
  */
-class ReleaseCallback implements Toggleable {
+class ReleaseCallback implements MemoryReleaser {
 
     final PlaceholderDrawable owner;
 
@@ -14,8 +14,8 @@ class ReleaseCallback implements Toggleable {
     }
 
     @Override
-    public boolean isToggled() {
-        owner.isChecked();
+    public boolean releaseMemory() {
+        owner.releaseBitmap();
         return true;
     }
 

@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import my.talnodor.common.b.Point3;
-import my.talnodor.common.a.CircleIntersection;
-import my.talnodor.common.a.CubicBezier;
+import my.talnodor.common.a.CircleTangent;
+import my.talnodor.common.a.QuadraticBezier;
 import my.talnodor.graphics.trace.Stroke;
 import my.talnodor.graphics.trace.Trace;
 
@@ -71,7 +71,7 @@ public class SmoothStrokeRenderer extends TraceDrawable {
 			boolean crossed;
 			// Out-of-bounds from the helper is treated as circles that do not meet.
 			try {
-				crossed = CircleIntersection.intersectCircles(u0, v0, r0, u1, v1, r1, intersection, 0);
+				crossed = CircleTangent.outerTangent(u0, v0, r0, u1, v1, r1, intersection, 0);
 			} catch (ArrayIndexOutOfBoundsException e) {
 				crossed = false;
 			}
@@ -240,7 +240,7 @@ public class SmoothStrokeRenderer extends TraceDrawable {
 	 * @return An array with width, x, y structure where width is baked with Z value
 	 */
 	private float[] sampleCurve(Point3 p0, Point3 p1, Point3 p2) {
-		CubicBezier b = new CubicBezier(p0.x, p0.y, p1.x, p1.y, p2.x, p2.y);
+		QuadraticBezier b = new QuadraticBezier(p0.x, p0.y, p1.x, p1.y, p2.x, p2.y);
 		// Between 2 and 5 samples, about one per 2px of control-polygon length; e.g. a length of 7
 		// gives 3.
 		int samples = Math.min(5, (int) (b.controlPolygonLength() / 2.0));

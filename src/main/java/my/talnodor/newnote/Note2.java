@@ -33,7 +33,7 @@ import my.talnodor.common.ByteConverter;
 import my.talnodor.command.Command;
 import my.talnodor.common.e.NoteEvent;
 import my.talnodor.common.e.NoteListener;
-import my.talnodor.common.e.ObserverList;
+import my.talnodor.common.e.UndoHistory;
 import my.talnodor.common.io.AtomicOutputFile;
 import my.talnodor.common.io.FileUtils;
 import my.talnodor.common.text.Direction;
@@ -62,15 +62,15 @@ public class Note2 implements NoteListener {
 	private Context context;
 	private String[] keywords = null;
 	private Block rootBlock;
-	private byte[] thumbnailBytes = null;
+	private byte[] backgroundBytes = null;
 	private Date createdDate = new Date();
 	private Date modifiedDate = new Date();
-	private Bitmap thumbnail;
-	private int cursorPosition = 0;
+	private Bitmap background;
+	private int lineColor = 0;
 	private boolean dirty = false;
 	private Font font = new Font();
 	private TextView textView = null;
-	private boolean readOnly = false;
+	private boolean editing = false;
 	private boolean renamed = false;
 	private int maxElements = -1;
 	private boolean loaded = false;
@@ -78,12 +78,12 @@ public class Note2 implements NoteListener {
 	private SelectionRange selection;
 	private NoteIndex notebookIndex = null;
 	private ArrayList<NoteChangeListener> listeners;
-	private PlaceholderDrawable drawableCache = null;
+	private PlaceholderDrawable backgroundDrawable = null;
 	protected boolean blockStale = true;
 	private NoteInfoStore settings;
 	boolean fontSet = false;
 	private String path;
-	ObserverList observers = new ObserverList(this);
+	UndoHistory history = new UndoHistory(this);
 	private NoteListener callback = null;
 	private Direction direction  = Direction.UNDEFINED;
 	public Note2(Context context) {
@@ -106,8 +106,8 @@ public class Note2 implements NoteListener {
 		Block root = new Block(0, null, null);
 		root.append(new Block(4, ByteConverter.toBytes(createdDate), null));
 		root.append(new Block(5, ByteConverter.toBytes(modifiedDate), null));
-		root.append(new Block(6, thumbnailBytes, null));
-		root.append(new Block(17, ByteConverter.toBytes(cursorPosition), null));
+		root.append(new Block(6, backgroundBytes, null));
+		root.append(new Block(17, ByteConverter.toBytes(lineColor), null));
 		
 		if(keywords != null) {
 			Block tagList = new Block(11, null, null);
@@ -135,11 +135,11 @@ public class Note2 implements NoteListener {
 		try {
 			out = new FileOutputStream(aof);
 			channel = out.getChannel();
-			ByteBuffer header = ByteBuffer.allocateDirect(size);
-			header.put(SIGNATURE);
-			rootBlock.save(header);
-			header.flip();
-			channel.write(header);
+			ByteBuffer buffer = ByteBuffer.allocateDirect(size);
+			buffer.put(SIGNATURE);
+			rootBlock.save(buffer);
+			buffer.flip();
+			channel.write(buffer);
 		}catch(IOException e) {
 			aof.abort();
 			throw new IOException( e.getMessage() );
@@ -170,8 +170,8 @@ public class Note2 implements NoteListener {
 		if(newNote && context != null) {
 			Resources resources = context.getResources();
 			PaperStyleItem paperStyle = PaperStyleOptions.getLastSelectedStyle(context);
-			setThumbnail( paperStyle.getBackground(resources) );
-			setFontSize( paperStyle.getGridColor() );
+			setBackground( paperStyle.getBackground(resources) );
+			setLineColor( paperStyle.getGridColor() );
 		}
 		if(!loaded) {
 			if(rootBlock == null) {
@@ -181,12 +181,12 @@ public class Note2 implements NoteListener {
 			addListener(new DirtyMarkingListener(this));
 		}
 		
-		int left = settings.getWidth();
+		int left = settings.getSelectionStart();
 		if( isOutOfRange(left) ) left = elements.size();
-		settings.setWidth(left);
-		int right = settings.getHeight();
+		settings.setSelectionStart(left);
+		int right = settings.getSelectionEnd();
 		if( isOutOfRange(right) ) right = elements.size();
-		settings.setHeight(right);
+		settings.setSelectionEnd(right);
 		
 
 		if(!fontSet) {
@@ -260,7 +260,7 @@ public class Note2 implements NoteListener {
 				break;
 			}
 			case 6:
-				thumbnailBytes = content;
+				backgroundBytes = content;
 				break;
 			case 11:
 				keywords = new String[child.getChildCount()];
@@ -271,13 +271,13 @@ public class Note2 implements NoteListener {
 				}
 				break;
 			case 7:
-				settings.setWidth( ByteConverter.readInt(content) );
+				settings.setSelectionStart( ByteConverter.readInt(content) );
 				break;
 			case 8:
-				settings.setHeight( ByteConverter.readInt(content) );
+				settings.setSelectionEnd( ByteConverter.readInt(content) );
 				break;
 			case 17:
-				cursorPosition = ByteConverter.readInt(content);
+				lineColor = ByteConverter.readInt(content);
 				break;
 			case 16:
 				settings.setEnabled(ByteConverter.readBoolean(content));
@@ -297,10 +297,9 @@ public class Note2 implements NoteListener {
 		FileInputStream fin = null; // Only used for fallback stream loading.
 		try {
 			settings = new NoteInfoStore( this );
-			MappedByteBuffer mappedBuffer = mapFile(path);
-			MappedByteBuffer buffer = mappedBuffer;
+			MappedByteBuffer buffer = mapFile(path);
 			if(buffer != null) {
-				rootBlock = new Block(mappedBuffer, buffer.position());
+				rootBlock = new Block(buffer, buffer.position());
 			}else {
 				fin = new FileInputStream(path);
 		    	oin = new ObjectInputStream(fin);
@@ -421,7 +420,7 @@ public class Note2 implements NoteListener {
 			return count;
 	}
 	private String trimToValidName(String filename) {
-		while(noteFileExists(filename)) {
+		while(isNameTooLong(filename)) {
 			filename = filename.substring(0, filename.length()-1);
 		}
 		return filename;
@@ -433,15 +432,15 @@ public class Note2 implements NoteListener {
 		}
 		return from;
 	}
-	private boolean noteFileExists(final String filename) {
+	private boolean isNameTooLong(final String filename) {
 		return FileUtils.isPathTooLong( FileUtils.getParentDir(getPath()) + (filename + "11111") + ".note" );
 	}
 	private boolean isLineStart(int pos) {
 		int previous = pos-1;
 		return previous < 0 || charAt(previous) == '\n';
 	}
-	public int getRevision() {
-		return observers.getRedoCount();
+	public int getRedoCount() {
+		return history.getRedoCount();
 	}
 	public void deleteStaleFiles() {
 		String path = getPath();
@@ -466,13 +465,13 @@ public class Note2 implements NoteListener {
 	public Context getContext() {
 		return context;
 	}
-	public int getCursorPosition() {
-		return cursorPosition ;
+	public int getLineColor() {
+		return lineColor ;
 	}
 	public void insertNewline() {
 		insertElement( new CharElement(this, '\n', null) );
 	}
-	public void removeTrailingIndent() {
+	public void deleteBackward() {
 		int start = getSelectionStart();
 		int end = getSelectionEnd();
 		if(start >= elements.size()) start = elements.size()-1;
@@ -484,16 +483,16 @@ public class Note2 implements NoteListener {
 				break;
 			}
 		}
-		boolean contentExists = elements.size() > 0 && Direction.isCode( charAt(0) );
+		boolean startsWithCode = elements.size() > 0 && Direction.isCode( charAt(0) );
 		boolean endEqualsOne = end == 1;
 		
 		if(start == end) start--;
 		// Keep the leading code element of the note.
-		if(start >= 0 && !(contentExists && endEqualsOne))
+		if(start >= 0 && !(startsWithCode && endEqualsOne))
 			replaceWithUndo(start, end, Arrays.asList(new NoteElement[0]));
 	}
 
-	public boolean removeCodeElements() {
+	public boolean rewriteCodeElements() {
 		ArrayList<NoteElement> replacements = new ArrayList<NoteElement>();
 		if(splitCodeElements(elements, replacements, true)) {
 			replaceWithUndo(0, elements.size(), replacements);
@@ -534,11 +533,11 @@ public class Note2 implements NoteListener {
 		List<NoteElement> subList = elements.subList(fromIncl, toExcl);
 		return NoteTexts.toSpannable(subList);
 	}
-	public void setFontSize(int level) {
-		cursorPosition = level;
+	public void setLineColor(int color) {
+		lineColor = color;
 		if(listeners != null)
 			for(NoteChangeListener i : listeners) {
-				i.onLevelChanged(cursorPosition);
+				i.onLineColorChanged(lineColor);
 			}
 		setDirty(true);
 	}
@@ -588,17 +587,17 @@ public class Note2 implements NoteListener {
 			}
 		}
 	}
-	public synchronized void setThumbnail(Bitmap value) {
+	public synchronized void setBackground(Bitmap value) {
 		byte[] content = ByteConverter.toPngBytes( value );
-		if(thumbnail != null) {
-			thumbnail.recycle();
-			thumbnail = null;
+		if(background != null) {
+			background.recycle();
+			background = null;
 		}
-		drawableCache = null;
-		thumbnailBytes = content;
+		backgroundDrawable = null;
+		backgroundBytes = content;
 		if(listeners != null) {
 			for(NoteChangeListener i: listeners) {
-				i.onThumbnailChanged(content, getDrawableCache());
+				i.onBackgroundChanged(content, getBackgroundDrawable());
 			}
 		}
 		setDirty( true );
@@ -639,7 +638,7 @@ public class Note2 implements NoteListener {
 		this.callback  = value;
 	}
 	public void notifyEvent(NoteEvent event) {
-		observers.record(event);
+		history.record(event);
 	}
 	public void setDirection(Direction direction) {
 		this.direction = direction;
@@ -673,8 +672,8 @@ public class Note2 implements NoteListener {
 	    }
 	    insertElements(replacement);
 	}
-	public void setEditing(boolean readOnly) {
-		this.readOnly = readOnly;
+	public void setEditing(boolean editing) {
+		this.editing = editing;
 	}
 	public synchronized void setKeywords(String[] selectedTagStrings) {
 		keywords  = selectedTagStrings;
@@ -724,7 +723,7 @@ public class Note2 implements NoteListener {
 		removed.addAll(elements.subList(begin, end));
 		added.addAll(replacements);
 		ReplaceRangeAction event = new ReplaceRangeAction(this, begin, added, removed);
-		observers.record(event);
+		history.record(event);
 		replaceElements(begin, end, replacements);
 	}
 	public synchronized void setModifiedDate(Date value) {
@@ -766,7 +765,7 @@ public class Note2 implements NoteListener {
 		settings.setEnabled(value);
 	}
 	public boolean isEditing() {
-		return readOnly;
+		return editing;
 	}
 	public Date getCreatedDate() {
 		return createdDate;
@@ -784,28 +783,28 @@ public class Note2 implements NoteListener {
 	public Date getModifiedDate() {
 		return modifiedDate;
 	}
-	public Bitmap getThumbnail() {
-		if(thumbnail == null && thumbnailBytes != null) {
-			thumbnail = ByteConverter.toBitmap(thumbnailBytes);
+	public Bitmap getBackground() {
+		if(background == null && backgroundBytes != null) {
+			background = ByteConverter.toBitmap(backgroundBytes);
 		}
-		if(thumbnail == null) {
-			thumbnail = Storage.createBlankBitmap();
-			thumbnailBytes = ByteConverter.toPngBytes(thumbnail);
+		if(background == null) {
+			background = Storage.createBlankBitmap();
+			backgroundBytes = ByteConverter.toPngBytes(background);
 		}
-		return thumbnail;
+		return background;
 	}
-	public Drawable getDrawableCache() {
-		if(drawableCache == null) {
-			drawableCache = (PlaceholderDrawable) createBackgroundDrawable();
+	public Drawable getBackgroundDrawable() {
+		if(backgroundDrawable == null) {
+			backgroundDrawable = (PlaceholderDrawable) createBackgroundDrawable();
 		}
-		return drawableCache;
+		return backgroundDrawable;
 	}
 	public Drawable createBackgroundDrawable() {
-		if(thumbnailBytes == null) {
-			thumbnailBytes = ByteConverter.toPngBytes(Storage.createBlankBitmap());
+		if(backgroundBytes == null) {
+			backgroundBytes = ByteConverter.toPngBytes(Storage.createBlankBitmap());
 		}
 		Resources resources = getContext().getResources();
-		PlaceholderDrawable drawable = new PlaceholderDrawable(resources, thumbnailBytes);
+		PlaceholderDrawable drawable = new PlaceholderDrawable(resources, backgroundBytes);
 		drawable.setTileMode(Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
 		return drawable;
 	}
@@ -858,8 +857,8 @@ public class Note2 implements NoteListener {
 	}
 	public synchronized void syncSelection() {
 		if(selection != null) {
-			settings.setWidth( getSelectionStart() );
-			settings.setHeight( getSelectionEnd() );
+			settings.setSelectionStart( getSelectionStart() );
+			settings.setSelectionEnd( getSelectionEnd() );
 		}
 	}
 	public CharSequence getAllText() {
@@ -872,10 +871,10 @@ public class Note2 implements NoteListener {
 		return dirty;
 	}
 	public int getDefaultSelectionLeft() {
-		return settings.getWidth();
+		return settings.getSelectionStart();
 	}
 	public int getDefaultSelectionRight() {
-		return settings.getHeight();
+		return settings.getSelectionEnd();
 	}
 	public String[] getKeywords() {
 		if(keywords == null) return new String[] {};
@@ -938,10 +937,10 @@ public class Note2 implements NoteListener {
 		return null;
 	}
 	public void undo() {
-		observers.undo();
+		history.undo();
 	}
 	public void redo() {
-		observers.redo();
+		history.redo();
 	}
 	public Note2 getNote() {
 		return this;
@@ -953,6 +952,6 @@ public class Note2 implements NoteListener {
 		notifyEvent(command);
 	}
 	public int getUndoCount() {
-		return observers.getPosition();
+		return history.getPosition();
 	}
 }

@@ -12,13 +12,13 @@ import my.talnodor.newnote.noteelem.NoteElement;
  */
 public interface NoteChangeListener {
 
-	void onLevelChanged(int newLevel);
+	void onLineColorChanged(int color);
 
 	void onCreatedChanged(Date oldDate, Date created_date);
 
 	void onElementsChanged(List<NoteElement> elements, int left, int deleted, int inserted);
 
-	void onThumbnailChanged(byte[] png, Drawable background);
+	void onBackgroundChanged(byte[] png, Drawable background);
 
 	void onTagsChanged(String[] strings);
 

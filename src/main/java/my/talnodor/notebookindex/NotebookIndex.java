@@ -108,12 +108,12 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 		noteAdapter = new ShelfAdapter( this, grid, currentFolder, prefs.getInt( "sortOrder", 0 ), searchFilter );
 		noteAdapter.setProgressBar( (ProgressBar) findViewById( Id.refreshBar ) );
 		noteAdapter.setSelectionListener( this );
-		noteAdapter.setTitleClickListener( new NoteSelectListener( this ) );
+		noteAdapter.setTitleClickListener( new TitleRenameListener( this ) );
 		grid.setAdapter( noteAdapter );
 		grid.setOnItemClickListener( this );
 		registerForContextMenu( grid );
 		( (org.lucasr.smoothie.AsyncGridView) grid ).setItemManager( noteAdapter.getImageLoader() );
-		findViewById( Id.trashMessage ).setOnClickListener( new RefreshClickListener( this ) );
+		findViewById( Id.trashMessage ).setOnClickListener( new UndoTrashClickListener( this ) );
 		findViewById( Id.searchMessage ).setOnClickListener( new ClearFilterClickListener( this ) );
 		setTitle( getLocationText() );
 
@@ -305,7 +305,7 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 		{
 			int sort = id == Id.sort_by_modified ? 0 : id == Id.sort_by_created ? 1 : 2;
 			editor.putInt( "sortOrder", sort ).commit();
-			noteAdapter.changeColumns( sort );
+			noteAdapter.changeSortOrder( sort );
 		}
 		else if ( id == Id.summaryDisConf )
 			showSummaryDialog();
@@ -329,7 +329,7 @@ public class NotebookIndex extends TalnodorBaseActivity implements AdapterView.O
 	void showSummaryDialog()
 	{
 		FilterPreferences filter = FilterPreferences.getInstance();
-		summaryChecked = new boolean[] { filter.isTitleDisabled(), filter.isLabelDisabled(), filter.isTimeDisabled() };
+		summaryChecked = new boolean[] { filter.isTitleShown(), filter.isLabelShown(), filter.isTimeShown() };
 		String[] items = { getString( StringResIds.disTitle ), getString( StringResIds.disLable ), getString( StringResIds.disTimeStamp ) };
 		new AlertDialog.Builder( this ).setTitle( StringResIds.summaryDisConf )
 				.setMultiChoiceItems( items, summaryChecked.clone(), new FilterChoiceListener( this ) )

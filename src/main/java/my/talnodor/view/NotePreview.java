@@ -68,20 +68,20 @@ public class NotePreview extends LinearLayout {
 	
 	private void updateVisibility(){
 		// Each element is shown when its preference returns true and is hidden otherwise.
-		if(FilterPreferences.getInstance().isTitleDisabled()){
+		if(FilterPreferences.getInstance().isTitleShown()){
 			previewTitle.setVisibility(VISIBLE);
 		}
 		else {
 			previewTitle.setVisibility(GONE);
 		}
 		
-		if(FilterPreferences.getInstance().isLabelDisabled()){
+		if(FilterPreferences.getInstance().isLabelShown()){
 			labels.setVisibility(VISIBLE);
 		}else {
 			labels.setVisibility(GONE);
 		}
 		
-		if(FilterPreferences.getInstance().isTimeDisabled()){
+		if(FilterPreferences.getInstance().isTimeShown()){
 			extraInfo.setVisibility(VISIBLE);
 		}else {
 			extraInfo.setVisibility(GONE);
@@ -131,10 +131,10 @@ public class NotePreview extends LinearLayout {
 			// Running out of memory while building the background spans is swallowed, so the
 			// preview still shows without them.
 			try {
-				background.setDrawable(note.getDrawableCache());
+				background.setDrawable(note.getBackgroundDrawable());
 			} catch (OutOfMemoryError e) {
 			}
-			shortNote.setLinesColor(note.getCursorPosition());
+			shortNote.setLinesColor(note.getLineColor());
 			String title = FileUtils.getFileName(note.getPath(), false);
 			previewTitle.setText(MarketingUtils.underline(title));
 		} else {

@@ -84,9 +84,9 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements
   }
 
   @Override
-  public void onLevelChanged(int newLevel) {
-    noteView.setLinesColor(newLevel);
-    applyBackgroundColor(newLevel);
+  public void onLineColorChanged(int color) {
+    noteView.setLinesColor(color);
+    applyBackgroundColor(color);
   }
 
   @Override
@@ -130,11 +130,11 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements
 
     // If there isn't enough memory for the new background source, the old one stays.
     try {
-      backgroundPainter.setDrawable(note.getDrawableCache());
+      backgroundPainter.setDrawable(note.getBackgroundDrawable());
     } catch (OutOfMemoryError oom) {
       // the previous background stays in place
     }
-    applyBackgroundColor(note.getCursorPosition());
+    applyBackgroundColor(note.getLineColor());
   }
 
   public void toggleKeyboard(boolean show) {
@@ -148,7 +148,7 @@ public class NoteWithExtraInfoView extends ScrollableLinearLayout implements
   }
 
   @Override
-  public void onThumbnailChanged(byte[] png, Drawable drawable) {
+  public void onBackgroundChanged(byte[] png, Drawable drawable) {
     backgroundPainter.setDrawable(drawable);
   }
 

@@ -16,12 +16,12 @@ import android.util.Log;
 import android.view.Gravity;
 
 import my.talnodor.common.ByteConverter;
-import my.talnodor.common.Checkable;
+import my.talnodor.common.BitmapReleaser;
 
 /**
  * A version of BitmapDrawable that tries to gracefully handle OutOfMemoryErrors
  */
-public abstract class OomSafeBitmapDrawable extends Drawable implements Checkable {
+public abstract class OomSafeBitmapDrawable extends Drawable implements BitmapReleaser {
 	private boolean needsLayout;
 	private int gravity;
 
@@ -63,18 +63,19 @@ public abstract class OomSafeBitmapDrawable extends Drawable implements Checkabl
 		height = intrinsicHeight = bitmap.getHeight();
 	}
 	
-	public static int scaleDimension(int a, int b, int c) { 
-		if (b == 0 || b == c) return a;
-		// Adding half of b rounds to nearest, e.g. a=100, b=240, c=160 gives (16000+120)/240 = 67.
-		int half = b >> 1; 
-	    return (a * c + half) / b;
+	public static int scaleDimension(int size, int sourceDensity, int targetDensity) { 
+		if (sourceDensity == 0 || sourceDensity == targetDensity) return size;
+		// Adding half of the source density rounds to nearest, e.g. size 100 from density 240 to
+		// 160 gives (16000+120)/240 = 67.
+		int half = sourceDensity >> 1; 
+	    return (size * targetDensity + half) / sourceDensity;
 	}
 	
 	private static boolean throwOnOom=false;
 	public static void setThrowOnOom(boolean b) { throwOnOom=b; }
 
 	@Override
-	public boolean isChecked() {
+	public boolean releaseBitmap() {
 		synchronized(lock) {
 			if (bitmap!=null && !bitmap.isRecycled()) {
 				bitmap.recycle();
@@ -116,7 +117,7 @@ public abstract class OomSafeBitmapDrawable extends Drawable implements Checkabl
 		return true;
 	}
 	
-	private void initBitmap2() {
+	private void initBitmap() {
 		boolean success = tryDecode();
 		boolean canShrink = true;
 		// after each shrink attempt, decode once more, even if the shrink was refused
@@ -156,7 +157,7 @@ public abstract class OomSafeBitmapDrawable extends Drawable implements Checkabl
 	
 	public Bitmap getBitmap() {
 		if (bitmap==null||bitmap.isRecycled()) {
-			initBitmap2();
+			initBitmap();
 			// A freshly decoded bitmap needs a new shader, since the old one refers to the
 			// recycled bitmap.
 			shaderDirty=true;
@@ -165,7 +166,7 @@ public abstract class OomSafeBitmapDrawable extends Drawable implements Checkabl
 	}
 	
 	public void release() {
-		isChecked(); // rather than duplicate code
+		releaseBitmap(); // rather than duplicate code
 	}
 	
 	@Override

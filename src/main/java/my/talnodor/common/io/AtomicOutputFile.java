@@ -31,7 +31,7 @@ public class AtomicOutputFile extends File {
 		}
 	}
 	private static String tempSuffix = null;
-	private static String createTempPath(Context context, String destiPath) {
+	private static String createTempPath(Context context, String destPath) {
 		// Built once per process from the first context's package name, e.g. "com.x" gives suffix
 		// "com.x.temp" and path "a.txt.3com.x.temp".
 		if(tempSuffix == null) {
@@ -39,12 +39,12 @@ public class AtomicOutputFile extends File {
 			tempSuffix = prefix + ".temp";
 		}
 		
-		return destiPath
+		return destPath
 			+ "." + nextSequence()
 			+ tempSuffix;
 	}
 
-	private File copy;
+	private File tempFile;
 	private File source;
 	private boolean aborted = false;
 
@@ -54,7 +54,7 @@ public class AtomicOutputFile extends File {
 	public AtomicOutputFile(Context context, String path) {
 		super(createTempPath(context, path));
 		source = new File(path);
-		copy = this;
+		tempFile = this;
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class AtomicOutputFile extends File {
 			}
 		}
 		catch(Throwable ex) {
-			copy.delete();
+			tempFile.delete();
 			throw ex;
 		}
 		finally {
@@ -92,13 +92,13 @@ public class AtomicOutputFile extends File {
 			if(fileOutputStream != null) fileOutputStream.close();
 		}
 		
-		if(renameToSource && !copy.renameTo(source)) {
-			copy.delete();
+		if(renameToSource && !tempFile.renameTo(source)) {
+			tempFile.delete();
 			throw new IOException("Cannot rename " + getPath() + " to " + source.getPath());
 		}
 		// Deleting after a successful rename removes nothing; it only clears the temp file when
 		// aborted.
-		copy.delete();
+		tempFile.delete();
 	}
 	
 	public void abort() {
