@@ -46,7 +46,7 @@ public class SmoothStrokeRenderer extends TraceDrawable {
 		float previousX = getX(0, point) - getWidth(0, point) / 2;
 		float previousY = getY(0, point);
 		Path path = new Path();
-		float [] intersection = new float[4];
+		float [] tangent = new float[4];
 		final RectF rect = new RectF();
 		
 		// Each vertex is three floats, so 15 floats hold 5 vertices.
@@ -67,20 +67,20 @@ public class SmoothStrokeRenderer extends TraceDrawable {
 			float u1 = getX(nextVertex, point);
 			float v1 = getY(nextVertex, point);
 			float r1 = getWidth(nextVertex, point) / 2;
-			// Calculate intersections of circles at this and next point, if they don't cross generate the join manually
-			boolean crossed;
+			// Find the outer tangent of the circles at this and the next point; without one, generate the join manually
+			boolean hasTangent;
 			// Out-of-bounds from the helper is treated as circles that do not meet.
 			try {
-				crossed = CircleTangent.outerTangent(u0, v0, r0, u1, v1, r1, intersection, 0);
+				hasTangent = CircleTangent.outerTangent(u0, v0, r0, u1, v1, r1, tangent, 0);
 			} catch (ArrayIndexOutOfBoundsException e) {
-				crossed = false;
+				hasTangent = false;
 			}
-			// if they didn't cross generate pointless but valid join coordinates
-			float x0 = intersection[0];
-			float y0 = intersection[1];
-			float x1 = intersection[2];
-			float y1 = intersection[3];
-			if (!crossed) {
+			// without a tangent, generate plain but valid join coordinates
+			float x0 = tangent[0];
+			float y0 = tangent[1];
+			float x1 = tangent[2];
+			float y1 = tangent[3];
+			if (!hasTangent) {
 				// For circles that do not meet, the leftmost or rightmost point of each circle is
 				// used instead, depending on the direction of travel.
 				int dir = stepForward ? 1 : -1;
