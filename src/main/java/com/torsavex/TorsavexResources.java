@@ -1,10 +1,8 @@
 package com.torsavex;
 
-import my.talnodor.R;
-
 public final class TorsavexResources {
-	public static final int app_name=R.string.app_name;
-	public static final int torsavexUrlLogin=R.string.torsavexUrlLogin;
-	public static final int torsavexUrlLink=R.string.torsavexUrlLink;
-	public static final int torsavexUrlAcceptReferral=R.string.torsavexUrlAcceptReferral;
+	public static final int app_name=0x7f0a0010;
+	public static final int torsavexUrlLogin=0x7f0a0014;
+	public static final int torsavexUrlLink=0x7f0a0015;
+	public static final int torsavexUrlAcceptReferral=0x7f0a0016;
 }
